@@ -1,0 +1,82 @@
+package co.torvero.santa.authentication
+
+import co.torvero.santa.authentication.params.AnonymousUserParams
+import co.torvero.santa.authentication.params.EmailAuthInfoParams
+import co.torvero.santa.authentication.params.FacebookParams
+import co.torvero.santa.authentication.params.KakaoParams
+import co.torvero.santa.authentication.params.PasswordParams
+import co.torvero.santa.authentication.response.TokenResponse
+import co.torvero.santa.authentication.response.UserInfoResponse
+import co.torvero.santa.shared.params.Domain
+import co.torvero.santa.shared.params.Language
+import co.torvero.santa.shared.response.EmptyResponse
+
+import f.c.k0
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface AuthenticationService {
+
+  @GET("token") fun getToken(
+    @Header("Authorization")
+    refreshToken: String
+  ): k0<Response<TokenResponse>>
+
+  @POST("anonymous") fun createAnonymousUser(
+    @Body params: AnonymousUserParams
+  ): k0<Response<TokenResponse>>
+
+  @GET("email") fun getEmailToken(
+    @Query("domain") domain: Domain,
+    @Query("language") language: Language,
+    @Query("client") client: String,
+    @Query("version") version: String,
+    @Query("email") email: String,
+    @Query("password") password: String
+  ): k0<Response<TokenResponse>>
+
+  @POST("facebook") fun getFacebookToken(
+    @Body params: FacebookParams,
+    @Header("Authorization")
+    accessToken: String
+  ): k0<Response<TokenResponse>>
+
+  @POST("kakao") fun getKakaoToken(
+    @Body params: KakaoParams,
+    @Header("Authorization")
+    access_token: String
+  ): k0<Response<TokenResponse>>
+
+  @GET("email/uniqueness") fun checkRegisteredEmail(
+    @Query("email") email: String
+  ): k0<Response<EmptyResponse>>
+
+  @POST("email") fun createEmailAuthInfo(
+    @Body params: EmailAuthInfoParams,
+    @Header("Authorization")
+    accessToken: String
+  ): k0<Response<TokenResponse>>
+
+  @PATCH("email") fun updatePassword(
+    @Header("Authorization")
+    accessToken: String,
+    @Body params: PasswordParams
+  ): k0<Response<EmptyResponse>>
+
+  @GET("user") fun getUserInfo(
+    @Header("Authorization")
+    refreshToken: String
+  ): k0<Response<UserInfoResponse>>
+
+  @DELETE("user") fun deleteUser(
+    @Header("Authorization")
+    refreshToken: String
+  ): k0<Response<EmptyResponse>>
+}

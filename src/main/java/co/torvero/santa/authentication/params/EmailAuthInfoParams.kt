@@ -1,0 +1,13 @@
+package co.torvero.santa.authentication.params
+
+import co.torvero.santa.shared.params.Domain
+import co.torvero.santa.shared.params.Language
+
+data class EmailAuthInfoParams(
+  override val domain: Domain,
+  override val language: Language,
+  override val client: String,
+  override val version: String,
+  val email: String,
+  val password: String
+): InfoParams

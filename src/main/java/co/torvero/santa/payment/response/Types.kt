@@ -1,0 +1,1 @@
+package co.torvero.santa.payment.response

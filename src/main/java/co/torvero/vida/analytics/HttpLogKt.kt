@@ -1,0 +1,24 @@
+package co.torvero.vida.analytics
+
+import co.torvero.vida.bug.Bug
+import co.torvero.vida.model.etc.Error
+import java.util.ArrayDeque
+
+private val recentLogs: ArrayDeque<String> = ArrayDeque(50)
+
+/**
+ * Both functions lock the same file-level monitor, so an add never interleaves with a read.
+ */
+@Synchronized
+fun addLog(log: String) = recentLogs.add(log)
+
+@Synchronized
+fun getHttpLog() = recentLogs.joinToString(separator = "\n")
+
+fun sendError(bug: Bug, vararg errors: Error) {
+    bug.post(*errors)
+}
+
+fun sendError(bug: Bug, throwable: Throwable) {
+    bug.post(throwable)
+}

@@ -1,0 +1,39 @@
+package co.torvero.vida.db
+
+import co.torvero.vida.db.dao.UserDao
+import co.torvero.vida.db.entity.User
+import co.torvero.vida.util.subscribeOnIoThread
+import f.c.Single
+import f.c.l
+
+class SantaDBManager(private val db: SantaDatabase) {
+
+    /**
+     * Resolved on first use, on whichever thread calls first.
+     */
+    private val userDao: UserDao by lazy { db.userDao() }
+
+    fun getUsers(): l<List<User>> {
+        return userDao.getUsers().subscribeOnIoThread()
+    }
+
+    fun insertUser(user: User): Single<Unit> {
+        // Nothing touches the DAO until subscription, and the work then runs on the IO thread.
+        // Each subscription repeats the write.
+        return Single.fromCallable {
+            userDao.insert(user)
+        }.subscribeOnIoThread()
+    }
+
+    fun updateUser(user: User): Single<Unit> {
+        return Single.fromCallable {
+            userDao.updateUser(user)
+        }.subscribeOnIoThread()
+    }
+
+    fun deleteUser(): Single<Int> {
+        return Single.fromCallable {
+            userDao.deleteAll()
+        }.subscribeOnIoThread()
+    }
+}

@@ -1,0 +1,6 @@
+package co.torvero.vida.model.curation
+
+/**
+ * Has no fields, so every instance carries no values.
+ */
+class CurationForDevParams

@@ -1,0 +1,3 @@
+package co.torvero.vida.model.vtree
+
+data class Packs(val packs: List<Pack>)

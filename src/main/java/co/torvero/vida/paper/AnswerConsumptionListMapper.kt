@@ -1,0 +1,14 @@
+package co.torvero.vida.paper
+
+import co.torvero.vida.model.task.consumption.TaskConsumption
+import io.reactivex.functions.Function
+
+/**
+ * Turns zip's untyped response array into the list that is checked for errors.
+ */
+class AnswerConsumptionListMapper : Function<Array<Any>, List<TaskConsumption>> {
+    override fun apply(responses: Array<Any>): List<TaskConsumption> {
+        val somethings = responses.toList()
+        return c.a.a.b.a_2.ofType(somethings, TaskConsumption::class)
+    }
+}

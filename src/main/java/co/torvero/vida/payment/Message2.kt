@@ -1,0 +1,5 @@
+package co.torvero.vida.payment
+
+data class Message(
+    val payload: Payload
+)

@@ -1,0 +1,5 @@
+package co.torvero.vida.payment
+
+data class PayloadData(
+    val path: String
+)

@@ -1,0 +1,21 @@
+package co.torvero.vida.settings.faq;
+
+import f.c.w0.o;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Wraps a Kotlin Function1 so it can be passed where o is expected.
+ */
+final class Function1Adapter implements o {
+    private final Function1 function;
+
+    Function1Adapter(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        return this.function.invoke(p0);
+    }
+}

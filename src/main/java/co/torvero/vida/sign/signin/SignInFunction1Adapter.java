@@ -1,0 +1,20 @@
+package co.torvero.vida.sign.signin;
+
+import f.c.w0.o;
+
+import kotlin.jvm.functions.Function1;
+
+// Adapts a Kotlin single-argument function to the Rx function interface.
+final class SignInFunction1Adapter implements o {
+   private final Function1 function;
+
+   SignInFunction1Adapter(Function1 function) {
+      this.function = function;
+   }
+
+   @Override
+   public final Object apply(Object input) {
+      // Whatever the function returns or throws passes to the caller unchanged.
+      return this.function.invoke(input);
+   }
+}

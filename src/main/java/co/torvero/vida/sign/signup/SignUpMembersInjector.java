@@ -1,0 +1,38 @@
+package co.torvero.vida.sign.signup;
+
+import co.torvero.vida.bug.Bug;
+import co.torvero.vida.viewmodel.AppViewModelFactory;
+
+/**
+ * Fills the sign-up fragment's bug and view model factory fields from providers given at
+ * construction.
+ */
+public final class SignUpMembersInjector implements e.b_2<SignUpFragment> {
+   private final g.a.a_2<Bug> bugProvider;
+   private final g.a.a_2<AppViewModelFactory> viewModelFactoryProvider;
+
+   public SignUpMembersInjector(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+      this.bugProvider = bugProvider;
+      this.viewModelFactoryProvider = viewModelFactoryProvider;
+   }
+
+   public static e.b_2<SignUpFragment> create(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+      return new SignUpMembersInjector(bugProvider, viewModelFactoryProvider);
+   }
+
+   public static void injectBug(SignUpFragment fragment, Bug bug) {
+      fragment.bug = bug;
+   }
+
+   public static void injectViewModelFactory(SignUpFragment fragment, AppViewModelFactory viewModelFactory) {
+      fragment.viewModelFactory = viewModelFactory;
+   }
+
+   /**
+    * Bug is injected first, then the view model factory. Each provider is queried once per call.
+    */
+   public void injectMembers(SignUpFragment fragment) {
+      injectBug(fragment, this.bugProvider.get());
+      injectViewModelFactory(fragment, this.viewModelFactoryProvider.get());
+   }
+}

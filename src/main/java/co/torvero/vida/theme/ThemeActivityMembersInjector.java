@@ -1,0 +1,38 @@
+package co.torvero.vida.theme;
+
+import co.torvero.vida.bug.Bug;
+import co.torvero.vida.viewmodel.AppViewModelFactory;
+
+/**
+ * Sets the theme activity's bug and view model factory fields. The static inject methods let
+ * either field be assigned alone.
+ */
+public final class ThemeActivityMembersInjector implements e.b_2<ThemeActivity> {
+   private final g.a.a_2<Bug> bugProvider;
+   private final g.a.a_2<AppViewModelFactory> viewModelFactoryProvider;
+
+   public ThemeActivityMembersInjector(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+      this.bugProvider = bugProvider;
+      this.viewModelFactoryProvider = viewModelFactoryProvider;
+   }
+
+   public static e.b_2<ThemeActivity> create(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+      return new ThemeActivityMembersInjector(bugProvider, viewModelFactoryProvider);
+   }
+
+   public static void injectBug(ThemeActivity activity, Bug bug) {
+      activity.bug = bug;
+   }
+
+   public static void injectViewModelFactory(ThemeActivity activity, AppViewModelFactory viewModelFactory) {
+      activity.viewModelFactory = viewModelFactory;
+   }
+
+   /**
+    * Bug is injected before the view model factory. Each call queries both providers once.
+    */
+   public void injectMembers(ThemeActivity activity) {
+      injectBug(activity, this.bugProvider.get());
+      injectViewModelFactory(activity, this.viewModelFactoryProvider.get());
+   }
+}

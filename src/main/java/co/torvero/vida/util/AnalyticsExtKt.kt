@@ -1,0 +1,9 @@
+package co.torvero.vida.util
+
+import org.json.JSONObject
+
+/**
+ * put changes the caller's JSONObject itself and returns it.
+ */
+inline fun d.h.a.f.n.trackEvent(eventName: String, jsonObject: JSONObject)
+        = track(eventName, jsonObject.put("platform_info", "android"))
