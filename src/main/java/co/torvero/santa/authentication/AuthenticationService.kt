@@ -11,7 +11,7 @@ import co.torvero.santa.shared.params.Domain
 import co.torvero.santa.shared.params.Language
 import co.torvero.santa.shared.response.EmptyResponse
 
-import f.c.k0
+import io.reactivex.Single
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -27,11 +27,11 @@ interface AuthenticationService {
   @GET("token") fun getToken(
     @Header("Authorization")
     refreshToken: String
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @POST("anonymous") fun createAnonymousUser(
     @Body params: AnonymousUserParams
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @GET("email") fun getEmailToken(
     @Query("domain") domain: Domain,
@@ -40,43 +40,43 @@ interface AuthenticationService {
     @Query("version") version: String,
     @Query("email") email: String,
     @Query("password") password: String
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @POST("facebook") fun getFacebookToken(
     @Body params: FacebookParams,
     @Header("Authorization")
     accessToken: String
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @POST("kakao") fun getKakaoToken(
     @Body params: KakaoParams,
     @Header("Authorization")
     access_token: String
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @GET("email/uniqueness") fun checkRegisteredEmail(
     @Query("email") email: String
-  ): k0<Response<EmptyResponse>>
+  ): Single<Response<EmptyResponse>>
 
   @POST("email") fun createEmailAuthInfo(
     @Body params: EmailAuthInfoParams,
     @Header("Authorization")
     accessToken: String
-  ): k0<Response<TokenResponse>>
+  ): Single<Response<TokenResponse>>
 
   @PATCH("email") fun updatePassword(
     @Header("Authorization")
     accessToken: String,
     @Body params: PasswordParams
-  ): k0<Response<EmptyResponse>>
+  ): Single<Response<EmptyResponse>>
 
   @GET("user") fun getUserInfo(
     @Header("Authorization")
     refreshToken: String
-  ): k0<Response<UserInfoResponse>>
+  ): Single<Response<UserInfoResponse>>
 
   @DELETE("user") fun deleteUser(
     @Header("Authorization")
     refreshToken: String
-  ): k0<Response<EmptyResponse>>
+  ): Single<Response<EmptyResponse>>
 }

@@ -16,7 +16,7 @@ import co.torvero.santa.payment.response.PaymentItemStatusResponse
 import co.torvero.santa.payment.response.PaymentResponse
 import co.torvero.santa.shared.params.Country
 import co.torvero.santa.shared.params.Domain
-import f.c.k0
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,7 +26,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Endpoints return the HTTP Response inside k0, so Retrofit delivers error status codes as
+ * Endpoints return the HTTP Response inside Single, so Retrofit delivers error status codes as
  * responses with isSuccessful false instead of failing; callers must check the code. Most
  * endpoints come in pairs: one sends domain, country and client as query parameters, the other
  * sends only an Authorization header.
@@ -37,7 +37,7 @@ interface PaymentService {
         @Query("domain") domain: Domain,
         @Query("country") country: Country,
         @Query("client") client: String
-    ): k0<Response<PaymentItemGroupsResponse>>
+    ): Single<Response<PaymentItemGroupsResponse>>
 
     /**
      * The Authorization value is sent verbatim, so the caller supplies the complete header value.
@@ -45,7 +45,7 @@ interface PaymentService {
     @GET("payment_item_groups")
     fun getPaymentItemGroups(
         @Header("Authorization") authorization: String
-    ): k0<Response<PaymentItemGroupsResponse>>
+    ): Single<Response<PaymentItemGroupsResponse>>
 
     /**
      * Retrofit repeats the parameter once per element, and encoded=false escapes the brackets. For
@@ -58,13 +58,13 @@ interface PaymentService {
         @Query("country") country: Country,
         @Query("client") client: String,
         @Query("paymentItemGroupIds[]", encoded = false) paymentItemGroupIds: List<Long>
-    ): k0<Response<PaymentItemStatusResponse>>
+    ): Single<Response<PaymentItemStatusResponse>>
 
     @GET("payment_item_status")
     fun getPaymentItemStatus(
         @Header("Authorization") authorization: String,
         @Query("paymentItemGroupIds[]", encoded = false) paymentItemGroupIds: List<Long>
-    ): k0<Response<PaymentItemStatusResponse>>
+    ): Single<Response<PaymentItemStatusResponse>>
 
     /**
      * The same per-element repetition applies to paymentItemIds.
@@ -75,13 +75,13 @@ interface PaymentService {
         @Query("country") country: Country,
         @Query("client") client: String,
         @Query("paymentItemIds[]", encoded = false) paymentItemIds: List<Long>
-    ): k0<Response<PaymentItemContentsResponse>>
+    ): Single<Response<PaymentItemContentsResponse>>
 
     @GET("payment_item_contents")
     fun getPaymentItemContents(
         @Header("Authorization") authorization: String,
         @Query("paymentItemIds[]", encoded = false) paymentItemIds: List<Long>
-    ): k0<Response<PaymentItemContentsResponse>>
+    ): Single<Response<PaymentItemContentsResponse>>
 
     /**
      * id fills the path segment, so 42 requests payment_item_contents/42.
@@ -92,37 +92,37 @@ interface PaymentService {
         @Query("domain") domain: Domain,
         @Query("country") country: Country,
         @Query("client") client: String
-    ): k0<Response<PaymentItemContentResponse>>
+    ): Single<Response<PaymentItemContentResponse>>
 
     @GET("payment_item_contents/{id}")
     fun getPaymentItemContent(
         @Path("id") id: Long,
         @Header("Authorization") authorization: String
-    ): k0<Response<PaymentItemContentResponse>>
+    ): Single<Response<PaymentItemContentResponse>>
 
     /**
      * Banner and event endpoints send neither credentials nor domain, country or client.
      */
     @GET("banner_android_contents")
-    fun getBannerAndroidContents(): k0<Response<BannerAndroidContentsResponse>>
+    fun getBannerAndroidContents(): Single<Response<BannerAndroidContentsResponse>>
 
     @GET("banner_android_contents/{id}")
     fun getBannerAndroidContent(
         @Path("id") id: Long
-    ): k0<Response<BannerAndroidContentResponse>>
+    ): Single<Response<BannerAndroidContentResponse>>
 
     @GET("event_android_contents")
-    fun getEventAndroidContents(): k0<Response<EventAndroidContentsResponse>>
+    fun getEventAndroidContents(): Single<Response<EventAndroidContentsResponse>>
 
     @GET("event_android_contents/{id}")
     fun getEventAndroidContent(
         @Path("id") id: Long
-    ): k0<Response<EventAndroidContentResponse>>
+    ): Single<Response<EventAndroidContentResponse>>
 
     @GET("payments/histories")
     fun getHistories(
         @Header("Authorization") authorization: String
-    ): k0<Response<PaymentHistoriesResponse>>
+    ): Single<Response<PaymentHistoriesResponse>>
 
     /**
      * Both Google Play calls require the Authorization header. Prepare sends only the item id, and
@@ -132,11 +132,11 @@ interface PaymentService {
     fun prepareForGooglePlayStore(
         @Header("Authorization") authorization: String,
         @Body params: GooglePlayStorePrepareParams
-    ): k0<Response<PaymentResponse<GooglePlayStorePrepare>>>
+    ): Single<Response<PaymentResponse<GooglePlayStorePrepare>>>
 
     @POST("payments/google_play_store/approve")
     fun approveForGooglePlayStore(
         @Header("Authorization") authorization: String,
         @Body params: GooglePlayStoreApproveParams
-    ): k0<Response<PaymentResponse<GooglePlayStoreApprove>>>
+    ): Single<Response<PaymentResponse<GooglePlayStoreApprove>>>
 }

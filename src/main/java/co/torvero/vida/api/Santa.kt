@@ -57,8 +57,8 @@ import co.torvero.vida.model.trigger.v2.TriggerActionParams
 import co.torvero.vida.model.trigger.v2.TriggerActionResult
 import co.torvero.vida.model.trigger.v2.TriggerActionsResult
 
-import f.c.b0
-import f.c.k0
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import okhttp3.ResponseBody
 
@@ -89,7 +89,7 @@ interface Santa {
     fun changeToJwt(
         @Body body: Map<String, String>,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<TokenResponse>>
+    ): Single<Response<TokenResponse>>
 
     /**
      * The default "me" lets the server resolve the student from the token instead of an explicit
@@ -100,7 +100,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Path("id") id: String = "me",
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<StudentResult>>
+    ): Observable<Response<StudentResult>>
 
     /**
      * Same request as getStudent, differing only in the return wrapper, so both must change
@@ -111,7 +111,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Path("id") id: String = "me",
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<StudentResult>>
+    ): Single<Response<StudentResult>>
 
     @PATCH("api/students/{id}")
     fun patchStudent(
@@ -119,26 +119,26 @@ interface Santa {
         @Path("id") id: String = "me",
         @Body params: StudentParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<StudentResult>>
+    ): Observable<Response<StudentResult>>
 
     @PATCH("api/students/update_privacy")
     fun agreeWithMarketing(
         @Header("Authorization") authorization: String,
         @Body params: UpdatePrivacyParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<StudentResult>>
+    ): Single<Response<StudentResult>>
 
     @GET("api/daily_learning_statuses")
     fun loadDailyLearningStatus(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<DailyLearningStatusResult>>
+    ): Observable<Response<DailyLearningStatusResult>>
 
     @GET("api/diagnosis")
     fun loadDiagnosis(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OfferResult>>
+    ): Observable<Response<OfferResult>>
 
     @GET("api/label_grades")
     fun loadLabelGrades(
@@ -150,7 +150,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = null,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<LabelGradesResult>>
+    ): Observable<Response<LabelGradesResult>>
 
     /**
      * Same endpoint as loadLabelGrades with a fixed id list. The default expands to
@@ -165,7 +165,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = 10,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<LabelGradesResult>>
+    ): Observable<Response<LabelGradesResult>>
 
     /**
      * part has no default and is never null, so it is always in the query.
@@ -177,7 +177,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = null,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<StatisticsResult>>
+    ): Observable<Response<StatisticsResult>>
 
     @GET("api/grades")
     fun getGrades(
@@ -187,7 +187,7 @@ interface Santa {
             @Query("page") page: Int? = null,
             @Query("per_page") perPage: Int? = null,
             @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<GradesResult>>
+    ): Observable<Response<GradesResult>>
 
     @GET("api/estimated_scores")
     fun getEstimatedScores(
@@ -195,21 +195,21 @@ interface Santa {
             @Query("page") page: Int? = null,
             @Query("per_page") perPage: Int? = null,
             @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<EstimatedScoresResult>>
+    ): Observable<Response<EstimatedScoresResult>>
 
     @GET("api/next_offer")
     fun getNextOffer(
         @Header("Authorization") authorization: String,
         @Query("part") part: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OfferResult>>
+    ): Observable<Response<OfferResult>>
 
     @GET("api/offers/{id}")
     fun getOffer(
         @Header("Authorization") authorization: String,
         @Path("id") id: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OfferResult>>
+    ): Observable<Response<OfferResult>>
 
     /**
      * per_page defaults to 500, which fetches up to 500 offers in one page unless the caller
@@ -223,7 +223,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = 500,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OffersResult>>
+    ): Observable<Response<OffersResult>>
 
     @GET("api/public_themes")
     fun getPublicThemes(
@@ -232,7 +232,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = null,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<ThemesResult>>
+    ): Single<Response<ThemesResult>>
 
     /**
      * provider is a path segment, so Retrofit URL-encodes it as a single segment.
@@ -242,14 +242,14 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Path("provider") provider: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<ShareResult>>
+    ): Single<Response<ShareResult>>
 
     @POST("api/offers")
     fun postOffer(
         @Header("Authorization") authorization: String,
         @Body params: OfferParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OfferResult>>
+    ): Observable<Response<OfferResult>>
 
     /**
      * An absolute url replaces the base URL entirely, and a relative one is resolved against it.
@@ -260,7 +260,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Url url: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @PATCH("api/offers/{id}")
     fun patchOffer(
@@ -268,7 +268,7 @@ interface Santa {
         @Path("id") id: Int,
         @Body params: OfferParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<OfferResult>>
+    ): Observable<Response<OfferResult>>
 
     /**
      * Same request as patchOffer, differing only in the return wrapper.
@@ -279,14 +279,14 @@ interface Santa {
         @Path("id") id: Int,
         @Body params: OfferParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<OfferResult>>
+    ): Single<Response<OfferResult>>
 
     @GET("api/next_task_container")
     fun getNextTaskContainer(
         @Header("Authorization") authorization: String,
         @Query("offer_id") offerId: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<NextTaskContainerResult>>
+    ): Single<Response<NextTaskContainerResult>>
 
     @GET("api/special_offers")
     fun getSpecialOffers(
@@ -294,13 +294,13 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = null,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<SpecialOfferResult>>
+    ): Single<Response<SpecialOfferResult>>
 
     @GET("api/notifications/state")
     fun getNotificationState(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<NotificationStateResult>>
+    ): Observable<Response<NotificationStateResult>>
 
     /**
      * part is a String here, unlike the Int part on the other endpoints. per_page defaults to 26.
@@ -316,14 +316,14 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = 26,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<NoteResult>>
+    ): Observable<Response<NoteResult>>
 
     @GET("api/faqs")
     fun getFaqs(
         @Header("Authorization") authorization: String,
         @Query("per_page") perPage: Int? = 100,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<FaqResult>>
+    ): Observable<Response<FaqResult>>
 
     /**
      * Retrofit repeats a list query once per element, so ["a","b"] becomes tags=a&tags=b. An empty
@@ -336,14 +336,14 @@ interface Santa {
         @Query("tags") tags: List<String>,
         @Query("per_page") perPage: Int? = 100,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<EventResult>>
+    ): Observable<Response<EventResult>>
 
     @POST("api/notifications/devices")
     fun postOneSignalPlayerId(
         @Header("Authorization") authorization: String,
         @Body params: PostOneSignalIdParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<PostOneSignalIdResult>>
+    ): Single<Response<PostOneSignalIdResult>>
 
     /**
      * deviceId is encoded as a single path segment.
@@ -353,7 +353,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Path("device_id") deviceId: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<DeleteOneSignalIdResult>>
+    ): Single<Response<DeleteOneSignalIdResult>>
 
     @POST("api/task_containers/{id}/bookmark")
     fun postBookmark(
@@ -361,14 +361,14 @@ interface Santa {
         @Path("id") id: Int,
         @Body params: BookmarkParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<NoteResult>>
+    ): Single<Response<NoteResult>>
 
     @GET("api/task_containers/{id}")
     fun getTaskContainer(
         @Header("Authorization") authorization: String,
         @Path("id") id: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<TaskContainersResult>>
+    ): Observable<Response<TaskContainersResult>>
 
     @GET("api/task_containers")
     fun getTaskContainers(
@@ -377,14 +377,14 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = null,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<TaskContainersResult>>
+    ): Observable<Response<TaskContainersResult>>
 
     @POST("api/trigger_actions")
     fun postTriggerActions(
         @Header("Authorization") authorization: String,
         @Body params: TriggerActionParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<TriggerActionResult>>
+    ): Single<Response<TriggerActionResult>>
 
     /**
      * contexts is one string, so joining several values is the caller's job.
@@ -394,21 +394,21 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Query("contexts") contexts: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<TriggerActionsResult>>
+    ): Single<Response<TriggerActionsResult>>
 
     @POST("api/task_consumption_results")
     fun postTaskConsumptionResult(
         @Header("Authorization") authorization: String,
         @Body params: TaskConsumptionParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<TaskConsumptionResult>>
+    ): Single<Response<TaskConsumptionResult>>
 
     // Payment APIs
     @GET("api/payments/history")
     fun getHistory(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<PurchaseHistoryResult>>
+    ): Observable<Response<PurchaseHistoryResult>>
 
     /**
      * page and per_page default to concrete values, so "page=1&per_page=30" is sent unless a
@@ -420,7 +420,7 @@ interface Santa {
         @Query("page") page: Int? = 1,
         @Query("per_page") perPage: Int? = 30,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<AppReviewsResult>>
+    ): Observable<Response<AppReviewsResult>>
 
 
     /**
@@ -432,7 +432,7 @@ interface Santa {
             @Header("Authorization") authorization: String,
             @Header("R-REQUEST-ID") requestId: String = rid(),
             @Query("country") country: String = "JP"
-    ): b0<Response<EventBannersResult>>
+    ): Observable<Response<EventBannersResult>>
 
     /**
      * Same result type as check_purchase and coupons/use, so all three return the payment level.
@@ -441,34 +441,34 @@ interface Santa {
     fun getPaymentsLevel(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<PaymentLevelResult>>
+    ): Observable<Response<PaymentLevelResult>>
 
     @POST("api/payments/check_purchase")
     fun postPaymentCheckPurchase(
         @Header("Authorization") authorization: String,
         @Body params: InAppPurchaseParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<PaymentLevelResult>>
+    ): Observable<Response<PaymentLevelResult>>
 
     @POST("api/coupons/check")
     fun validateCoupon(
         @Header("Authorization") authorization: String,
         @Body params: CouponParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<ValidateCouponResult>>
+    ): Observable<Response<ValidateCouponResult>>
 
     @POST("api/coupons/use")
     fun applyCoupon(
         @Header("Authorization") authorization: String,
         @Body params: CouponParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<PaymentLevelResult>>
+    ): Observable<Response<PaymentLevelResult>>
 
     @GET("api/payments/countdown")
     fun getTimeAttackEvent(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<TimeAttackResult>>
+    ): Single<Response<TimeAttackResult>>
 
     /**
      * As with getEventBanners, context and app follow requestId. Both defaults, "basic_jp" and
@@ -481,7 +481,7 @@ interface Santa {
         @Header("R-REQUEST-ID") requestId: String = rid(),
         @Query("context") context: String = "basic_jp",
         @Query("app") app: String = "Android"
-    ): k0<Response<PaymentItemGroupsResult>>
+    ): Single<Response<PaymentItemGroupsResult>>
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, which drops any path
@@ -489,35 +489,35 @@ interface Santa {
      * directly rather than a Response, unlike every other method here.
      */
     @GET("/api/dev/dummy_user")
-    fun createDummyUser(@Header("R-REQUEST-ID") requestId: String = rid()): b0<DummyUserResult>
+    fun createDummyUser(@Header("R-REQUEST-ID") requestId: String = rid()): Observable<DummyUserResult>
 
     @POST("api/dev/payments")
     fun purchaseForDev(
         @Header("Authorization") authorization: String,
         @Body params: PurchaseForDevParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<PurchaseForDevResult>>
+    ): Observable<Response<PurchaseForDevResult>>
 
     @POST("api/next_review_quiz")
     fun postReviewQuizOffer(
         @Header("Authorization") authorization: String,
         @Body params: ReviewQuizParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<OfferResult>>
+    ): Single<Response<OfferResult>>
 
     /* Dev */
     @GET("api/dev/payments/welcome_event")
     fun resetWelcomeEvent(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<ResetWelcomeEventResult>>
+    ): Single<Response<ResetWelcomeEventResult>>
 
     @POST("api/dev/create_learning_status")
     fun createLearningStatus(
         @Header("Authorization") authorization: String,
         @Body params: CurationForDevParams,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<CurationForDevResult>>
+    ): Single<Response<CurationForDevResult>>
 
     /**
      * sortBy has no default and must be given even when status is left null. per_page is a
@@ -530,14 +530,14 @@ interface Santa {
         @Query("sort_by") sortBy: String,
         @Query("per_page") perPage: Int = 200,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<CourseListResult>>
+    ): Single<Response<CourseListResult>>
 
     @GET("api/courses/{id}")
     fun getCourse(
         @Header("Authorization") authorization: String,
         @Path("id") id: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<CourseResult>>
+    ): Single<Response<CourseResult>>
 
     /**
      * Both ids are path segments. The course id comes first in the URL even though the content id
@@ -549,7 +549,7 @@ interface Santa {
         @Path("course_id") courseId: Int,
         @Path("id") id: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<LearningContentsResult>>
+    ): Single<Response<LearningContentsResult>>
 
     /**
      * The result is typed Unit, so no response model is read from the body.
@@ -559,7 +559,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Body param: LearningContentsHistoryParam,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<Unit>>
+    ): Single<Response<Unit>>
 
     /**
      * Both defaults are non-null and always sent: only_learning_content_group=false and
@@ -571,14 +571,14 @@ interface Santa {
         @Query("only_learning_content_group") onlyLearningContentGroup: Boolean = false,
         @Query("per_page") perPage: Int = 100,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<LearningContentHistoryResult>>
+    ): Single<Response<LearningContentHistoryResult>>
 
     @GET("api/learning_contents/{id}")
     fun getLearningContents(
         @Header("Authorization") authorization: String,
         @Path("id") id: Int,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<LearningContentsResult>>
+    ): Single<Response<LearningContentsResult>>
 
     /**
      * Defaults send sort_by=matching_rate and per_page=500. Passing null for perPage leaves it
@@ -590,7 +590,7 @@ interface Santa {
         @Query("sort_by") sortBy: String = "matching_rate",
         @Query("per_page") perPage: Int? = 500,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<AllLearningContentResult>>
+    ): Single<Response<AllLearningContentResult>>
 
     /**
      * per_page defaults to 1, so one item comes back unless the caller asks for more.
@@ -603,7 +603,7 @@ interface Santa {
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int? = 1,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<AvgSolvingTimesResult>>
+    ): Observable<Response<AvgSolvingTimesResult>>
 
     /**
      * part is a path segment here, not a query, so it is encoded into the URL path.
@@ -613,7 +613,7 @@ interface Santa {
         @Header("Authorization") authorization: String,
         @Path("part") part: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<MainPartResult>>
+    ): Observable<Response<MainPartResult>>
 
     /**
      * The literal segment "all" reaches the same path family as loadMainPart but maps to a
@@ -623,12 +623,12 @@ interface Santa {
     fun loadMainDiagnosis(
         @Header("Authorization") authorization: String,
         @Header("R-REQUEST-ID") requestId: String = rid()
-    ): b0<Response<MainDiagnosisResult>>
+    ): Observable<Response<MainDiagnosisResult>>
 
     @POST("api/notifications/ad_identifiers")
     fun registerAdId(
             @Header("Authorization") authorization: String,
             @Body param: AdIdParam,
             @Header("R-REQUEST-ID") requestId: String = rid()
-    ): k0<Response<Unit>>
+    ): Single<Response<Unit>>
 }

@@ -18,7 +18,7 @@ class Converters {
 
     @TypeConverter
     fun paidLevelToObject(level: String): PaymentLevel {
-        return d.d.b.Gson().fromJson(level, PaymentLevel::class.java)
+        return com.google.gson.Gson().fromJson(level, PaymentLevel::class.java)
     }
 
     @TypeConverter

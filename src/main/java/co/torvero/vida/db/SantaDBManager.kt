@@ -3,8 +3,8 @@ package co.torvero.vida.db
 import co.torvero.vida.db.dao.UserDao
 import co.torvero.vida.db.entity.User
 import co.torvero.vida.util.subscribeOnIoThread
-import f.c.Single
-import f.c.l
+import io.reactivex.Single
+import io.reactivex.Flowable
 
 class SantaDBManager(private val db: SantaDatabase) {
 
@@ -13,7 +13,7 @@ class SantaDBManager(private val db: SantaDatabase) {
      */
     private val userDao: UserDao by lazy { db.userDao() }
 
-    fun getUsers(): l<List<User>> {
+    fun getUsers(): Flowable<List<User>> {
         return userDao.getUsers().subscribeOnIoThread()
     }
 

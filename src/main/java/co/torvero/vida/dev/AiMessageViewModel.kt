@@ -5,12 +5,12 @@ import co.torvero.vida.model.trigger.v2.TriggerActionsResult
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.observeOnMainThread
 import co.torvero.vida.viewmodel.CompletableViewModel
-import f.c.k0
+import io.reactivex.Single
 import okhttp3.HttpUrl
 
 class AiMessageViewModel(private val repo: SantaRepository) : CompletableViewModel() {
 
-    fun showAiMessage(type: String): k0<TriggerActionsResult> =
+    fun showAiMessage(type: String): Single<TriggerActionsResult> =
             Uri.parse("https://api.tutor-service.example")
                     .let { it.scheme to it.host }
                     .let { (scheme, host) ->

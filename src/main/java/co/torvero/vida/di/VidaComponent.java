@@ -1,5 +1,6 @@
 package co.torvero.vida.di;
 
+import io.reactivex.subjects.BehaviorSubject;
 import android.content.Context;
 
 import co.torvero.santa.authentication.AuthenticationService;
@@ -179,7 +180,7 @@ import co.torvero.vida.web.WebActivityMembersInjector;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -209,7 +210,7 @@ public final class VidaComponent implements AppComponent {
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<j_2> preferencesProvider;
+  private Provider<RxSharedPreferences> preferencesProvider;
 
   private Provider<SantaDBManager> santaDbManagerProvider;
 
@@ -251,17 +252,17 @@ public final class VidaComponent implements AppComponent {
 
   private Provider<ContextResourceProvider> fileStoreProvider;
 
-  private Provider<f.c.f1.a_2<List<Offer>>> offersStreamProvider;
+  private Provider<BehaviorSubject<List<Offer>>> offersStreamProvider;
 
-  private Provider<f.c.f1.a_2<StudentData>> studentStreamProvider;
+  private Provider<BehaviorSubject<StudentData>> studentStreamProvider;
 
   private Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
-  private Provider<f.c.f1.a_2<TaskContainer>> taskContainerStreamProvider;
+  private Provider<BehaviorSubject<TaskContainer>> taskContainerStreamProvider;
 
-  private Provider<f.c.f1.a_2<NextTaskContainer>> nextTasksStreamProvider;
+  private Provider<BehaviorSubject<NextTaskContainer>> nextTasksStreamProvider;
 
-  private Provider<f.c.f1.b_2<Action>> actionsProvider;
+  private Provider<io.reactivex.subjects.PublishSubject<Action>> actionsProvider;
 
   private Provider<ContentActionQueue> contentActionAnalyticsProvider;
 

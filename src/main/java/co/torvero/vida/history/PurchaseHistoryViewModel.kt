@@ -5,19 +5,19 @@ import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.history.PurchaseHistory
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.viewmodel.PagedViewModel
-import f.c.b0
-import f.c.d1.addTo
-import f.c.f1.a_2
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 
 class PurchaseHistoryViewModel(
   val repo: SantaRepository
 ) : PagedViewModel<PurchaseHistoryViewModel.Data>() {
 
-  override fun initResult(): a_2<Data> {
-    return a_2.createDefault(Data())
+  override fun initResult(): BehaviorSubject<Data> {
+    return BehaviorSubject.createDefault(Data())
   }
 
-  private fun getInitialPage(): b0<Data> {
+  private fun getInitialPage(): Observable<Data> {
     // A missing result yields an empty list and a missing meta yields a null error, so Data is
     // always built.
     return repo.getHistory().map { (code, result, body) ->
@@ -29,12 +29,12 @@ class PurchaseHistoryViewModel(
     }
   }
 
-  val history: a_2<Data>
+  val history: BehaviorSubject<Data>
     get() {
       // The request starts only while isInitialized() is false. Otherwise the existing
       // resultSubject is returned without a new fetch.
       if (!isInitialized()) {
-        val loading = b0.just(Data(loading = true))
+        val loading = Observable.just(Data(loading = true))
         // The loading Data comes before the fetched page, so observers first see loading = true.
         getInitialPage()
           .startWith(loading)

@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 import common.android.extensions.text.isImageUrl
-import d.j.a.v
+import com.squareup.picasso.Picasso
 
 @BindingAdapter("image")
 fun ImageView.setImage(@DrawableRes drawable: Int) {
     // Resource id 0 loads nothing, and the current image stays.
     if (drawable == 0) return
 
-    v.with(context)
+    Picasso.with(context)
             .load(drawable)
             .into(this)
 }
@@ -22,7 +22,7 @@ fun ImageView.setImage(@DrawableRes drawable: Int) {
 fun setImageUrl(view: ImageView, imageUrl: String?) {
     // Null, empty or non-image URLs are ignored.
     if (!imageUrl.isNullOrEmpty() && imageUrl.isImageUrl()) {
-        v.with(view.context)
+        Picasso.with(view.context)
                 .load(imageUrl)
                 .into(view)
     }

@@ -24,8 +24,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.Gson
 import common.android.extensions.lifecycle.observe
-import d.c.a.a.j_2
-import f.c.f1.a_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -35,10 +35,10 @@ import ooo.langoo.santatoeic.R
 
 class SplashActivity : BaseActivity() {
     @Inject lateinit var bug: Bug
-    @Inject lateinit var offerStream: a_2<List<Offer>>
-    @Inject lateinit var pref: j_2
+    @Inject lateinit var offerStream: BehaviorSubject<List<Offer>>
+    @Inject lateinit var pref: RxSharedPreferences
     @Inject lateinit var repo: SantaRepository
-    @Inject lateinit var studentStream: a_2<StudentData>
+    @Inject lateinit var studentStream: BehaviorSubject<StudentData>
     @Inject lateinit var vmf: AppViewModelFactory
     private val vm by lazy { ViewModelProviders.of(this, vmf).get(SplashViewModel::class.java) }
     override fun inject() {

@@ -52,10 +52,10 @@ import com.google.android.exoplayer2.ui.PlaybackControlView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import d.d.a.a.h1.j0
-import d.d.a.a.j1.k
-import d.d.a.a.o0
-import d.d.a.a.t
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.DefaultControlDispatcher
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -184,8 +184,8 @@ abstract class BasePaperFragment : BaseFragment(),
     }
   }
 
-  private val controlDispatcher: t = object : t() {
-    override fun dispatchSeekTo(player: o0, windowIndex: Int, positionMs: Long): Boolean {
+  private val controlDispatcher: DefaultControlDispatcher = object : DefaultControlDispatcher() {
+    override fun dispatchSeekTo(player: Player, windowIndex: Int, positionMs: Long): Boolean {
       durations[player.currentPeriodIndex] = player.duration
 
       val previousDurations = totalDuration(player.currentPeriodIndex)
@@ -572,7 +572,7 @@ abstract class BasePaperFragment : BaseFragment(),
       .disposedBy(disposables)
   }
 
-  override fun onTracksChanged(trackGroups: j0, trackSelections: k) {
+  override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
     durations.put(player.currentPeriodIndex, player.duration)
   }
 

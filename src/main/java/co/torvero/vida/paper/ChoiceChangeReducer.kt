@@ -6,8 +6,8 @@ import io.reactivex.functions.BiFunction
 /**
  * Applies one choice selection to the paper held in the model.
  */
-class ChoiceChangeReducer : BiFunction<d.e.a.e_2<*>, NextTaskModel, NextTaskModel> {
-    override fun apply(itemSelects: d.e.a.e_2<*>, next: NextTaskModel): NextTaskModel {
+class ChoiceChangeReducer : BiFunction<com.importre.maze.ItemSelectionEvent<*>, NextTaskModel, NextTaskModel> {
+    override fun apply(itemSelects: com.importre.maze.ItemSelectionEvent<*>, next: NextTaskModel): NextTaskModel {
         // Selections are ignored while the model is loading.
         return when (next.loading) {
             true -> next /* pass */

@@ -45,8 +45,8 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.importre.maze.Maze
 import com.jakewharton.rxbinding2.support.v7.widget.navigationClicks
 import com.jakewharton.rxbinding2.view.clicks
-import d.e.a.clicks
-import d.e.a.starts
+import com.importre.maze.clicks
+import com.importre.maze.starts
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -248,7 +248,7 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         maze.finish()
     }
 
-    override fun main(sources: d.e.a.r<NextTaskModel>): d.e.a.q<NextTaskModel> {
+    override fun main(sources: com.importre.maze.Sources<NextTaskModel>): com.importre.maze.Sinks<NextTaskModel> {
         val me = repo.loadMyInfo()
                 .filter { it.body?.data != null }
                 .map { it.body?.data!! }
@@ -287,24 +287,24 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         val shareNext = next.shareReplay(1)
 
         val goBack = sources.event.clicks(R.id.homeAsUp)
-                .map { d.e.a.a_2() }
+                .map { com.importre.maze.Back() }
 
         // Emits "last" when currentSize equals totalSize, otherwise "next".
         val hasNext = makeMarkLectureStream(shareNext, sources, santa, repo, bug)
-                .map { d.e.a.p(
+                .map { com.importre.maze.Show(
                         if (it.nextTask.currentSize == it.nextTask.totalSize) { "last" } else { "next" }
                 )}
 
-        return d.e.a.q(
+        return com.importre.maze.Sinks(
                 init.cacheWithInitialCapacity(1),
-                Observable.mergeArray<d.e.a.h_2>(goBack, hasNext)
+                Observable.mergeArray<com.importre.maze.Navigation>(goBack, hasNext)
         )
     }
 
-    override fun navigate(navigation: d.e.a.h_2) {
+    override fun navigate(navigation: com.importre.maze.Navigation) {
         when (navigation) {
-            is d.e.a.a_2 -> activity?.onBackPressed()
-            is d.e.a.p -> {
+            is com.importre.maze.Back -> activity?.onBackPressed()
+            is com.importre.maze.Show -> {
                 when {
                     navigation.name == "next" -> {
                         navigationListener?.showNext(false)
@@ -378,18 +378,18 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         val nextEvents = requireView().findViewById<Button>(ViewIds.buttonNext)
                 .clicks()
                 .throttleFirst(animationDuration, TimeUnit.MILLISECONDS)
-                .map { d.e.a.c_2(R.id.buttonNext) }
+                .map { com.importre.maze.ClickEvent(R.id.buttonNext) }
 
         val toolbar = requireView().findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar)
         val goBackEvents = toolbar.navigationClicks()
-                .map { d.e.a.c_2(R.id.homeAsUp) }
+                .map { com.importre.maze.ClickEvent(R.id.homeAsUp) }
 
         maze.attach(this, nextEvents, goBackEvents)
 
         // The main request is sent only on first creation, not when the view is recreated from
         // saved state.
         if (savedInstanceState == null) {
-            maze.event(d.e.a.s(R.id.requestMain))
+            maze.event(com.importre.maze.StartEvent(R.id.requestMain))
         }
 
         // In review mode the bottom view is hidden.

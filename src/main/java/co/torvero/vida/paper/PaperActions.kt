@@ -63,15 +63,15 @@ fun getCurrentToolbarText(context: Context, model: NextTaskModel, excludeQuestio
 /**
  * This emits only on item selection, paired with the latest model. Model changes alone never emit.
  */
-fun makeChoiceChangeStream(sources: d.e.a.r<NextTaskModel>, viewId: Int): Observable<NextTaskModel> {
-    val choiceChanges = d.e.a.j_2.itemSelects(sources.event, viewId)
+fun makeChoiceChangeStream(sources: com.importre.maze.Sources<NextTaskModel>, viewId: Int): Observable<NextTaskModel> {
+    val choiceChanges = com.importre.maze.itemSelects(sources.event, viewId)
     return choiceChanges.withLatestFrom(sources.model, ChoiceChangeReducer())
 }
 
 /**
  * Marks every watchingLecture task in the next task as studied once a token is present.
  */
-fun makeMarkLectureStream(clickMarking: Observable<NextTaskModel>, sources: d.e.a.r<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
+fun makeMarkLectureStream(clickMarking: Observable<NextTaskModel>, sources: com.importre.maze.Sources<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
     val markLectureTokenReady = clickMarking.filter(LectureTokenFilter())
 
     // switchMap drops an unfinished token load or batch of posts when a newer click arrives.
@@ -109,7 +109,7 @@ fun makeMarkLectureStream(clickMarking: Observable<NextTaskModel>, sources: d.e.
     return markLectureStream.shareReplay(1)
 }
 
-fun makeMarkAnswerStream(clickMarking: Observable<NextTaskModel>, sources: d.e.a.r<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
+fun makeMarkAnswerStream(clickMarking: Observable<NextTaskModel>, sources: com.importre.maze.Sources<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
     // Passes only when a token exists and every question has an answer.
     val markAnswerTokenReady = clickMarking.filter(AnswerReadyFilter())
 
@@ -177,7 +177,7 @@ fun makeMarkAnswerStream(clickMarking: Observable<NextTaskModel>, sources: d.e.a
 /**
  * Marks the explanation task of each question in the paper as studied.
  */
-fun makeMarkExplanationStream(clickMarking: Observable<NextTaskModel>, sources: d.e.a.r<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
+fun makeMarkExplanationStream(clickMarking: Observable<NextTaskModel>, sources: com.importre.maze.Sources<NextTaskModel>, santa: Santa, santaRepo: SantaRepository, bug: Bug): Observable<NextTaskModel> {
     val markExplanationTokenReady = clickMarking.filter(ExplanationTokenFilter())
 
     val markExplanationStream =

@@ -51,7 +51,7 @@ import co.torvero.vida.viewmodel.BaseActivity
 import co.torvero.vida.viewmodel.DoubleBackPressHandler
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.igaworks.adbrix.IgawAdbrix
-import d.e.a.c_2
+import com.importre.maze.ClickEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -452,7 +452,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
               .set(false)
           // An explanation screen handles the finish itself; otherwise showNext(true) starts the
           // patch flow.
-          it.maze.event(c_2(R.id.postOffer))
+          it.maze.event(ClickEvent(R.id.postOffer))
         } ?: run { showNext(true) }
       }
 

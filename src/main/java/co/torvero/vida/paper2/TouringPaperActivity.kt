@@ -28,7 +28,7 @@ import co.torvero.vida.util.visible
 import co.torvero.vida.view.widget.PassageBoxView
 import co.torvero.vida.view.widget.TouringProgress
 import com.google.android.material.tabs.TabLayout
-import d.c.a.a.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import java.net.HttpURLConnection
 import ooo.langoo.santatoeic.R
 
@@ -74,7 +74,7 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
 
     private var darkTheme = false
 
-    lateinit var pref: j_2
+    lateinit var pref: RxSharedPreferences
 
     lateinit var viewModel: PaperViewModel
 

@@ -32,7 +32,7 @@ import co.torvero.vida.viewmodel2.VtreeItem.TextItem
 import co.torvero.vida.viewmodel2.VtreeViewModel
 import co.torvero.vida.viewmodel2.getNodeAsTable
 import co.torvero.vida.vtree.getAllChunkRef
-import d.j.a.v
+import com.squareup.picasso.Picasso
 import ooo.langoo.santatoeic.R
 
 /**

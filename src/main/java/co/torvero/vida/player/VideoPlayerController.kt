@@ -2,18 +2,18 @@ package co.torvero.vida.player
 
 import android.content.Context
 import android.net.Uri
-import com.google.android.exoplayer2.ui.e_2
-import d.d.a.a.h1.b0
-import d.d.a.a.h1.y
-import d.d.a.a.j1.b_2
-import d.d.a.a.j1.d_2
-import d.d.a.a.k1.p
-import d.d.a.a.k1.r
-import d.d.a.a.l1.j0
-import d.d.a.a.o0
-import d.d.a.a.u
-import d.d.a.a.x0
-import d.d.a.a.z
+import com.google.android.exoplayer2.ui.PlayerControlView
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlayerFactory
 import kotlin.math.max
 import okhttp3.OkHttpClient
 
@@ -23,18 +23,18 @@ class VideoPlayerController(
 
     //region Member variables
 
-    private val bandwidthMeter: p =
-        p.b_2(context).build()
-    private val trackSelectionFactory: b_2.d_2 =
-        b_2.d_2()
-    private val trackSelector: d_2 =
-        d_2(trackSelectionFactory)
-    private val loadControl: u = u()
+    private val bandwidthMeter: DefaultBandwidthMeter =
+        DefaultBandwidthMeter.Builder(context).build()
+    private val trackSelectionFactory: AdaptiveTrackSelection.Factory =
+        AdaptiveTrackSelection.Factory()
+    private val trackSelector: DefaultTrackSelector =
+        DefaultTrackSelector(trackSelectionFactory)
+    private val loadControl: DefaultLoadControl = DefaultLoadControl()
 
     private var pendingPrepare = true
-    private var eventListener: o0.b_2? = null
-    private var playerView: e_2? = null
-    private var player: x0? = null
+    private var eventListener: Player.EventListener? = null
+    private var playerView: PlayerControlView? = null
+    private var player: SimpleExoPlayer? = null
     private var resumePlayWhenReady: Boolean = false
     private var resumeWindowIndex: Int = 0
     private var resumePosition: Long = 0
@@ -66,13 +66,13 @@ class VideoPlayerController(
         playerView?.hide()
     }
 
-    fun init(playerView: e_2?, source: y, eventListener: o0.b_2? = null) {
+    fun init(playerView: PlayerControlView?, source: MediaSource, eventListener: Player.EventListener? = null) {
         this.eventListener = eventListener
         playerView?.hide()
         this.playerView = playerView
 
         if (player == null) {
-            player = z.newSimpleInstance(context, trackSelector, loadControl)
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl)
 
             playerView?.player = player
             // A new player takes the play/pause choice saved by the last release.
@@ -137,7 +137,7 @@ class VideoPlayerController(
         playerView = null
     }
 
-    fun setController(controller: e_2) {
+    fun setController(controller: PlayerControlView) {
         playerView = controller
 
         val player = player
@@ -155,29 +155,29 @@ class VideoPlayerController(
         }
     }
 
-    fun source(urls: List<String>): y {
+    fun source(urls: List<String>): MediaSource {
         val userAgent =
-            j0.getUserAgent(
+            Util.getUserAgent(
                 context,
                 "release"
             )
 
-        val dataSourceFactory = r(
+        val dataSourceFactory = DefaultDataSourceFactory(
             context,
             bandwidthMeter,
-            d.d.a.a.d1.a.b_2(
+            com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(
                 OkHttpClient(),
                 userAgent,
                 bandwidthMeter
             )
         )
 
-        val extractorsFactory = d.d.a.a.e1.e_2()
+        val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
         val uris = urls.map(Uri::parse)
         // Each URL gets its own source over the shared data source factory, kept in list order.
-        val mediaSources = uris.map { b0.a_2(dataSourceFactory, extractorsFactory).createMediaSource_2(it) }
+        val mediaSources = uris.map { ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource_2(it) }
 
-        return d.d.a.a.h1.r(*mediaSources.toTypedArray())
+        return com.google.android.exoplayer2.source.ConcatenatingMediaSource(*mediaSources.toTypedArray())
     }
 
     fun toggle() {

@@ -1,12 +1,12 @@
 package co.torvero.vida.presenter
 
-import f.c.j0
+import io.reactivex.Scheduler
 
 /**
  * Subclasses use the scheduler given at construction; being a val, it is never replaced.
  */
 abstract class BasePresenter<V> (
-    protected val scheduler: j0
+    protected val scheduler: Scheduler
 ) {
 
     abstract fun attach(view: V)

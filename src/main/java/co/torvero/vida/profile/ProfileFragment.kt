@@ -25,16 +25,16 @@ import com.importre.maze.Maze
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import d.e.a.c_2
-import d.e.a.clicks
-import d.e.a.h_2
-import d.e.a.i_2
-import d.e.a.o
-import d.e.a.q
-import d.e.a.r
-import d.e.a.selects
-import d.e.a.t
-import d.e.a.textChanges
+import com.importre.maze.ClickEvent
+import com.importre.maze.clicks
+import com.importre.maze.Navigation
+import com.importre.maze.Next
+import com.importre.maze.SelectionEvent
+import com.importre.maze.Sinks
+import com.importre.maze.Sources
+import com.importre.maze.selects
+import com.importre.maze.TextChangeEvent
+import com.importre.maze.textChanges
 import io.reactivex.Observable
 import ooo.langoo.santatoeic.R
 import java.util.concurrent.TimeUnit
@@ -73,13 +73,13 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
 
         RxTextView.textChanges(requireView().findViewById<TorveroEditText>(R.id.viewTargetScore).findViewById<EditText>(R.id.etText))
                 .toStr()
-                .map { t(R.id.viewTargetScore, it) }
+                .map { TextChangeEvent(R.id.viewTargetScore, it) }
                 .let {
                     maze.attach(this, it,
                             RxView.clicks(requireView().findViewById<AppCompatButton>(R.id.buttonDone))
-                                    .map { c_2(R.id.buttonDone) },
+                                    .map { ClickEvent(R.id.buttonDone) },
                             RxAdapterView.itemSelections(requireView().findViewById<AppCompatSpinner>(R.id.spinnerLatestScore))
-                                    .map { o(R.id.spinnerLatestScore, it) })
+                                    .map { SelectionEvent(R.id.spinnerLatestScore, it) })
                 }
     }
 
@@ -103,7 +103,7 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
     }
 
     @SuppressLint("CheckResult")
-    override fun main(sources: r<ProfileModel>): q<ProfileModel> {
+    override fun main(sources: Sources<ProfileModel>): Sinks<ProfileModel> {
         val profileLoadEvent = repo.loadMyInfo()
                 .withLatestFrom(sources.model) { response, model ->
                     if (response.error != null) return@withLatestFrom model
@@ -149,23 +149,23 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
                 .withLatestFrom(sources.model) { _, model -> model }
                 .filter { it.error == null }
                 .doOnNext { repo.saveProfile(true) }
-                .map { i_2(MainActivity::class) }
+                .map { Next(MainActivity::class) }
 
         // cacheWithInitialCapacity keeps every merged model and replays them to each later
         // subscriber.
         val model = Observable.mergeArray(profileLoadEvent, targetScoreEvent, latestScoreEvent, doneEvent).cacheWithInitialCapacity(1)
-        return q(model, nav)
+        return Sinks(model, nav)
     }
 
     override fun error(t: Throwable) {
         super<Component>.error(t)
     }
 
-    override fun navigate(navigation: h_2) {
+    override fun navigate(navigation: Navigation) {
         if (!isAdded) return
 
         when (navigation) {
-            is i_2 -> {
+            is Next -> {
                 // The hosting activity is finished so Back does not return to the profile screen.
                 start(navigation.kClass)
                 activity?.finish()

@@ -1,13 +1,13 @@
 package co.torvero.vida.settings;
 
-import f.c.w0.o;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * apply forwards its argument to invoke. A null function fails there.
  */
-final class Function1Adapter implements o {
+final class Function1Adapter implements Function {
   private final Function1 function;
 
   Function1Adapter(Function1 function) {

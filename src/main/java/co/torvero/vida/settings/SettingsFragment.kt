@@ -44,10 +44,10 @@ import co.torvero.vida.viewmodel.BaseFragment
 import co.torvero.vida.viewmodel.subscribeBy
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import d.f.a.d.clicks
-import d.f.a.e.textChanges
-import f.c.BackpressureStrategy
-import f.c.Flowable
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.textChanges
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import ooo.langoo.santatoeic.R
 import c.a.a.c.getCompatColor
 import java.util.concurrent.TimeUnit
@@ -55,10 +55,10 @@ import javax.inject.Inject
 
 class SettingsFragment : BaseFragment() {
   @Inject lateinit var viewModelFactory: AppViewModelFactory
-  @Inject lateinit var pref: d.c.a.a.j_2
+  @Inject lateinit var pref: com.f2prateek.rx.preferences2.RxSharedPreferences
   @Inject lateinit var db: SantaDBManager
   @Inject lateinit var bug: Bug
-  @Inject lateinit var actions: f.c.f1.b_2<Action>
+  @Inject lateinit var actions: io.reactivex.subjects.PublishSubject<Action>
 
   private val inquiryAdapter by lazy {
     InquiryAdapter(context!!).also {

@@ -4,9 +4,9 @@ import co.torvero.vida.bug.Bug;
 import co.torvero.vida.db.SantaDBManager;
 import co.torvero.vida.model.action.Action;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import dagger.MembersInjector;
-import f.c.f1.b_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * injector.
  */
 public final class SettingsScreenMembersInjector implements MembersInjector<SettingsFragment> {
-  private final Provider<j_2> prefProvider;
+  private final Provider<RxSharedPreferences> prefProvider;
 
   private final Provider<Bug> bugProvider;
 
@@ -22,11 +22,11 @@ public final class SettingsScreenMembersInjector implements MembersInjector<Sett
 
   private final Provider<SantaDBManager> dbProvider;
 
-  private final Provider<b_2<Action>> actionsProvider;
+  private final Provider<PublishSubject<Action>> actionsProvider;
 
-  public SettingsScreenMembersInjector(Provider<j_2> prefProvider, Provider<Bug> bugProvider,
+  public SettingsScreenMembersInjector(Provider<RxSharedPreferences> prefProvider, Provider<Bug> bugProvider,
       Provider<AppViewModelFactory> viewModelFactoryProvider, Provider<SantaDBManager> dbProvider,
-      Provider<b_2<Action>> actionsProvider) {
+      Provider<PublishSubject<Action>> actionsProvider) {
     this.prefProvider = prefProvider;
     this.bugProvider = bugProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -38,9 +38,9 @@ public final class SettingsScreenMembersInjector implements MembersInjector<Sett
    * No provider is called here. Values are fetched only when injectMembers runs.
    */
   public static MembersInjector<SettingsFragment> create(
-      Provider<j_2> prefProvider, Provider<Bug> bugProvider,
+      Provider<RxSharedPreferences> prefProvider, Provider<Bug> bugProvider,
       Provider<AppViewModelFactory> viewModelFactoryProvider, Provider<SantaDBManager> dbProvider,
-      Provider<b_2<Action>> actionsProvider) {
+      Provider<PublishSubject<Action>> actionsProvider) {
     return new SettingsScreenMembersInjector(
         prefProvider, bugProvider, viewModelFactoryProvider, dbProvider, actionsProvider);
   }
@@ -60,7 +60,7 @@ public final class SettingsScreenMembersInjector implements MembersInjector<Sett
    * The static setters let a caller set one field without going through the providers. Each
    * overwrites any value already there.
    */
-  public static void injectPref(SettingsFragment instance, j_2 pref) {
+  public static void injectPref(SettingsFragment instance, RxSharedPreferences pref) {
     instance.pref = pref;
   }
 
@@ -78,7 +78,7 @@ public final class SettingsScreenMembersInjector implements MembersInjector<Sett
   }
 
   public static void injectActions(SettingsFragment instance,
-      b_2<Action> actions) {
+      PublishSubject<Action> actions) {
     instance.actions = actions;
   }
 }

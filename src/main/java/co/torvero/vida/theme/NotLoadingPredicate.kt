@@ -1,6 +1,6 @@
 package co.torvero.vida.theme
 
-import f.c.w0.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only finished states and drops the loading placeholder.

@@ -3,7 +3,7 @@ package co.torvero.vida.theme
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.offer.OfferResult
 
-import f.c.w0.Function
+import io.reactivex.functions.Function
 
 internal object PatchResponseMapper : Function<ParsedResponse<OfferResult>, ThemeData> {
 

@@ -9,13 +9,13 @@ import co.torvero.vida.paper.PaperActivity
 import co.torvero.vida.result.StudyResultActivity
 import co.torvero.vida.util.start
 import co.torvero.vida.viewmodel.BaseActivity
-import f.c.f1.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_review_theme.*
 import ooo.langoo.santatoeic.R
 
 class ReviewThemeActivity : BaseActivity() {
-    @Inject lateinit var actions: b_2<Action>
+    @Inject lateinit var actions: PublishSubject<Action>
 
     /**
      * Lazy so the intent is read only after the activity is created and then reused. A missing

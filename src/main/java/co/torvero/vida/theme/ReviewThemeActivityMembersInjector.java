@@ -1,19 +1,21 @@
 package co.torvero.vida.theme;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.model.action.Action;
 
-public final class ReviewThemeActivityMembersInjector implements e.b_2<ReviewThemeActivity> {
-   private final g.a.a_2<f.c.f1.b_2<Action>> actionsProvider;
+public final class ReviewThemeActivityMembersInjector implements MembersInjector<ReviewThemeActivity> {
+   private final Provider<io.reactivex.subjects.PublishSubject<Action>> actionsProvider;
 
-   public ReviewThemeActivityMembersInjector(g.a.a_2<f.c.f1.b_2<Action>> actionsProvider) {
+   public ReviewThemeActivityMembersInjector(Provider<io.reactivex.subjects.PublishSubject<Action>> actionsProvider) {
       this.actionsProvider = actionsProvider;
    }
 
-   public static e.b_2<ReviewThemeActivity> create(g.a.a_2<f.c.f1.b_2<Action>> actionsProvider) {
+   public static MembersInjector<ReviewThemeActivity> create(Provider<io.reactivex.subjects.PublishSubject<Action>> actionsProvider) {
       return new ReviewThemeActivityMembersInjector(actionsProvider);
    }
 
-   public static void injectActions(ReviewThemeActivity activity, f.c.f1.b_2<Action> actions) {
+   public static void injectActions(ReviewThemeActivity activity, io.reactivex.subjects.PublishSubject<Action> actions) {
       activity.actions = actions;
    }
 

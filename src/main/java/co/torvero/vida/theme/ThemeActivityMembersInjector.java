@@ -1,5 +1,7 @@
 package co.torvero.vida.theme;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.bug.Bug;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
 
@@ -7,16 +9,16 @@ import co.torvero.vida.viewmodel.AppViewModelFactory;
  * Sets the theme activity's bug and view model factory fields. The static inject methods let
  * either field be assigned alone.
  */
-public final class ThemeActivityMembersInjector implements e.b_2<ThemeActivity> {
-   private final g.a.a_2<Bug> bugProvider;
-   private final g.a.a_2<AppViewModelFactory> viewModelFactoryProvider;
+public final class ThemeActivityMembersInjector implements MembersInjector<ThemeActivity> {
+   private final Provider<Bug> bugProvider;
+   private final Provider<AppViewModelFactory> viewModelFactoryProvider;
 
-   public ThemeActivityMembersInjector(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+   public ThemeActivityMembersInjector(Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider) {
       this.bugProvider = bugProvider;
       this.viewModelFactoryProvider = viewModelFactoryProvider;
    }
 
-   public static e.b_2<ThemeActivity> create(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+   public static MembersInjector<ThemeActivity> create(Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider) {
       return new ThemeActivityMembersInjector(bugProvider, viewModelFactoryProvider);
    }
 

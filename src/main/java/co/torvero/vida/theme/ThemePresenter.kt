@@ -5,7 +5,7 @@ import co.torvero.vida.model.theme.Theme
 import co.torvero.vida.presenter.BasePresenter
 import co.torvero.vida.presenter.BaseView
 
-import f.c.Scheduler
+import io.reactivex.Scheduler
 
 /**
  * Views render ThemeData and receive Error values on failure.

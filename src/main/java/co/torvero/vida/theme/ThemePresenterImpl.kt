@@ -4,8 +4,8 @@ import co.torvero.vida.bug.Bug
 import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.theme.Theme
 
-import f.c.Scheduler
-import f.c.s0.c.AndroidSchedulers
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ThemePresenterImpl(
         private val bug: Bug,

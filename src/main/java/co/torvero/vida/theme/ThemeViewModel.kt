@@ -6,14 +6,14 @@ import co.torvero.vida.model.offer.OfferParams
 import co.torvero.vida.model.theme.Theme
 import co.torvero.vida.repository.SantaRepository
 
-import f.c.Flowable
-import f.c.Single
-import f.c.f1.BehaviorSubject
-import f.c.f1.b_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class ThemeViewModel(private val repository: SantaRepository) : ViewModel() {
 
-    private val clearSignal = b_2.create<Unit>()
+    private val clearSignal = PublishSubject.create<Unit>()
 
     /**
      * BehaviorSubject replays the latest ThemeData to each new subscriber.

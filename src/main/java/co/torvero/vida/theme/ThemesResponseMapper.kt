@@ -3,7 +3,7 @@ package co.torvero.vida.theme
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.theme.ThemesResult
 
-import f.c.w0.Function
+import io.reactivex.functions.Function
 
 internal object ThemesResponseMapper : Function<ParsedResponse<ThemesResult>, ThemeData> {
 

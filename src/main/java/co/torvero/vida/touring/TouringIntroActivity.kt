@@ -11,8 +11,8 @@ import co.torvero.vida.util.setTransparentStatusBar
 import co.torvero.vida.util.start
 import co.torvero.vida.viewmodel.BaseActivity
 import co.torvero.vida.viewmodel.DoubleBackPressHandler
-import d.c.a.a.j_2
-import f.c.f1.a_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_touring_intro.*
 import ooo.langoo.santatoeic.R
@@ -25,9 +25,9 @@ class TouringIntroActivity : BaseActivity() {
     private val handleDoubleBackPressed by backPressHandler
 
     @Inject
-    lateinit var offersStream: a_2<List<Offer>>
+    lateinit var offersStream: BehaviorSubject<List<Offer>>
     @Inject
-    lateinit var pref: j_2
+    lateinit var pref: RxSharedPreferences
 
     private fun initViews() {
         adjustForStatusBar()

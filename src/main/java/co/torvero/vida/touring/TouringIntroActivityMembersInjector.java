@@ -1,8 +1,11 @@
 package co.torvero.vida.touring;
 
+import io.reactivex.subjects.BehaviorSubject;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.model.offer.Offer;
 
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import java.util.List;
 
@@ -10,24 +13,24 @@ import java.util.List;
  * Supplies the intro activity's offersStream and pref fields from the two providers passed to the
  * constructor.
  */
-public final class TouringIntroActivityMembersInjector implements e.b_2<TouringIntroActivity> {
-   private final g.a.a_2<f.c.f1.a_2<List<Offer>>> offersStreamProvider;
-   private final g.a.a_2<j_2> prefProvider;
+public final class TouringIntroActivityMembersInjector implements MembersInjector<TouringIntroActivity> {
+   private final Provider<BehaviorSubject<List<Offer>>> offersStreamProvider;
+   private final Provider<RxSharedPreferences> prefProvider;
 
-   public TouringIntroActivityMembersInjector(g.a.a_2<f.c.f1.a_2<List<Offer>>> offersStreamProvider, g.a.a_2<j_2> prefProvider) {
+   public TouringIntroActivityMembersInjector(Provider<BehaviorSubject<List<Offer>>> offersStreamProvider, Provider<RxSharedPreferences> prefProvider) {
       this.offersStreamProvider = offersStreamProvider;
       this.prefProvider = prefProvider;
    }
 
-   public static e.b_2<TouringIntroActivity> create(g.a.a_2<f.c.f1.a_2<List<Offer>>> offersStreamProvider, g.a.a_2<j_2> prefProvider) {
+   public static MembersInjector<TouringIntroActivity> create(Provider<BehaviorSubject<List<Offer>>> offersStreamProvider, Provider<RxSharedPreferences> prefProvider) {
       return new TouringIntroActivityMembersInjector(offersStreamProvider, prefProvider);
    }
 
-   public static void injectOffersStream(TouringIntroActivity activity, f.c.f1.a_2<List<Offer>> offersStream) {
+   public static void injectOffersStream(TouringIntroActivity activity, BehaviorSubject<List<Offer>> offersStream) {
       activity.offersStream = offersStream;
    }
 
-   public static void injectPref(TouringIntroActivity activity, j_2 pref) {
+   public static void injectPref(TouringIntroActivity activity, RxSharedPreferences pref) {
       activity.pref = pref;
    }
 

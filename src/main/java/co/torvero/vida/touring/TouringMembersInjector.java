@@ -1,26 +1,28 @@
 package co.torvero.vida.touring;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.bug.Bug;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
 
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Accepts any TouringBaseActivity subclass instance and fills only the three fields declared on
  * the base type.
  */
-public final class TouringMembersInjector implements e.b_2<TouringBaseActivity> {
-   private final g.a.a_2<j_2> prefProvider;
-   private final g.a.a_2<AppViewModelFactory> viewModelFactoryProvider;
-   private final g.a.a_2<Bug> bugProvider;
+public final class TouringMembersInjector implements MembersInjector<TouringBaseActivity> {
+   private final Provider<RxSharedPreferences> prefProvider;
+   private final Provider<AppViewModelFactory> viewModelFactoryProvider;
+   private final Provider<Bug> bugProvider;
 
-   public TouringMembersInjector(g.a.a_2<j_2> prefProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider, g.a.a_2<Bug> bugProvider) {
+   public TouringMembersInjector(Provider<RxSharedPreferences> prefProvider, Provider<AppViewModelFactory> viewModelFactoryProvider, Provider<Bug> bugProvider) {
       this.prefProvider = prefProvider;
       this.viewModelFactoryProvider = viewModelFactoryProvider;
       this.bugProvider = bugProvider;
    }
 
-   public static e.b_2<TouringBaseActivity> create(g.a.a_2<j_2> prefProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider, g.a.a_2<Bug> bugProvider) {
+   public static MembersInjector<TouringBaseActivity> create(Provider<RxSharedPreferences> prefProvider, Provider<AppViewModelFactory> viewModelFactoryProvider, Provider<Bug> bugProvider) {
       return new TouringMembersInjector(prefProvider, viewModelFactoryProvider, bugProvider);
    }
 
@@ -28,7 +30,7 @@ public final class TouringMembersInjector implements e.b_2<TouringBaseActivity> 
       activity.bug = bug;
    }
 
-   public static void injectPref(TouringBaseActivity activity, j_2 pref) {
+   public static void injectPref(TouringBaseActivity activity, RxSharedPreferences pref) {
       activity.pref = pref;
    }
 

@@ -21,7 +21,7 @@ import co.torvero.vida.util.setOrHideText
 import co.torvero.vida.util.toolbarHeight
 import co.torvero.vida.util.visible
 
-import d.d.a.a.x0
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import kotlinx.android.synthetic.main.tutor_view_main.view.*
 
@@ -34,7 +34,7 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
     private val inflater: LayoutInflater by lazy { LayoutInflater.from(context) }
     internal var listener: OnActionListener? = null
 
-    private var player: x0? = null
+    private var player: SimpleExoPlayer? = null
 
     private val animationDelay: Long = 400
 

@@ -5,5 +5,5 @@ import org.json.JSONObject
 /**
  * put changes the caller's JSONObject itself and returns it.
  */
-inline fun d.h.a.f.n.trackEvent(eventName: String, jsonObject: JSONObject)
+inline fun com.mixpanel.android.mpmetrics.MixpanelAPI.trackEvent(eventName: String, jsonObject: JSONObject)
         = track(eventName, jsonObject.put("platform_info", "android"))

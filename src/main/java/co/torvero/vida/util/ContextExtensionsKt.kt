@@ -37,7 +37,7 @@ import com.appsflyer.AppsFlyerLib
 import com.igaworks.adbrix.IgawAdbrix
 import com.igaworks.commerce.IgawCommerce
 
-import d.h.a.f.n
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan
 import io.github.inflationx.calligraphy3.TypefaceUtils
@@ -254,8 +254,8 @@ fun Context.getAppName(): String = getString(R.string.app_name)
 /**
  * Returns null when AppConfig.isJapan(), even though the instance is fetched first.
  */
-fun Context.getMixpanel(): n? =
-        n.getInstance(this, "")
+fun Context.getMixpanel(): MixpanelAPI? =
+        MixpanelAPI.getInstance(this, "")
                 .takeUnless { AppConfig.isJapan() }
 
 fun Context.trackAfEvent(eventName: String, eventValues: Map<String, Any>) {

@@ -1,11 +1,11 @@
 package co.torvero.vida.util
 
-import f.c.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin function to an Rx consumer.
  */
-private class FunctionConsumer<T>(private val action: (T) -> Unit): g_2<T> {
+private class FunctionConsumer<T>(private val action: (T) -> Unit): Consumer<T> {
     /**
      * Each item goes straight to the function, and its exceptions propagate unchanged.
      */

@@ -1,8 +1,8 @@
 package co.torvero.vida.util
 
 import co.torvero.vida.model.student.TempUserInfo
-import d.c.a.a.RxSharedPreferences
-import d.d.b.Gson
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.google.gson.Gson
 
 /**
  * A missing key, bad JSON or any other failure yields default.

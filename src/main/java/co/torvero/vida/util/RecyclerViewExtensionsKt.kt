@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import d.f.a.c.b.a.RecyclerViewScrollEvent
-import f.c.Observable
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import io.reactivex.Observable
 
 fun Observable<RecyclerViewScrollEvent>.filterToTouchBottom(): Observable<Boolean> =
     map {

@@ -2,11 +2,11 @@ package co.torvero.vida.util
 
 import co.torvero.vida.model.etc.ErrorBody
 import co.torvero.vida.model.etc.ParsedResponse
-import f.c.Observable
-import f.c.e1.Schedulers
-import f.c.s0.c.AndroidSchedulers
-import f.c.t0.CompositeDisposable
-import f.c.t0.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit

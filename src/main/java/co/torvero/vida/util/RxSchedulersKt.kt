@@ -3,11 +3,11 @@ package co.torvero.vida.util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-fun <T> f.c.l<T>.subscribeOnIoThread(): f.c.l<T> {
+fun <T> io.reactivex.Flowable<T>.subscribeOnIoThread(): io.reactivex.Flowable<T> {
     return subscribeOn(Schedulers.io())
 }
 
-fun <T> f.c.l<T>.observeOnMainThread(): f.c.l<T> {
+fun <T> io.reactivex.Flowable<T>.observeOnMainThread(): io.reactivex.Flowable<T> {
     return observeOn(AndroidSchedulers.mainThread())
 }
 
@@ -15,6 +15,6 @@ fun <T> f.c.l<T>.observeOnMainThread(): f.c.l<T> {
  * Late subscribers share one upstream subscription and get the last bufferSize items replayed.
  * Upstream is dropped when no subscribers remain.
  */
-fun <T> f.c.l<T>.shareReplay(bufferSize: Int): f.c.l<T> {
+fun <T> io.reactivex.Flowable<T>.shareReplay(bufferSize: Int): io.reactivex.Flowable<T> {
     return replay(bufferSize).refCount()
 }

@@ -1,7 +1,7 @@
 package co.torvero.vida.util
 
-import d.f.a.c.b.a.RecyclerViewScrollEvent
-import f.c.w0.Function
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import io.reactivex.functions.Function
 import kotlin.math.absoluteValue
 
 // True when the list is empty or the first visible item is within five of the item count

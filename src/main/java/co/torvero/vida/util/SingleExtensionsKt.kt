@@ -2,9 +2,9 @@ package co.torvero.vida.util
 
 import co.torvero.vida.model.etc.ErrorBody
 import co.torvero.vida.model.etc.ParsedResponse
-import f.c.Single
-import f.c.e1.Schedulers
-import f.c.s0.c.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit

@@ -1,6 +1,6 @@
 package co.torvero.vida.util
 
-import f.c.w0.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Lets only true values through, so subscribers see arrivals at the bottom only.

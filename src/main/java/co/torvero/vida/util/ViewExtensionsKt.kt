@@ -40,11 +40,11 @@ import com.google.android.material.textfield.TextInputLayout
 import c.a.a.b.ofType
 import c.a.a.g.textAsSpannable
 
-import d.f.a.c.b.a.RecyclerViewScrollEvent
-import d.f.a.c.b.a.RxRecyclerView
-import d.j.a.Callback
-import d.j.a.Picasso
-import f.c.Observable
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import io.reactivex.Observable
 
 import ooo.langoo.santatoeic.R
 

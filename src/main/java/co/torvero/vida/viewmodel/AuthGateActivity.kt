@@ -13,7 +13,7 @@ import co.torvero.vida.util.start
 import co.torvero.vida.util.subscribeOnIoThread
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import d.c.a.a.j
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -21,7 +21,7 @@ import javax.inject.Inject
 abstract class AuthGateActivity : BaseActivity() {
 
     @Inject
-    lateinit var pref: j
+    lateinit var pref: RxSharedPreferences
 
     @Inject
     lateinit var bug: Bug

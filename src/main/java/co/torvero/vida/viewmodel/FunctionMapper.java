@@ -3,7 +3,7 @@ package co.torvero.vida.viewmodel;
 import kotlin.jvm.functions.Function1;
 
 // Wraps a Kotlin function so it can be passed where a mapping function is expected.
-final class FunctionMapper implements f.c.w0.o {
+final class FunctionMapper implements io.reactivex.functions.Function {
 
     private final Function1 function;
 

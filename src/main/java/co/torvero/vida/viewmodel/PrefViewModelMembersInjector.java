@@ -3,7 +3,7 @@ package co.torvero.vida.viewmodel;
 import co.torvero.vida.bug.Bug;
 import co.torvero.vida.repository.SantaRepository;
 
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import dagger.MembersInjector;
 
@@ -14,20 +14,20 @@ import javax.inject.Provider;
  * must be visible from this package.
  */
 public final class PrefViewModelMembersInjector implements MembersInjector<AuthGateActivity> {
-  private final Provider<j_2> prefProvider;
+  private final Provider<RxSharedPreferences> prefProvider;
 
   private final Provider<SantaRepository> repoProvider;
 
   private final Provider<Bug> bugProvider;
 
-  public PrefViewModelMembersInjector(Provider<j_2> prefProvider,
+  public PrefViewModelMembersInjector(Provider<RxSharedPreferences> prefProvider,
       Provider<SantaRepository> repoProvider, Provider<Bug> bugProvider) {
     this.prefProvider = prefProvider;
     this.repoProvider = repoProvider;
     this.bugProvider = bugProvider;
   }
 
-  public static MembersInjector<AuthGateActivity> create(Provider<j_2> prefProvider,
+  public static MembersInjector<AuthGateActivity> create(Provider<RxSharedPreferences> prefProvider,
       Provider<SantaRepository> repoProvider, Provider<Bug> bugProvider) {
     return new PrefViewModelMembersInjector(prefProvider, repoProvider, bugProvider);
   }
@@ -36,7 +36,7 @@ public final class PrefViewModelMembersInjector implements MembersInjector<AuthG
     instance.bug = bug;
   }
 
-  public static void injectPref(AuthGateActivity instance, j_2 pref) {
+  public static void injectPref(AuthGateActivity instance, RxSharedPreferences pref) {
     instance.pref = pref;
   }
 

@@ -8,7 +8,7 @@ import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.observeOnMainThread
-import f.c.k0
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
 class CourseHistoryViewModel(val repo: SantaRepository) : ViewModel() {
@@ -26,7 +26,7 @@ class CourseHistoryViewModel(val repo: SantaRepository) : ViewModel() {
      * Asks for in-progress and completed courses together, ordered by last learning time, in one
      * request of size 100.
      */
-    private fun fetchCourseList(): k0<ParsedResponse<CourseListResult>> {
+    private fun fetchCourseList(): Single<ParsedResponse<CourseListResult>> {
         return repo.getCourseList(
             status = "in_progress,completed",
             sort = "last_learning_at",

@@ -6,12 +6,12 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import co.torvero.vida.db.entity.User
-import f.c.l
+import io.reactivex.Flowable
 
 @Dao
 interface UserDao {
     @Query("SELECT * FROM user")
-    fun getUsers(): l<List<User>>
+    fun getUsers(): Flowable<List<User>>
 
     @Insert
     fun insert(user: User)

@@ -25,8 +25,8 @@ import co.torvero.vida.view.widget.VerticalGroupBarView
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseFragment
 
-import f.c.f1.a_2
-import f.c.f1.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import javax.inject.Inject
 
@@ -41,9 +41,9 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
     }
 
     @Inject lateinit var viewModelFactory: AppViewModelFactory
-    @Inject lateinit var offersStream: a_2<List<Offer>>
+    @Inject lateinit var offersStream: BehaviorSubject<List<Offer>>
     @Inject lateinit var bug: Bug
-    @Inject lateinit var actions: b_2<Action>
+    @Inject lateinit var actions: PublishSubject<Action>
     private lateinit var viewModel: DiagnosisStore
 
     override fun getLayoutId(): Int = R.layout.fragment_study_diagnosis

@@ -1,12 +1,12 @@
 package co.torvero.vida.main.diagnosis
 
-import f.c.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps a lambda as g_2 so it can be passed where g_2 is expected.
+ * Wraps a lambda as Consumer so it can be passed where Consumer is expected.
  */
 private class Function1Consumer(private val function: (Any?) -> Any) :
-    g_2<Any> {
+    Consumer<Any> {
     /**
      * The lambda's result is discarded, and any exception it throws propagates.
      */

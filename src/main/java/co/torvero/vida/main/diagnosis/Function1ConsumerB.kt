@@ -1,12 +1,12 @@
 package co.torvero.vida.main.diagnosis
 
-import f.c.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps a lambda as g_2; its return value is ignored.
+ * Wraps a lambda as Consumer; its return value is ignored.
  */
 private class Function1ConsumerB(private val function: (Any?) -> Any) :
-    g_2<Any> {
+    Consumer<Any> {
     /**
      * Exceptions thrown by the lambda are not caught here.
      */

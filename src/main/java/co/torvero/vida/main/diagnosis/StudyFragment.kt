@@ -82,8 +82,8 @@ class StudyFragment : BaseFragment() {
      * INJECTED VARS
      */
 
-    @Inject lateinit var actions: f.c.f1.b_2<Action>
-    @Inject lateinit var offersStream: f.c.f1.a_2<List<Offer>>
+    @Inject lateinit var actions: io.reactivex.subjects.PublishSubject<Action>
+    @Inject lateinit var offersStream: io.reactivex.subjects.BehaviorSubject<List<Offer>>
     @Inject lateinit var vmf: AppViewModelFactory
     @Inject lateinit var pref: RxSharedPreferences
     @Inject lateinit var bug: Bug

@@ -37,9 +37,9 @@ import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks
 import common.core.util.collection.safeSlice
-import d.c.a.a.j_2
-import f.c.f1.a_2
-import f.c.f1.b_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_study_part.*
 import ooo.langoo.santatoeic.R
@@ -54,16 +54,16 @@ class StudyPartFragment : BaseFragment() {
     lateinit var viewModelFactory: AppViewModelFactory
 
     @Inject
-    lateinit var pref: j_2
+    lateinit var pref: RxSharedPreferences
 
     @Inject
-    lateinit var actions: b_2<Action>
+    lateinit var actions: PublishSubject<Action>
 
     @Inject
     lateinit var bug: Bug
 
     @Inject
-    lateinit var offersStream: a_2<List<Offer>>
+    lateinit var offersStream: BehaviorSubject<List<Offer>>
 
     private val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[StudyPartViewModel::class.java]

@@ -5,7 +5,7 @@ import co.torvero.vida.model.base.BaseData
 import co.torvero.vida.model.etc.Error
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.viewmodel.PagedViewModel
-import f.c.f1.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class StudyViewModel(val repo: SantaRepository) :
     PagedViewModel<StudyViewModel.Data>() {
@@ -13,7 +13,7 @@ class StudyViewModel(val repo: SantaRepository) :
     /**
      * Starts from Data(): code -1, no error, no user.
      */
-    override fun initResult(): a_2<Data> = a_2.createDefault(Data())
+    override fun initResult(): BehaviorSubject<Data> = BehaviorSubject.createDefault(Data())
 
     /**
      * Asks the repository on every read; nothing is cached here.

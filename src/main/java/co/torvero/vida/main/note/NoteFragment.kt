@@ -19,12 +19,12 @@ import co.torvero.vida.util.observeOnMainThread
 import co.torvero.vida.util.shareReplay
 import co.torvero.vida.viewmodel.BaseFragment
 import com.crashlytics.android.Crashlytics
-import d.c.a.a.j_2
-import d.d.b.f_2
-import d.f.a.b.d_2
-import d.f.a.c.a.a.a_2
-import d.f.a.d.l
-import f.c.b0
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.google.gson.Gson
+import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.support.v4.view.RxViewPager
+import com.jakewharton.rxbinding2.view.RxMenuItem
+import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_note.*
 import ooo.langoo.santatoeic.R
@@ -35,7 +35,7 @@ class NoteFragment : BaseFragment() {
     lateinit var bug: Bug
 
     @Inject
-    lateinit var pref: j_2
+    lateinit var pref: RxSharedPreferences
 
     override val layoutId: Int
         get() = R.layout.fragment_note
@@ -67,12 +67,12 @@ class NoteFragment : BaseFragment() {
             setupViewPager()
             // Shared with replay so both filter chains get the same page stream and the latest
             // position when they subscribe.
-            val pageSelections = a_2.pageSelections(viewpager).shareReplay(1)
+            val pageSelections = RxViewPager.pageSelections(viewpager).shareReplay(1)
             subscribeFilterChanges(pageSelections)
         }
     }
 
-    private fun subscribeFilterChanges(pageSelections: b0<Int>) {
+    private fun subscribeFilterChanges(pageSelections: Observable<Int>) {
         // Both chains subscribe to each preference, so shareReplay keeps one underlying
         // observation per key.
         val questionFilter = pref.getString("key_filter_for_question", defaultFilterJson).asObservable().shareReplay(1)
@@ -122,7 +122,7 @@ class NoteFragment : BaseFragment() {
      * being declared below.
      */
     private val defaultFilterJson = FilterViewModel.defaultData.toJson()
-    private val gson = f_2()
+    private val gson = Gson()
 
     private fun setFilterMenuColor(@ColorInt color: Int) {
         filterMenuItem?.icon?.apply {
@@ -151,8 +151,8 @@ class NoteFragment : BaseFragment() {
     private fun bindFilterMenuItem(item: MenuItem) {
         // A hidden filter item gets no click subscription.
         val menuItem = item.takeIf(MenuItem::isVisible) ?: return
-        l.clicks(menuItem)
-                .map(d_2)
+        RxMenuItem.clicks(menuItem)
+                .map(VoidToUnit)
                 .map { R.id.filter }
                 .subscribe({
 

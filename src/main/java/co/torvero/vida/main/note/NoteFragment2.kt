@@ -38,7 +38,7 @@ import co.torvero.vida.util.visible
 import co.torvero.vida.view.widget.LoadingView
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseFragment
-import f.c.f1.a_2
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
@@ -78,10 +78,10 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   private var dlgQuiz: AlertDialog? = null
 
   @Inject
-  lateinit var offersStream: a_2<List<Offer>>
+  lateinit var offersStream: BehaviorSubject<List<Offer>>
 
   @Inject
-  lateinit var taskContainerStream: a_2<TaskContainer>
+  lateinit var taskContainerStream: BehaviorSubject<TaskContainer>
 
   @Inject
   lateinit var viewModelFactory: AppViewModelFactory

@@ -1,14 +1,14 @@
 package co.torvero.vida.model.faq
 
-import d.d.b.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only contentUrl and thumbnailUrl carry c_2 keys, both in snake_case.
+ * Only contentUrl and thumbnailUrl carry SerializedName keys, both in snake_case.
  */
 data class Faq(
     val id: Int,
     val question: String,
     val category: String,
-    @c_2("content_url") val contentUrl: String,
-    @c_2("thumbnail_url") val thumbnailUrl: String
+    @SerializedName("content_url") val contentUrl: String,
+    @SerializedName("thumbnail_url") val thumbnailUrl: String
 )

@@ -1,11 +1,11 @@
 package co.torvero.vida.model.fcm
 
-import d.d.b.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Both fields are non-null Strings under snake_case c_2 keys.
+ * Both fields are non-null Strings under snake_case SerializedName keys.
  */
 data class FcmParams(
-    @c_2("instance_token") val instanceToken: String,
-    @c_2("instance_id") val instanceId: String
+    @SerializedName("instance_token") val instanceToken: String,
+    @SerializedName("instance_id") val instanceId: String
 )

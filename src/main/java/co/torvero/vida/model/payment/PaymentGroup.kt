@@ -1,7 +1,7 @@
 package co.torvero.vida.model.payment
 
 import co.torvero.santa.payment.response.PaymentItemStatus
-import d.d.b.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * paymentItemStatus is JVM-transient.
@@ -11,8 +11,8 @@ data class PaymentGroup(
     val type: String = "",
     val name: String = "",
     val description: String = "",
-    @c_2(value = "subdescription") val subDescription: String? = null,
-    @c_2(value = "payment_items") val items: List<PaymentItem> = listOf(),
+    @SerializedName(value = "subdescription") val subDescription: String? = null,
+    @SerializedName(value = "payment_items") val items: List<PaymentItem> = listOf(),
     @Transient val paymentItemStatus: List<PaymentItemStatus> = listOf()
 ) {
     // Unknown type strings fall back to NONE

@@ -1,6 +1,6 @@
 package co.torvero.vida.model.settings
 
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags default to false and map to new_notice and new_event_notice.

@@ -2,7 +2,7 @@ package co.torvero.vida.model.theme
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Theme(
     @SerializedName("metadatum_id") val metadatumId: Int = 0,

@@ -1,6 +1,6 @@
 package co.torvero.vida.model.theme
 
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * metadatumId maps to the JSON key "metadatum_id"; part and token keep their names.

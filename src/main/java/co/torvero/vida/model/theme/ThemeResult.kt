@@ -1,7 +1,7 @@
 package co.torvero.vida.model.theme
 
 import co.torvero.vida.model.etc.Meta
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ThemeResult(
     val data: Theme,

@@ -1,7 +1,7 @@
 package co.torvero.vida.model.theme
 
 import co.torvero.vida.model.etc.Meta
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only meta is null-guarded; data can still be null despite its default.

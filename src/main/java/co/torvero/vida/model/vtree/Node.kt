@@ -1,6 +1,6 @@
 package co.torvero.vida.model.vtree
 
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 interface Node {
 

@@ -1,13 +1,13 @@
 package co.torvero.vida.settings.faq;
 
-import f.c.w0.o;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a Kotlin Function1 so it can be passed where o is expected.
  */
-final class Function1Adapter implements o {
+final class Function1Adapter implements Function {
     private final Function1 function;
 
     Function1Adapter(Function1 function) {

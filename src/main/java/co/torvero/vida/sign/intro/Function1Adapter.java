@@ -1,13 +1,13 @@
 package co.torvero.vida.sign.intro;
 
-import f.c.w0.o;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * apply returns whatever invoke returns for the same argument.
  */
-final class Function1Adapter implements o {
+final class Function1Adapter implements Function {
     private final Function1 function;
 
     Function1Adapter(Function1 function) {

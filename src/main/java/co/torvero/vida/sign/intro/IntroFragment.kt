@@ -8,14 +8,14 @@ import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.viewmodel.BaseFragment
-import d.c.a.a.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_intro.*
 import ooo.langoo.santatoeic.R
 
 class IntroFragment : BaseFragment() {
 
-    @Inject lateinit var pref: j_2
+    @Inject lateinit var pref: RxSharedPreferences
 
     override val layoutId: Int
         get() = R.layout.fragment_intro

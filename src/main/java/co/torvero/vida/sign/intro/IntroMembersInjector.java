@@ -1,6 +1,6 @@
 package co.torvero.vida.sign.intro;
 
-import d.c.a.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets only IntroFragment's pref field, fetched from the provider on every injectMembers call.
  */
 public final class IntroMembersInjector implements MembersInjector<IntroFragment> {
-  private final Provider<j_2> prefProvider;
+  private final Provider<RxSharedPreferences> prefProvider;
 
-  public IntroMembersInjector(Provider<j_2> prefProvider) {
+  public IntroMembersInjector(Provider<RxSharedPreferences> prefProvider) {
     this.prefProvider = prefProvider;
   }
 
-  public static MembersInjector<IntroFragment> create(Provider<j_2> prefProvider) {
+  public static MembersInjector<IntroFragment> create(Provider<RxSharedPreferences> prefProvider) {
     return new IntroMembersInjector(prefProvider);
   }
 
@@ -26,7 +26,7 @@ public final class IntroMembersInjector implements MembersInjector<IntroFragment
   /**
    * Overwrites any existing pref without consulting the provider.
    */
-  public static void injectPref(IntroFragment instance, j_2 pref) {
+  public static void injectPref(IntroFragment instance, RxSharedPreferences pref) {
     instance.pref = pref;
   }
 }

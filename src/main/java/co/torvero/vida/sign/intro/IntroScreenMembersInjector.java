@@ -5,7 +5,7 @@ import co.torvero.vida.model.action.Action;
 import co.torvero.vida.repository.SantaRepository;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
 import dagger.MembersInjector;
-import f.c.f1.b_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
@@ -19,11 +19,11 @@ public final class IntroScreenMembersInjector implements MembersInjector<SignInt
 
   private final Provider<AppViewModelFactory> viewModelFactoryProvider;
 
-  private final Provider<b_2<Action>> actionsProvider;
+  private final Provider<PublishSubject<Action>> actionsProvider;
 
   public IntroScreenMembersInjector(Provider<SantaRepository> repoProvider,
       Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider,
-      Provider<b_2<Action>> actionsProvider) {
+      Provider<PublishSubject<Action>> actionsProvider) {
     this.repoProvider = repoProvider;
     this.bugProvider = bugProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -35,7 +35,7 @@ public final class IntroScreenMembersInjector implements MembersInjector<SignInt
    */
   public static MembersInjector<SignIntroFragment> create(Provider<SantaRepository> repoProvider,
       Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider,
-      Provider<b_2<Action>> actionsProvider) {
+      Provider<PublishSubject<Action>> actionsProvider) {
     return new IntroScreenMembersInjector(
         repoProvider, bugProvider, viewModelFactoryProvider, actionsProvider);
   }
@@ -68,7 +68,7 @@ public final class IntroScreenMembersInjector implements MembersInjector<SignInt
   }
 
   public static void injectActions(SignIntroFragment instance,
-      b_2<Action> actions) {
+      PublishSubject<Action> actions) {
     instance.actions = actions;
   }
 }

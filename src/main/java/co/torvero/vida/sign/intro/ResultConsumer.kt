@@ -1,11 +1,11 @@
 package co.torvero.vida.sign.intro
 
-import f.c.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to g_2; each accepted value is forwarded unchanged.
+ * Adapts a Kotlin function to Consumer; each accepted value is forwarded unchanged.
  */
-internal class ResultConsumer<Result>(private val function: (Result) -> Unit) : g_2<Result> {
+internal class ResultConsumer<Result>(private val function: (Result) -> Unit) : Consumer<Result> {
     override fun accept(value: Result) {
         function.invoke(value)
     }

@@ -15,10 +15,10 @@ import co.torvero.vida.repository.AppRepository
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.shareReplay
 import co.torvero.vida.viewmodel.PagedViewModel
-import f.c.Observable
-import f.c.f1.BehaviorSubject
-import f.c.t0.CompositeDisposable
-import f.c.w0.BiFunction
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 
 class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>() {
 

@@ -1,11 +1,11 @@
 package co.torvero.vida.sign.intro
 
-import f.c.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to g_2; each accepted value is forwarded unchanged.
+ * Adapts a Kotlin function to Consumer; each accepted value is forwarded unchanged.
  */
-internal class ValueConsumer<T>(private val function: (T) -> Unit) : g_2<T> {
+internal class ValueConsumer<T>(private val function: (T) -> Unit) : Consumer<T> {
     override fun accept(value: T) {
         function.invoke(value)
     }

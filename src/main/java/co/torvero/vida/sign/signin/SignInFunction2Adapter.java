@@ -1,11 +1,11 @@
 package co.torvero.vida.sign.signin;
 
-import f.c.w0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import kotlin.jvm.functions.Function2;
 
 // Adapts a Kotlin two-argument function to the Rx two-argument function interface.
-final class SignInFunction2Adapter implements c_2 {
+final class SignInFunction2Adapter implements BiFunction {
    private final Function2 function;
 
    SignInFunction2Adapter(Function2 function) {

@@ -1,18 +1,20 @@
 package co.torvero.vida.sign.signin;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.bug.Bug;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
 
-public final class SignInMembersInjector implements e.b_2<SignInFragment> {
-   private final g.a.a_2<Bug> bugProvider;
-   private final g.a.a_2<AppViewModelFactory> vmfProvider;
+public final class SignInMembersInjector implements MembersInjector<SignInFragment> {
+   private final Provider<Bug> bugProvider;
+   private final Provider<AppViewModelFactory> vmfProvider;
 
-   public SignInMembersInjector(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> vmfProvider) {
+   public SignInMembersInjector(Provider<Bug> bugProvider, Provider<AppViewModelFactory> vmfProvider) {
       this.bugProvider = bugProvider;
       this.vmfProvider = vmfProvider;
    }
 
-   public static e.b_2<SignInFragment> create(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> vmfProvider) {
+   public static MembersInjector<SignInFragment> create(Provider<Bug> bugProvider, Provider<AppViewModelFactory> vmfProvider) {
       return new SignInMembersInjector(bugProvider, vmfProvider);
    }
 

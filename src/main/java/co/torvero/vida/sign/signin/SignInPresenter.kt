@@ -4,12 +4,12 @@ import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.student.StudentResult
 import co.torvero.vida.presenter.BasePresenter
 import co.torvero.vida.presenter.BaseView
-import f.c.j0
+import io.reactivex.Scheduler
 
 /**
  * The view is a BaseView over SignInState and Error; scheduler is handed to BasePresenter.
  */
-abstract class SignInPresenter(scheduler: j0) : BasePresenter<SignInPresenter.SignInView>(scheduler) {
+abstract class SignInPresenter(scheduler: Scheduler) : BasePresenter<SignInPresenter.SignInView>(scheduler) {
     abstract fun checkUniqEmail(email: String)
     abstract fun onClickLogin()
     abstract fun onClickSignUp()

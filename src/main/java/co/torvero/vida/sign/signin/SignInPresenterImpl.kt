@@ -2,17 +2,17 @@ package co.torvero.vida.sign.signin
 
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.util.disposedBy
-import f.c.j0
-import f.c.t0.b
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 
 class SignInPresenterImpl(
     private val vm: SignInViewModel,
     private val bug: Bug,
-    scheduler: j0
+    scheduler: Scheduler
 ) : SignInPresenter(scheduler) {
 
     private var view: SignInPresenter.SignInView? = null
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     override fun attach(view: SignInPresenter.SignInView) {
         this.view = view

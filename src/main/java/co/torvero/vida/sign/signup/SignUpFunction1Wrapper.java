@@ -1,11 +1,11 @@
 package co.torvero.vida.sign.signup;
 
-import f.c.w0.o;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 // Adapts a Kotlin single-argument function to the Rx function interface.
-final class SignUpFunction1Wrapper implements o {
+final class SignUpFunction1Wrapper implements Function {
    private final Function1 function;
 
    SignUpFunction1Wrapper(Function1 function) {

@@ -1,5 +1,7 @@
 package co.torvero.vida.sign.signup;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import co.torvero.vida.bug.Bug;
 import co.torvero.vida.viewmodel.AppViewModelFactory;
 
@@ -7,16 +9,16 @@ import co.torvero.vida.viewmodel.AppViewModelFactory;
  * Fills the sign-up fragment's bug and view model factory fields from providers given at
  * construction.
  */
-public final class SignUpMembersInjector implements e.b_2<SignUpFragment> {
-   private final g.a.a_2<Bug> bugProvider;
-   private final g.a.a_2<AppViewModelFactory> viewModelFactoryProvider;
+public final class SignUpMembersInjector implements MembersInjector<SignUpFragment> {
+   private final Provider<Bug> bugProvider;
+   private final Provider<AppViewModelFactory> viewModelFactoryProvider;
 
-   public SignUpMembersInjector(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+   public SignUpMembersInjector(Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider) {
       this.bugProvider = bugProvider;
       this.viewModelFactoryProvider = viewModelFactoryProvider;
    }
 
-   public static e.b_2<SignUpFragment> create(g.a.a_2<Bug> bugProvider, g.a.a_2<AppViewModelFactory> viewModelFactoryProvider) {
+   public static MembersInjector<SignUpFragment> create(Provider<Bug> bugProvider, Provider<AppViewModelFactory> viewModelFactoryProvider) {
       return new SignUpMembersInjector(bugProvider, viewModelFactoryProvider);
    }
 

@@ -2,7 +2,7 @@ package co.torvero.vida.model.share.kakao
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Message(
         @SerializedName("template_id")

@@ -7,7 +7,7 @@ import co.torvero.vida.model.vtree.Explanation
 import co.torvero.vida.model.vtree.Pack
 import co.torvero.vida.model.vtree.PassageBox
 import co.torvero.vida.model.vtree.Question
-import d.d.b.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class TaskPack(
     val name: String,
