@@ -55,7 +55,7 @@ EOF
 # Sources: the app's own files but the excluded ones, then the stand-ins of stubs/.
 excluded=$(grep -v '^#' build/excluded.txt | sed '/^\s*$/d' || true)
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') |
-  grep -vxF -f <(printf '%s\n' "$excluded") |
+  { grep -vxF -f <(printf '%s\n' "$excluded") || true; } |
   (cd src/main/java && xargs -r cp --parents -t "$t/src")
 [ -d stubs ] && (cd stubs && find . -type f \( -name '*.kt' -o -name '*.java' \) | xargs -r cp --parents -t "$t/src")
 exit 0

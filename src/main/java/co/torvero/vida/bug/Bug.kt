@@ -1,6 +1,6 @@
 package co.torvero.vida.bug
 
-import c.a.a.b.ofType
+import common.util.extensions.collections.ofType
 import co.torvero.vida.analytics.FailureHandler
 import co.torvero.vida.analytics.RemoteConfigManager
 import co.torvero.vida.analytics.getCurrentTimeMillis

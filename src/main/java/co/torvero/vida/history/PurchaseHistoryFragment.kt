@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.model.history.PurchaseHistory
@@ -55,16 +54,16 @@ class PurchaseHistoryFragment : BaseFragment() {
   }
 
   private fun setupRecyclerView() {
-    requireView().findViewById<RecyclerView>(ViewIds.rvPurchaseHistory).run {
+    requireView().findViewById<RecyclerView>(R.id.rvPurchaseHistory).run {
       adapter = this@PurchaseHistoryFragment.adapter
     }
-    requireView().findViewById<RecyclerView>(ViewIds.rvPurchaseHistory).run {
+    requireView().findViewById<RecyclerView>(R.id.rvPurchaseHistory).run {
       layoutManager = LinearLayoutManager(this@PurchaseHistoryFragment.context)
     }
   }
 
   private fun setupToolbar() {
-    requireView().findViewById<Toolbar>(ViewIds.toolbar).run {
+    requireView().findViewById<Toolbar>(R.id.toolbar).run {
       setNavigationOnClickListener {
         activity?.onBackPressed()
       }
@@ -100,11 +99,11 @@ class PurchaseHistoryFragment : BaseFragment() {
   }
 
   private fun hideNoResult() {
-    requireView().findViewById<TextView>(ViewIds.tvNoResult).gone()
+    requireView().findViewById<TextView>(R.id.tvNoResult).gone()
   }
 
   private fun showLoading(isShown: Boolean) {
-    requireView().findViewById<LoadingView>(ViewIds.viewLoading).toggleVisibility(isShown)
+    requireView().findViewById<LoadingView>(R.id.viewLoading).toggleVisibility(isShown)
   }
 
   override fun onDestroyView() {

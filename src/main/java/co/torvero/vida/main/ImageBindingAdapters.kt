@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
-import common.android.extensions.text.isImageUrl
+import core.common.extensions.web.isImageUrl
 import com.squareup.picasso.Picasso
 
 @BindingAdapter("image")

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import c.a.a.a.map
+import common.android.ext.lifecycle.map
 import co.torvero.vida.app.AppConfig
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.notification.PostOneSignalIdResult

@@ -23,7 +23,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.Gson
-import common.android.extensions.lifecycle.observe
+import common.android.ext.lifecycle.observe
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject

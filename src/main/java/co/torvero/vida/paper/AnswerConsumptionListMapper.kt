@@ -1,6 +1,7 @@
 package co.torvero.vida.paper
 
 import co.torvero.vida.model.task.consumption.TaskConsumption
+import common.util.extensions.collections.ofType
 import io.reactivex.functions.Function
 
 /**
@@ -9,6 +10,6 @@ import io.reactivex.functions.Function
 class AnswerConsumptionListMapper : Function<Array<Any>, List<TaskConsumption>> {
     override fun apply(responses: Array<Any>): List<TaskConsumption> {
         val somethings = responses.toList()
-        return c.a.a.b.a_2.ofType(somethings, TaskConsumption::class)
+        return somethings.ofType(TaskConsumption::class)
     }
 }

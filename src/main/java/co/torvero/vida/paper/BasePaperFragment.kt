@@ -14,8 +14,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
-import c.a.a.f.encodeToBase64
-import c.a.a.f.encryptToSHA256
+import common.android.crypto.extensions.encodeToBase64
+import common.android.crypto.extensions.encryptToSHA256
 
 import co.torvero.vida.analytics.FB_CONFIG_ENV
 import co.torvero.vida.analytics.getCurrentTimeMillis

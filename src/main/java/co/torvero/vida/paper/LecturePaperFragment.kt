@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.getCurrentTimeMillis
 import co.torvero.vida.api.Santa
 import co.torvero.vida.app.ErrorListener
@@ -173,10 +172,10 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
     private fun showVideo(video: Video?) {
         // A lecture without video hides the video box and is logged as a text entry.
         if (video == null) {
-            requireView().findViewById<FrameLayout>(ViewIds.videoBox).gone()
+            requireView().findViewById<FrameLayout>(R.id.videoBox).gone()
             finishTextAccumulate()
         } else {
-            requireView().findViewById<FrameLayout>(ViewIds.videoBox).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.videoBox).visibility = View.VISIBLE
             // The player is loaded only when the YouTube app package is installed.
             if (showYoutubePlayer) {
                 loadVideo(video)
@@ -348,7 +347,7 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
     }
 
     override fun onFinish() {
-        requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).show()
+        requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).show()
         maze.finish()
     }
 
@@ -373,14 +372,14 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).hide()
+        requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).hide()
 
-        val nextEvents = requireView().findViewById<Button>(ViewIds.buttonNext)
+        val nextEvents = requireView().findViewById<Button>(R.id.buttonNext)
                 .clicks()
                 .throttleFirst(animationDuration, TimeUnit.MILLISECONDS)
                 .map { com.importre.maze.ClickEvent(R.id.buttonNext) }
 
-        val toolbar = requireView().findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         val goBackEvents = toolbar.navigationClicks()
                 .map { com.importre.maze.ClickEvent(R.id.homeAsUp) }
 
@@ -394,15 +393,15 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
 
         // In review mode the bottom view is hidden.
         if (review) {
-            requireView().findViewById<FrameLayout>(ViewIds.bottomView).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.bottomView).visibility = View.GONE
         }
     }
 
     override fun render(previous: NextTaskModel, model: NextTaskModel) {
         if (model.loading) {
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).show()
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).show()
         } else  {
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).hide()
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).hide()
         }
 
         val tutor = getTutor()
@@ -463,23 +462,23 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         // A null note leaves the previously shown note in place.
         note ?: return
 
-        val toolbar = requireView().findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.title = note.title
 
-        requireView().findViewById<TextView>(ViewIds.textTitle).text = note.title
-        requireView().findViewById<TextView>(ViewIds.textDescription).text = note.description
+        requireView().findViewById<TextView>(R.id.textTitle).text = note.title
+        requireView().findViewById<TextView>(R.id.textDescription).text = note.description
 
         val padding = resources.getDimension(R.dimen.torvero_dp_5x).toInt()
 
         // Cleared first so each render does not append the pages again.
-        requireView().findViewById<LinearLayout>(ViewIds.pages).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.pages).removeAllViews()
         note.pages.forEach {
             // Pages are skipped while the fragment has no context.
             context?.let { context ->
                 val viewModel = toVM(it.vtree, it.chunkMap)
                 val view = toView(viewModel, context, true)
                 view.setPadding(padding, 0, padding, 0)
-                requireView().findViewById<LinearLayout>(ViewIds.pages).addView(view)
+                requireView().findViewById<LinearLayout>(R.id.pages).addView(view)
             }
         }
     }

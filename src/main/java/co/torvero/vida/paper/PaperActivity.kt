@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
-import c.a.a.a.observe
-import c.a.a.b.ofType
+import common.android.ext.lifecycle.observe
+import common.util.extensions.collections.ofType
 import co.torvero.vida.analytics.DIAGNOSIS_COMPLETE
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.analytics.sendError

@@ -3,7 +3,6 @@ package co.torvero.vida.paper2
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.model.trigger.v1.Trigger
 import co.torvero.vida.touring.TouringActivity
@@ -16,9 +15,9 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 import ooo.langoo.santatoeic.R
 
 class RcExplanationPaperActivity : TouringPaperActivity() {
-  private val toolbar get() = findViewById<Toolbar>(ViewIds.toolbar)
-  private val buttonNext get() = findViewById<Button>(ViewIds.buttonNext)
-  private val viewTutor get() = findViewById<TutorView>(ViewIds.viewTutor)
+  private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+  private val buttonNext get() = findViewById<Button>(R.id.buttonNext)
+  private val viewTutor get() = findViewById<TutorView>(R.id.viewTutor)
 
   override val type = PaperBaseActivity.PaperType.EXPLANATION
   override fun injectDependencies() = inject()

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.model.trigger.v1.Trigger
@@ -24,12 +23,12 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 import ooo.langoo.santatoeic.R
 
 class RcQuestionPaperActivity : TouringPaperActivity() {
-  private val toolbar get() = findViewById<Toolbar>(ViewIds.toolbar)
-  private val viewpager get() = findViewById<ViewPager>(ViewIds.viewpager)
-  private val buttonMarking get() = findViewById<Button>(ViewIds.buttonMarking)
-  private val viewBottom get() = findViewById<RelativeLayout>(ViewIds.viewBottom)
-  private val textTimer get() = findViewById<TextView>(ViewIds.textTimer)
-  private val viewTutor get() = findViewById<TutorView>(ViewIds.viewTutor)
+  private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+  private val viewpager get() = findViewById<ViewPager>(R.id.viewpager)
+  private val buttonMarking get() = findViewById<Button>(R.id.buttonMarking)
+  private val viewBottom get() = findViewById<RelativeLayout>(R.id.viewBottom)
+  private val textTimer get() = findViewById<TextView>(R.id.textTimer)
+  private val viewTutor get() = findViewById<TutorView>(R.id.viewTutor)
 
   override val type = PaperBaseActivity.PaperType.QUESTION
   override fun injectDependencies() = inject()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.billingclient.api.BillingClient
 import co.torvero.vida.model.payment.Purchase as BillingPurchase
 import com.igaworks.adbrix.IgawAdbrix
-import core.arch.lifecycle.livedata.observe
+import common.android.ext.lifecycle.observe
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.analytics.EventNames
 import co.torvero.vida.analytics.InquiryType

@@ -3,8 +3,8 @@ package co.torvero.vida.repository
 import androidx.lifecycle.LiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import co.torvero.core.crypto.encodeToBase64
-import co.torvero.core.crypto.encryptToSHA256
+import common.android.crypto.extensions.encodeToBase64
+import common.android.crypto.extensions.encryptToSHA256
 import co.torvero.rx.response.TransformResponse
 import co.torvero.rx.response.foldFlatMap
 import co.torvero.rx.response.foldMap

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.STATUS_2XX
 import co.torvero.vida.analytics.jsonOf
 import co.torvero.vida.app.VidaApp
@@ -91,7 +90,7 @@ class StudyResultActivity : BaseActivity()
 
         val linearLayoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView).apply {
             addItemDecoration(
                 DividerItemDecoration(
                     this@StudyResultActivity,
@@ -106,10 +105,10 @@ class StudyResultActivity : BaseActivity()
             )
         }
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = linearLayoutManager
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = studyResultAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = studyResultAdapter
 
         loadNotes(loadData)
 
@@ -165,7 +164,7 @@ class StudyResultActivity : BaseActivity()
 
         // concatMap runs page loads one after another in arrival order, so results of consecutive
         // scroll-to-bottom loads cannot interleave.
-        val scrollLoad = RxRecyclerView.scrollEvents(findViewById<RecyclerView>(ViewIds.recyclerView))
+        val scrollLoad = RxRecyclerView.scrollEvents(findViewById<RecyclerView>(R.id.recyclerView))
             .filterToTouchBottom()
             .concatMap {
                 viewModel.load(offerId)
@@ -189,8 +188,8 @@ class StudyResultActivity : BaseActivity()
 
         // While loading, only the spinner is shown; the page is drawn once data arrives with
         // loading false.
-        if (data.loading) findViewById<LoadingView>(ViewIds.viewLoading).visible() else {
-            findViewById<LoadingView>(ViewIds.viewLoading).invisible()
+        if (data.loading) findViewById<LoadingView>(R.id.viewLoading).visible() else {
+            findViewById<LoadingView>(R.id.viewLoading).invisible()
             showPage(data)
         }
     }
@@ -203,9 +202,9 @@ class StudyResultActivity : BaseActivity()
 
         when (data.hasNoData) {
             // Child 1 is the empty state, child 0 the list.
-            true -> findViewById<ViewSwitcher>(ViewIds.switcherDataArea).displayedChild = 1
+            true -> findViewById<ViewSwitcher>(R.id.switcherDataArea).displayedChild = 1
             else -> {
-                findViewById<ViewSwitcher>(ViewIds.switcherDataArea).displayedChild = 0
+                findViewById<ViewSwitcher>(R.id.switcherDataArea).displayedChild = 0
                 studyResultAdapter.addAll(data)
             }
         }
@@ -271,11 +270,11 @@ class StudyResultActivity : BaseActivity()
         (noteListItem as? NoteListItem.NoteCardItem)?.let { cardItem ->
 
             cardItem.items.firstOrNull()?.let {
-                findViewById<LoadingView>(ViewIds.viewLoading).show()
+                findViewById<LoadingView>(R.id.viewLoading).show()
                 viewModel.loadNoteItem(it)
                     .observeOnMainThread()
                     .subscribe({
-                        findViewById<LoadingView>(ViewIds.viewLoading).hide()
+                        findViewById<LoadingView>(R.id.viewLoading).hide()
 
                         // Both streams are BehaviorSubjects, so the pushed offer and task
                         // container are replayed to any subscriber after the next screen starts.
@@ -322,7 +321,7 @@ class StudyResultActivity : BaseActivity()
         (c as? NoteListItem.NoteCardItem)?.let { original ->
 
             original.items.firstOrNull()?.let {
-                findViewById<LoadingView>(ViewIds.viewLoading).show()
+                findViewById<LoadingView>(R.id.viewLoading).show()
                 viewModel.bookmark(it)
                     .subscribe({ (code, response) ->
 
@@ -334,9 +333,9 @@ class StudyResultActivity : BaseActivity()
                             studyResultAdapter.updateItem(original, bookmarkState)
                         }
 
-                        findViewById<LoadingView>(ViewIds.viewLoading).hide()
+                        findViewById<LoadingView>(R.id.viewLoading).hide()
                     }, {
-                        findViewById<LoadingView>(ViewIds.viewLoading).hide()
+                        findViewById<LoadingView>(R.id.viewLoading).hide()
                         bug.post(it)
                     })
                     .disposedBy(disposables)

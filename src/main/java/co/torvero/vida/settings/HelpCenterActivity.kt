@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.util.RemoteUrls
 import co.torvero.vida.util.disposedBy
@@ -40,7 +39,7 @@ class HelpCenterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_helpcenter)
-        findViewById<WebView>(ViewIds.webView).let {
+        findViewById<WebView>(R.id.webView).let {
             val ws = it.settings
             ws.javaScriptEnabled = true
             ws.domStorageEnabled = true
@@ -48,12 +47,12 @@ class HelpCenterActivity : BaseActivity() {
             // Shows the progress bar while a page loads and hides the web view until it is done
             it.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                     view?.visibility = View.VISIBLE
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
                     view?.visibility = View.INVISIBLE
                 }
             }
@@ -78,7 +77,7 @@ class HelpCenterActivity : BaseActivity() {
     }
 
     private fun loadUrl(uri: Uri) {
-        findViewById<WebView>(ViewIds.webView).loadUrl(uri.toString())
+        findViewById<WebView>(R.id.webView).loadUrl(uri.toString())
     }
 
 }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.InquiryType
 import co.torvero.vida.analytics.PreferenceCleaner
 import co.torvero.vida.analytics.STATUS_2XX
@@ -49,7 +48,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import ooo.langoo.santatoeic.R
-import c.a.a.c.getCompatColor
+import common.android.ext.context.getCompatColor
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -125,10 +124,10 @@ class SettingsFragment : BaseFragment() {
     // removed.
     if (activity is MainActivity) {
       (activity as MainActivity).apply {
-        setNavDrawer(requireView().findViewById(ViewIds.settingsToolbar))
+        setNavDrawer(requireView().findViewById(R.id.settingsToolbar))
       }
     } else {
-      requireView().findViewById<Toolbar>(ViewIds.settingsToolbar)?.apply {
+      requireView().findViewById<Toolbar>(R.id.settingsToolbar)?.apply {
         navigationIcon = null
       }
     }
@@ -150,21 +149,21 @@ class SettingsFragment : BaseFragment() {
     viewModel.getUser().observeOnMainThread()
         .subscribe({ user ->
           val menuItems = listOf<MenuTitleView>(
-              requireView().findViewById(ViewIds.btnUser),
-              requireView().findViewById(ViewIds.btnPurchaseHistory),
-              requireView().findViewById(ViewIds.btnCoupon),
-              requireView().findViewById(ViewIds.btnNickName),
-              requireView().findViewById(ViewIds.btnProfile),
-              requireView().findViewById(ViewIds.btnCoin))
+              requireView().findViewById(R.id.btnUser),
+              requireView().findViewById(R.id.btnPurchaseHistory),
+              requireView().findViewById(R.id.btnCoupon),
+              requireView().findViewById(R.id.btnNickName),
+              requireView().findViewById(R.id.btnProfile),
+              requireView().findViewById(R.id.btnCoin))
           // Anonymous users see only the sign-up item; the account items are hidden.
           if (user.isAnonymous) {
             menuItems.forEach { it.gone() }
-            requireView().findViewById<MenuTitleView>(ViewIds.btnSignUp).visible()
+            requireView().findViewById<MenuTitleView>(R.id.btnSignUp).visible()
           } else {
             menuItems.forEach { it.visible() }
-            requireView().findViewById<MenuTitleView>(ViewIds.btnNickName)
+            requireView().findViewById<MenuTitleView>(R.id.btnNickName)
                 .setSubtitle(user.nickname)
-            requireView().findViewById<MenuHeaderView>(ViewIds.accountHeader)
+            requireView().findViewById<MenuHeaderView>(R.id.accountHeader)
                 .setSubtitle(user.email)
             bindPaymentLevel(user.level)
             setupCoinMenu(user.phoneNumber)
@@ -183,7 +182,7 @@ class SettingsFragment : BaseFragment() {
 
   private fun setupCoinMenu(phoneNumber: String)
   {
-    val btnCoin = requireView().findViewById<MenuTitleView>(ViewIds.btnCoin)
+    val btnCoin = requireView().findViewById<MenuTitleView>(R.id.btnCoin)
     // An empty phone number means the user is not verified, so the item opens SantaCoinActivity;
     // otherwise it launches the external app by its package name.
     if(phoneNumber.isEmpty())
@@ -201,14 +200,14 @@ class SettingsFragment : BaseFragment() {
 
   private fun hideForJapan() {
     if (AppConfig.isJapan()) {
-      requireView().findViewById<MenuTitleView>(ViewIds.btnCertifyToeicScore).gone()
-      requireView().findViewById<MenuTitleView>(ViewIds.btnCoupon).gone()
-      requireView().findViewById<MenuTitleView>(ViewIds.btnCoin).gone()
+      requireView().findViewById<MenuTitleView>(R.id.btnCertifyToeicScore).gone()
+      requireView().findViewById<MenuTitleView>(R.id.btnCoupon).gone()
+      requireView().findViewById<MenuTitleView>(R.id.btnCoin).gone()
     }
   }
 
   private fun setFacebookIcon() {
-    requireView().findViewById<MenuHeaderView>(ViewIds.accountHeader)
+    requireView().findViewById<MenuHeaderView>(R.id.accountHeader)
         .setIcon(R.drawable.ic_facebook_fbblue_36dp)
   }
 
@@ -220,7 +219,7 @@ class SettingsFragment : BaseFragment() {
           if (it.code == 200) {
             // Destructuring takes only the first component of notificationState.
             val (state) = it.notificationState
-            requireView().findViewById<MenuTitleView>(ViewIds.btnNotice)?.apply {
+            requireView().findViewById<MenuTitleView>(R.id.btnNotice)?.apply {
               toggleTailIconVisibility(state)
             }
           }
@@ -233,7 +232,7 @@ class SettingsFragment : BaseFragment() {
   }
 
   private fun showVersion() {
-    requireView().findViewById<MenuTitleView>(ViewIds.btnVersion)
+    requireView().findViewById<MenuTitleView>(R.id.btnVersion)
         .setSubtitle(getVersionWithCode())
   }
 
@@ -241,7 +240,7 @@ class SettingsFragment : BaseFragment() {
     val isPaid = level.isPaid
     val (mainColorRes, iconColorRes) = getLevelColors(isPaid)
     val paymentType = level.enumType
-    val btnUser = requireView().findViewById<MenuTitleView>(ViewIds.btnUser)
+    val btnUser = requireView().findViewById<MenuTitleView>(R.id.btnUser)
     // Unpaid levels show the default purchase title instead of the level name.
     val title = if (isPaid) level.name else getString(R.string.purchase_default_title)
     val paymentInfo = level.getPaymentInfo()
@@ -291,15 +290,15 @@ class SettingsFragment : BaseFragment() {
 
   private fun bindCouponDialog() {
     couponView?.let { v ->
-      v.findViewById<TextView>(ViewIds.cancelButton).setOnClickListener { couponDialog.dismiss() }
-      bindApplyCoupon(v.findViewById(ViewIds.applyCouponButton), v.findViewById(ViewIds.etCouponCode))
+      v.findViewById<TextView>(R.id.cancelButton).setOnClickListener { couponDialog.dismiss() }
+      bindApplyCoupon(v.findViewById(R.id.applyCouponButton), v.findViewById(R.id.etCouponCode))
     }
   }
 
   private fun setupCouponDialog(context: Context) {
     couponSuccessView?.let { view ->
       couponSuccessDialog = AlertDialog.Builder(context).setView(view).create().also {
-        view.findViewById<Button>(ViewIds.buttonOk).setOnClickListener {
+        view.findViewById<Button>(R.id.buttonOk).setOnClickListener {
           couponSuccessDialog.dismiss()
         }
       }
@@ -323,24 +322,24 @@ class SettingsFragment : BaseFragment() {
   }
 
   private fun getTintConfig3() {
-    requireView().findViewById<MenuTitleView>(ViewIds.btnUser).clicks()
+    requireView().findViewById<MenuTitleView>(R.id.btnUser).clicks()
         .subscribeBy(onNext = {
           openPurchase()
         }).disposedBy(compositeDisposable)
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnPurchaseHistory).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnPurchaseHistory).setOnClickListener {
       start(PurchaseHistoryActivity::class)
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnCoupon).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnCoupon).setOnClickListener {
       couponDialog.show()
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnNickName).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnNickName).setOnClickListener {
       changeNicknameDialog.show()
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnNotice).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnNotice).setOnClickListener {
       context?.let { context ->
         RemoteUrls.loadNoticeUrl(context)?.subscribe({
           // Notice and help center both open HelpCenterActivity under the same extra key, with
@@ -351,7 +350,7 @@ class SettingsFragment : BaseFragment() {
       }
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnHelpCenter).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnHelpCenter).setOnClickListener {
       context?.let { context ->
         RemoteUrls.loadHelpCenterUrl(context)?.subscribe({
           val bundle = bundleOf("key_help_center_url" to it)
@@ -360,27 +359,27 @@ class SettingsFragment : BaseFragment() {
       }
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnLogout).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnLogout).setOnClickListener {
       showLogoutDialog()
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnProfile).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnProfile).setOnClickListener {
       openProfile()
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnTerms).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnTerms).setOnClickListener {
       browse(termsUrl)
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnPrivacyAgreement).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnPrivacyAgreement).setOnClickListener {
       browse(privacyUrl)
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnSignUp).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnSignUp).setOnClickListener {
       start(SignBeforeActivity::class)
     }
 
-    requireView().findViewById<MenuTitleView>(ViewIds.btnCertifyToeicScore).setOnClickListener {
+    requireView().findViewById<MenuTitleView>(R.id.btnCertifyToeicScore).setOnClickListener {
       // The certification URL is the string resource formatted with the user's pk.
       viewModel.getUser().map(User::pk).map {
         getString(R.string.certify_toeic_score_url).format(it)
@@ -400,7 +399,7 @@ class SettingsFragment : BaseFragment() {
   private fun deleteSession2() {
     viewModel.deleteSession().observeOnMainThread()
         .subscribeBy(onNext = {
-          requireView().findViewById<LoadingView>(ViewIds.viewLoading)
+          requireView().findViewById<LoadingView>(R.id.viewLoading)
               .toggleVisibility(it.loading)
           if (it.isUserDeleted) {
             PreferenceCleaner.clear(pref)
@@ -437,7 +436,7 @@ class SettingsFragment : BaseFragment() {
 
   private fun bindCouponInput() {
     couponView?.let { v ->
-      v.findViewById<TextInputEditText>(ViewIds.etCouponCode).textChanges()
+      v.findViewById<TextInputEditText>(R.id.etCouponCode).textChanges()
           .skip(1)
           .switchMap {
             viewModel.validateCoupon(it.toString())
@@ -455,14 +454,14 @@ class SettingsFragment : BaseFragment() {
 
   private fun showCouponValid() {
     couponView?.let {
-      it.findViewById<TextInputLayout>(ViewIds.couponCodeContainer).apply {
+      it.findViewById<TextInputLayout>(R.id.couponCodeContainer).apply {
         setErrorTextAppearance(R.style.valid_appearance)
         error = getString(R.string.coupon_valid_desc)
       }
-      it.findViewById<TextInputEditText>(ViewIds.etCouponCode).apply {
+      it.findViewById<TextInputEditText>(R.id.etCouponCode).apply {
         setTextColor(it.context.getCompatColor(R.color.torvero_gray_600))
       }
-      it.findViewById<TextView>(ViewIds.applyCouponButton).apply {
+      it.findViewById<TextView>(R.id.applyCouponButton).apply {
         isEnabled = true
       }
     }
@@ -473,7 +472,7 @@ class SettingsFragment : BaseFragment() {
       val couponCode = a.couponCode ?: ""
       // A server error message takes priority and returns before the format check below.
       if (a.error != null) {
-        couponView?.findViewById<TextInputLayout>(ViewIds.couponCodeContainer)?.apply {
+        couponView?.findViewById<TextInputLayout>(R.id.couponCodeContainer)?.apply {
           a.error?.let {
             error = it.messages
           }
@@ -484,13 +483,13 @@ class SettingsFragment : BaseFragment() {
       // A non-empty code that fails validation shows the format hint and disables Apply; an empty
       // or valid code clears the error and hides the keyboard.
       if (couponCode.isNotEmpty() && a.isCouponValid.not()) {
-        it.findViewById<TextInputLayout>(ViewIds.couponCodeContainer).setErrorTextAppearance(R.style.invalid_appearance)
-        it.findViewById<TextInputLayout>(ViewIds.couponCodeContainer).error = getString(
+        it.findViewById<TextInputLayout>(R.id.couponCodeContainer).setErrorTextAppearance(R.style.invalid_appearance)
+        it.findViewById<TextInputLayout>(R.id.couponCodeContainer).error = getString(
           R.string.coupon_code_format)
-        it.findViewById<TextView>(ViewIds.applyCouponButton).isEnabled = false
+        it.findViewById<TextView>(R.id.applyCouponButton).isEnabled = false
       } else {
-        it.findViewById<TextInputLayout>(ViewIds.couponCodeContainer).error = ""
-        it.findViewById<TextInputEditText>(ViewIds.etCouponCode).run {
+        it.findViewById<TextInputLayout>(R.id.couponCodeContainer).error = ""
+        it.findViewById<TextInputEditText>(R.id.etCouponCode).run {
           hideKeyboard(windowToken)
         }
       }
@@ -525,7 +524,7 @@ class SettingsFragment : BaseFragment() {
     applyCouponButton.clicks()
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .doOnNext {
-          couponView?.findViewById<LoadingView>(ViewIds.loadingView)?.show()
+          couponView?.findViewById<LoadingView>(R.id.loadingView)?.show()
         }
         .switchMap {
           viewModel.applyCoupon(etCouponCode.text.toString())
@@ -542,7 +541,7 @@ class SettingsFragment : BaseFragment() {
         }.observeOnMainThread()
         .subscribe({ a ->
           val code = a.code
-          couponView?.findViewById<LoadingView>(ViewIds.loadingView)?.hide()
+          couponView?.findViewById<LoadingView>(R.id.loadingView)?.hide()
           // Any other code hides the loader and leaves the dialog open with the entered code kept.
           if (code == 201) {
             etCouponCode.setText("")
@@ -550,7 +549,7 @@ class SettingsFragment : BaseFragment() {
             showCouponSuccess(a.level)
           }
         }, {
-          couponView?.findViewById<LoadingView>(ViewIds.loadingView)?.hide()
+          couponView?.findViewById<LoadingView>(R.id.loadingView)?.hide()
           it.printStackTrace()
           bug.post(it)
         }).disposedBy(disposables)

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.consumption.ConsumptionType
@@ -31,7 +30,7 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
    */
   private val part by lazy { intent?.getIntExtra("key_part", 0) ?: 0 }
   private val offerId by lazy { intent?.getIntExtra("key_offer_id", 0) ?: 0 }
-  private val bgImages by lazy { arrayOf<ImageView>(findViewById(ViewIds.ivBackground1), findViewById(ViewIds.ivBackground2), findViewById(ViewIds.ivBackground3)) }
+  private val bgImages by lazy { arrayOf<ImageView>(findViewById(R.id.ivBackground1), findViewById(R.id.ivBackground2), findViewById(R.id.ivBackground3)) }
   /**
    * This is built on first use, so viewModelFactory and bug must already be injected by then.
    */
@@ -42,7 +41,7 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
    */
   private val themeAdapter: ThemePaperAdapter by lazy {
     ThemePaperAdapter(supportFragmentManager).also {
-      val indicator = findViewById<CircleIndicator>(ViewIds.indicator)
+      val indicator = findViewById<CircleIndicator>(R.id.indicator)
       it.registerDataSetObserver(indicator.dataSetObserver)
     }
   }
@@ -86,11 +85,11 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
   }
 
   private fun setUpViews() {
-    findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+    findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
       presenter.back()
     }
     // OK button
-    findViewById<AppCompatButton>(ViewIds.btnOk)
+    findViewById<AppCompatButton>(R.id.btnOk)
       .clicks()
       .throttleFirst(1, TimeUnit.SECONDS)
       .observeOnMainThread()
@@ -98,7 +97,7 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
         {
           // throttleFirst drops taps within one second of the last accepted one. An empty or short
           // theme list gives no theme, so nothing starts.
-          themeAdapter.themes().getOrNull(findViewById<ViewPager>(ViewIds.vpTheme).currentItem)?.let { theme ->
+          themeAdapter.themes().getOrNull(findViewById<ViewPager>(R.id.vpTheme).currentItem)?.let { theme ->
             presenter.startStudy(offerId, theme)
           }
         },
@@ -106,15 +105,15 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
         {}
       )
       .disposedBy(disposables)
-    findViewById<ViewPager>(ViewIds.vpTheme).addOnPageChangeListener(pageChangeListener)
-    findViewById<ViewPager>(ViewIds.vpTheme).adapter = themeAdapter
+    findViewById<ViewPager>(R.id.vpTheme).addOnPageChangeListener(pageChangeListener)
+    findViewById<ViewPager>(R.id.vpTheme).adapter = themeAdapter
     // The indicator reads the pager's adapter, so it is bound after the adapter is set.
-    findViewById<CircleIndicator>(ViewIds.indicator).setViewPager(findViewById(ViewIds.vpTheme))
+    findViewById<CircleIndicator>(R.id.indicator).setViewPager(findViewById(R.id.vpTheme))
   }
 
   private fun removeListeners() {
-    themeAdapter.unregisterDataSetObserver(findViewById<CircleIndicator>(ViewIds.indicator).dataSetObserver)
-    findViewById<ViewPager>(ViewIds.vpTheme).removeOnPageChangeListener(pageChangeListener)
+    themeAdapter.unregisterDataSetObserver(findViewById<CircleIndicator>(R.id.indicator).dataSetObserver)
+    findViewById<ViewPager>(R.id.vpTheme).removeOnPageChangeListener(pageChangeListener)
   }
 
   override fun onNavBackPressed() {
@@ -122,12 +121,12 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
   }
 
   override fun onRender(data: ThemeData) {
-    findViewById<LoadingView>(ViewIds.viewLoading).show(data.loading)
+    findViewById<LoadingView>(R.id.viewLoading).show(data.loading)
     themeAdapter.update(data.themes)
     // This jumps without animation to the first recommended theme on every render. If none is
     // recommended, the current page stays.
     data.themes.indexOfFirst { it.recommended == true }.takeIf { it >= 0 }?.let {
-      findViewById<ViewPager>(ViewIds.vpTheme).setCurrentItem(it, false)
+      findViewById<ViewPager>(R.id.vpTheme).setCurrentItem(it, false)
     }
   }
 

@@ -3,7 +3,6 @@ package co.torvero.vida.theme
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.model.theme.Theme
 import co.torvero.vida.util.toggleVisibility
@@ -27,14 +26,14 @@ class ThemePageFragment : BaseFragment() {
     savedInstanceState: Bundle?
   ) {
     (arguments?.getParcelable(KEY_THEME) as? Theme)?.let { theme ->
-      requireView().findViewById<TextView>(ViewIds.tvTitle).text = theme.name
-      requireView().findViewById<TextView>(ViewIds.tvSubtitle).text = theme.subtitle
-      requireView().findViewById<TextView>(ViewIds.tvDesc).text = theme.description
-      requireView().findViewById<TextView>(ViewIds.tvDifficulty).text = theme.difficultyAsString
+      requireView().findViewById<TextView>(R.id.tvTitle).text = theme.name
+      requireView().findViewById<TextView>(R.id.tvSubtitle).text = theme.subtitle
+      requireView().findViewById<TextView>(R.id.tvDesc).text = theme.description
+      requireView().findViewById<TextView>(R.id.tvDifficulty).text = theme.difficultyAsString
       // The recommendation view is toggled only when recommended is non-null. A null value leaves
       // its layout visibility unchanged.
       theme.recommended?.let {
-        requireView().findViewById<TextView>(ViewIds.tvRecommendation).toggleVisibility(it)
+        requireView().findViewById<TextView>(R.id.tvRecommendation).toggleVisibility(it)
       }
     }
   }

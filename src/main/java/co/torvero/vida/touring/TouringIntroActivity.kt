@@ -2,7 +2,7 @@ package co.torvero.vida.touring
 
 import android.os.Bundle
 import android.view.ViewGroup
-import c.a.a.g.setMargins
+import common.android.ext.view.setMargins
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.sign.intro.SignBeforeFromTouringSkipActivity

@@ -24,8 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.core.graphics.drawable.DrawableCompat
 import common.android.ext.animation.doOnRepeat
-import common.android.ext.color.getCompatColor
-import co.torvero.vida.ViewIds
+import common.android.ext.context.getCompatColor
 import co.torvero.vida.analytics.TickingTimer
 import co.torvero.vida.analytics.getCurrentTimeMillis
 import co.torvero.vida.analytics.getGradeData
@@ -71,7 +70,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     }
 
     init {
-        // The layout is inflated into this view at construction, so the ViewIds lookups resolve
+        // The layout is inflated into this view at construction, so the R.id lookups resolve
         // from any method.
         inflate(context, R.layout.tutor_view_main_v2, this)
     }
@@ -85,15 +84,15 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         // With no actions the buttons box is hidden, and the method returns before touching the
         // individual buttons or the shadow.
         if (actions.isEmpty()) {
-            findViewById<LinearLayout>(ViewIds.buttonsBox).gone()
+            findViewById<LinearLayout>(R.id.buttonsBox).gone()
             return@apply
         }
 
         // All three buttons are hidden first so a button bound by an earlier trigger does not stay
         // visible. bindButton shows only the ones this trigger uses.
-        findViewById<AppCompatButton>(ViewIds.btnPositive).gone()
-        findViewById<AppCompatButton>(ViewIds.btnNegative).gone()
-        findViewById<AppCompatButton>(ViewIds.btnSkip).gone()
+        findViewById<AppCompatButton>(R.id.btnPositive).gone()
+        findViewById<AppCompatButton>(R.id.btnNegative).gone()
+        findViewById<AppCompatButton>(R.id.btnSkip).gone()
 
         // bindButton returns Unit, so mapNotNull keeps one entry per recognised action type and
         // drops only the else branch. The result therefore counts the bound actions. Several
@@ -104,7 +103,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 Trigger.Action.Type.START_DIAGNOSIS,
                 Trigger.Action.Type.START_SPRINT_WITHOUT_DIAGNOSIS,
                 Trigger.Action.Type.CANCEL -> {
-                    val button = findViewById<AppCompatButton>(ViewIds.btnNegative)
+                    val button = findViewById<AppCompatButton>(R.id.btnNegative)
                     bindButton(button, action, trigger, consume)
                 }
                 Trigger.Action.Type.START_ADAPTIVE_OFFER,
@@ -116,18 +115,18 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 Trigger.Action.Type.UPDATE_LEARNING_CURATION,
                 Trigger.Action.Type.URI,
                 Trigger.Action.Type.OPEN_LINK -> {
-                    val button = findViewById<AppCompatButton>(ViewIds.btnPositive)
+                    val button = findViewById<AppCompatButton>(R.id.btnPositive)
                     bindButton(button, action, trigger, consume)
                 }
                 Trigger.Action.Type.GO_TO_SIGN_INTRO -> {
-                    val button = findViewById<AppCompatButton>(ViewIds.btnSkip)
+                    val button = findViewById<AppCompatButton>(R.id.btnSkip)
                     bindButton(button, action, trigger, consume)
                 }
                 else -> null
             }
         }.also { result ->
-            findViewById<LinearLayout>(ViewIds.buttonsBox).toggleVisibility(result.isNotEmpty())
-            findViewById<View>(ViewIds.viewShadow).toggleVisibility(result.isNotEmpty())
+            findViewById<LinearLayout>(R.id.buttonsBox).toggleVisibility(result.isNotEmpty())
+            findViewById<View>(R.id.viewShadow).toggleVisibility(result.isNotEmpty())
         }
     }
 
@@ -149,7 +148,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
 
             // Inflated against viewMessages for its layout params but not attached. It is added at
             // the end, after all fields are filled.
-            val view = inflater.inflate(R.layout.tutor_view_adaptive_offer, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+            val view = inflater.inflate(R.layout.tutor_view_adaptive_offer, findViewById<LinearLayout>(R.id.viewMessages), false)
 
             view.find<TextView>(R.id.tvLabelName)?.run {
                 text = it.labelName
@@ -187,13 +186,13 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 }
             }
 
-            findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+            findViewById<LinearLayout>(R.id.viewMessages).addView(view)
         }
     }
 
     fun buildAtoB(title: String, leftTitle: String, leftSubtitle: String, rightTitle: String, rightSubtitle: String) =
         this.apply {
-            val view = inflater.inflate(R.layout.tutor_view_a_to_b, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+            val view = inflater.inflate(R.layout.tutor_view_a_to_b, findViewById<LinearLayout>(R.id.viewMessages), false)
 
             view.find<TextView>(R.id.tvTitle)?.run {
                 text = title
@@ -215,7 +214,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 setOrHideText(rightSubtitle)
             }
 
-            findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+            findViewById<LinearLayout>(R.id.viewMessages).addView(view)
         }
 
     fun buildChangedScore(trigger: Trigger) = this.apply {
@@ -254,9 +253,9 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         trigger.customData?.run {
             val code = couponCode
             if (null != code) {
-                CouponTextBinder(code)(inflater.inflate(R.layout.tutor_view_coupon_text, findViewById<LinearLayout>(ViewIds.viewMessages), false))
+                CouponTextBinder(code)(inflater.inflate(R.layout.tutor_view_coupon_text, findViewById<LinearLayout>(R.id.viewMessages), false))
                     .also {
-                        findViewById<LinearLayout>(ViewIds.viewMessages).addView(it)
+                        findViewById<LinearLayout>(R.id.viewMessages).addView(it)
                     }
             }
         }
@@ -294,7 +293,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 val minValue = rawBars.minBy {
                     it.value
                 }?.value ?: 0
-                val view = inflater.inflate(R.layout.tutor_view_grades, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+                val view = inflater.inflate(R.layout.tutor_view_grades, findViewById<LinearLayout>(R.id.viewMessages), false)
                 // colorBar checks maxValue first, so the highest bars get the positive color, the
                 // lowest the negative color, and the rest gray. When all values are equal, every
                 // bar matches max and gets the positive color.
@@ -313,7 +312,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 }.map {
                     createBarItem(it)
                 }.forEach {
-                    view.findViewById<FlexboxLayout>(ViewIds.flexBox).addView(it)
+                    view.findViewById<FlexboxLayout>(R.id.flexBox).addView(it)
                 }
 
                 val (leftSubtitle, rightSubtitle) =
@@ -334,7 +333,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                     setOrHideText(rightSubtitle)
                 }
 
-                findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+                findViewById<LinearLayout>(R.id.viewMessages).addView(view)
             }
         }
     }
@@ -343,23 +342,23 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         if (trigger.title.isEmpty()) {
             return@apply
         }
-        val view = inflater.inflate(R.layout.tutor_view_header, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+        val view = inflater.inflate(R.layout.tutor_view_header, findViewById<LinearLayout>(R.id.viewMessages), false)
 
         bindTrigger(view, trigger)
 
         // A header starts a new message: both containers are cleared before it is added. It must
         // therefore be the first builder in a chain, since the others only append. applyTheme
         // later styles the title of child 0, which is this header.
-        findViewById<LinearLayout>(ViewIds.viewMessages).removeAllViews()
-        findViewById<LinearLayout>(ViewIds.viewAnimatedMessages).removeAllViews()
+        findViewById<LinearLayout>(R.id.viewMessages).removeAllViews()
+        findViewById<LinearLayout>(R.id.viewAnimatedMessages).removeAllViews()
 
-        findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+        findViewById<LinearLayout>(R.id.viewMessages).addView(view)
     }
 
     fun buildLottieAnimation(trigger: Trigger) = this.apply {
         trigger.customData?.run {
             animation?.also {
-                val view = inflater.inflate(R.layout.tutor_view_lottie, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+                val view = inflater.inflate(R.layout.tutor_view_lottie, findViewById<LinearLayout>(R.id.viewMessages), false)
 
                 if (it.lottiePath.isNotEmpty()) {
                     view.find<LottieAnimationView>(R.id.lottie)?.run {
@@ -374,7 +373,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                     }
                 }
 
-                findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+                findViewById<LinearLayout>(R.id.viewMessages).addView(view)
             }
         }
     }
@@ -417,7 +416,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
             val estimatedScore = estimatedScore
             val targetScore = targetScore
             if (null != estimatedScore && null != targetScore) {
-                val view = inflater.inflate(R.layout.tutor_view_successful_score, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+                val view = inflater.inflate(R.layout.tutor_view_successful_score, findViewById<LinearLayout>(R.id.viewMessages), false)
 
                 val estimatedScoreText = view.context.getString(R.string.tutor_successful_score_unit).format(estimatedScore)
 
@@ -433,10 +432,10 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                     text = view.context.getString(R.string.tutor_successful_score_unit).format(targetScore)
                 }
 
-                findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+                findViewById<LinearLayout>(R.id.viewMessages).addView(view)
                 // ivBackground is shown here, but showMessage calls applyTheme, and the light
                 // theme hides it again. It stays visible only with a dark message.
-                findViewById<AppCompatImageView>(ViewIds.ivBackground).visible()
+                findViewById<AppCompatImageView>(R.id.ivBackground).visible()
             }
         }
     }
@@ -450,28 +449,28 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         // Each repeat of the current clip advances to the next path. Once the index runs past the
         // end, getOrNull yields null and the last composition keeps repeating. A path that fails
         // to load leaves the previous clip looping until the next repeat tries the following path.
-        findViewById<LottieAnimationView>(ViewIds.btnAiNormal).doOnRepeat {
+        findViewById<LottieAnimationView>(R.id.btnAiNormal).doOnRepeat {
             currentIndex++
             paths.getOrNull(currentIndex)?.run {
                 loadComposition(this)
             }?.run {
-                findViewById<LottieAnimationView>(ViewIds.btnAiNormal).setComposition(this)
-                findViewById<LottieAnimationView>(ViewIds.btnAiNormal).playAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiNormal).setComposition(this)
+                findViewById<LottieAnimationView>(R.id.btnAiNormal).playAnimation()
             }
         }
         // The repeat hook is attached before the first clip starts. Index 0 is safe because an
         // empty list returned above.
         loadComposition(paths[0])?.run {
-            findViewById<LottieAnimationView>(ViewIds.btnAiNormal).setComposition(this)
-            findViewById<LottieAnimationView>(ViewIds.btnAiNormal).playAnimation()
+            findViewById<LottieAnimationView>(R.id.btnAiNormal).setComposition(this)
+            findViewById<LottieAnimationView>(R.id.btnAiNormal).playAnimation()
         }
     }
 
     fun changeAiButton(status: Trigger.IconStatus) {
         when (status) {
             Trigger.IconStatus.DEFAULT -> {
-                findViewById<LottieAnimationView>(ViewIds.btnAiNormal).playAnimation()
-                findViewById<ViewSwitcher>(ViewIds.btnAi).apply {
+                findViewById<LottieAnimationView>(R.id.btnAiNormal).playAnimation()
+                findViewById<ViewSwitcher>(R.id.btnAi).apply {
                     // btnAi child 0 holds the normal animation, and child 1 holds btnSubAi, whose
                     // child 0 is hardworking and child 1 loading. The animation being shown is
                     // played and the other two are paused.
@@ -479,23 +478,23 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                         displayedChild = 0
                     }
                 }
-                findViewById<LottieAnimationView>(ViewIds.btnAiHardworking).pauseAnimation()
-                findViewById<LottieAnimationView>(ViewIds.btnAiLoading).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiHardworking).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiLoading).pauseAnimation()
             }
             Trigger.IconStatus.HARDWORKING -> {
-                findViewById<LottieAnimationView>(ViewIds.btnAiHardworking).playAnimation()
-                findViewById<ViewSwitcher>(ViewIds.btnAi).apply {
+                findViewById<LottieAnimationView>(R.id.btnAiHardworking).playAnimation()
+                findViewById<ViewSwitcher>(R.id.btnAi).apply {
                     if (1 != displayedChild) {
                         displayedChild = 1
-                        this@TutorView2.findViewById<ViewSwitcher>(ViewIds.btnSubAi).apply {
+                        this@TutorView2.findViewById<ViewSwitcher>(R.id.btnSubAi).apply {
                             if (0 != displayedChild) {
                                 displayedChild = 0
                             }
                         }
                     }
                 }
-                findViewById<LottieAnimationView>(ViewIds.btnAiNormal).pauseAnimation()
-                findViewById<LottieAnimationView>(ViewIds.btnAiLoading).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiNormal).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiLoading).pauseAnimation()
             }
             Trigger.IconStatus.LOADING,
             Trigger.IconStatus.COMPLETE_DIAGNOSIS -> {
@@ -503,23 +502,23 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                     Trigger.IconStatus.COMPLETE_DIAGNOSIS -> {
                         // COMPLETE_DIAGNOSIS swaps in the step5 clip. Nothing here restores the
                         // previous clip, so a later LOADING plays step5 too.
-                        findViewById<LottieAnimationView>(ViewIds.btnAiLoading).setAnimation("lottie/step5.json")
+                        findViewById<LottieAnimationView>(R.id.btnAiLoading).setAnimation("lottie/step5.json")
                     }
                     else -> Unit
                 }
-                findViewById<LottieAnimationView>(ViewIds.btnAiLoading).playAnimation()
-                findViewById<ViewSwitcher>(ViewIds.btnAi).apply {
+                findViewById<LottieAnimationView>(R.id.btnAiLoading).playAnimation()
+                findViewById<ViewSwitcher>(R.id.btnAi).apply {
                     if (1 != displayedChild) {
                         displayedChild = 1
-                        this@TutorView2.findViewById<ViewSwitcher>(ViewIds.btnSubAi).apply {
+                        this@TutorView2.findViewById<ViewSwitcher>(R.id.btnSubAi).apply {
                             if (1 != displayedChild) {
                                 displayedChild = 1
                             }
                         }
                     }
                 }
-                findViewById<LottieAnimationView>(ViewIds.btnAiNormal).pauseAnimation()
-                findViewById<LottieAnimationView>(ViewIds.btnAiHardworking).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiNormal).pauseAnimation()
+                findViewById<LottieAnimationView>(R.id.btnAiHardworking).pauseAnimation()
             }
             else -> Unit
         }
@@ -527,26 +526,26 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
 
     fun changeNormalAnimation(path: String) {
         context.lottieCompositionFromFileSync(path)?.run {
-            findViewById<LottieAnimationView>(ViewIds.btnAiNormal).setComposition(this)
-            findViewById<LottieAnimationView>(ViewIds.btnAiNormal).playAnimation()
+            findViewById<LottieAnimationView>(R.id.btnAiNormal).setComposition(this)
+            findViewById<LottieAnimationView>(R.id.btnAiNormal).playAnimation()
         }
     }
 
     val showingMessage: Boolean
-        get() = findViewById<CardView>(ViewIds.viewMessagesFrame).getVisible()
+        get() = findViewById<CardView>(R.id.viewMessagesFrame).getVisible()
 
     /**
      * Returns the running animator, or null when the button is already hidden. The button shrinks
      * to scale 0 and is made invisible when the animation ends or is cancelled.
      */
-    fun hide(anim: Boolean = false) = findViewById<ViewSwitcher>(ViewIds.btnAi).run {
+    fun hide(anim: Boolean = false) = findViewById<ViewSwitcher>(R.id.btnAi).run {
         if (getVisible()) {
             hideMessage(anim)
             animate()
                 .scaleX(hiddenScale)
                 .scaleY(hiddenScale)
                 .setDuration(resolveDuration(anim, context.getShortAnimTime()))
-                .setListener(createHideListener(findViewById(ViewIds.btnAi)))
+                .setListener(createHideListener(findViewById(R.id.btnAi)))
                 .start()
         } else {
             null
@@ -558,17 +557,17 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         // disappear at once, while the dim layer fades to 0 before turning invisible.
         minimize(anim, context.getShortAnimTime())
 
-        makeInvisible(findViewById<CardView>(ViewIds.viewMessagesFrame))
-        makeInvisible(findViewById<AppCompatImageView>(ViewIds.ivBalloonArrow))
-        findViewById<View>(ViewIds.viewDim).animate()
+        makeInvisible(findViewById<CardView>(R.id.viewMessagesFrame))
+        makeInvisible(findViewById<AppCompatImageView>(R.id.ivBalloonArrow))
+        findViewById<View>(R.id.viewDim).animate()
             .alpha(0f)
-            .setListener(createHideListener(findViewById(ViewIds.viewDim)))
+            .setListener(createHideListener(findViewById(R.id.viewDim)))
             .start()
 
         changeAiButton(Trigger.IconStatus.DEFAULT)
         // Message views are removed so the next trigger builds from empty containers.
-        findViewById<LinearLayout>(ViewIds.viewMessages).removeAllViews()
-        findViewById<LinearLayout>(ViewIds.viewAnimatedMessages).removeAllViews()
+        findViewById<LinearLayout>(R.id.viewMessages).removeAllViews()
+        findViewById<LinearLayout>(R.id.viewAnimatedMessages).removeAllViews()
     }
 
     /**
@@ -578,13 +577,13 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     fun maximize(anim: Boolean = true) = if (minimized) {
         minimized = false
 
-        findViewById<ViewSwitcher>(ViewIds.btnAi)
+        findViewById<ViewSwitcher>(R.id.btnAi)
             .animate()
             .scaleX(expandedScale)
             .scaleY(expandedScale)
             .translationY(0f)
             .setDuration(resolveDuration(anim, context.getShortAnimTime()))
-            .setListener(createAnimListener(findViewById(ViewIds.btnAi)))
+            .setListener(createAnimListener(findViewById(R.id.btnAi)))
             .start()
     } else {
         null
@@ -593,14 +592,14 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     fun minimize(anim: Boolean = true, startDelay: Long = 0) = if (!minimized) {
         minimized = true
 
-        findViewById<ViewSwitcher>(ViewIds.btnAi)
+        findViewById<ViewSwitcher>(R.id.btnAi)
             .animate()
             .scaleX(minimizedScale)
             .scaleY(minimizedScale)
             .translationY(minimizedTranslationY)
             .setStartDelay(startDelay)
             .setDuration(resolveDuration(anim, context.getShortAnimTime()))
-            .setListener(createAnimListener(findViewById(ViewIds.btnAi)))
+            .setListener(createAnimListener(findViewById(R.id.btnAi)))
             .start()
     } else {
         null
@@ -609,7 +608,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     override fun onDetachedFromWindow() {
         // Clears the animator listeners registered on btnAiNormal before detaching, so no repeat
         // callback touches this view afterward.
-        findViewById<LottieAnimationView>(ViewIds.btnAiNormal).removeAllAnimatorListeners()
+        findViewById<LottieAnimationView>(R.id.btnAiNormal).removeAllAnimatorListeners()
 
         super.onDetachedFromWindow()
     }
@@ -629,7 +628,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         }
     }
 
-    fun show(anim: Boolean = true, mini: Boolean = true, startDelay: Long = 300) = findViewById<ViewSwitcher>(ViewIds.btnAi).run {
+    fun show(anim: Boolean = true, mini: Boolean = true, startDelay: Long = 300) = findViewById<ViewSwitcher>(R.id.btnAi).run {
         if (!getVisible()) {
             // Starts from scale 0 and grows to the minimized or full scale. The minimized flag is
             // set from mini before the target is chosen, and the 12dp offset is applied
@@ -650,7 +649,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 .scaleY(scaleTarget)
                 .setStartDelay(startDelay)
                 .setDuration(resolveDuration(anim, context.getShortAnimTime()))
-                .setListener(createAnimListener(findViewById(ViewIds.btnAi)))
+                .setListener(createAnimListener(findViewById(R.id.btnAi)))
                 .start()
         } else {
             null
@@ -660,23 +659,23 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     fun showMessage(iconStatus: Trigger.IconStatus, dark: Boolean = false, anim: Boolean = true) {
         val startDelay = context.getMediumAnimTime()
 
-        val normalChildrenCount = findViewById<LinearLayout>(ViewIds.viewMessages).childCount
-        val animatedChildCount = findViewById<LinearLayout>(ViewIds.viewAnimatedMessages).childCount
+        val normalChildrenCount = findViewById<LinearLayout>(R.id.viewMessages).childCount
+        val animatedChildCount = findViewById<LinearLayout>(R.id.viewAnimatedMessages).childCount
         // With nothing to show, the frame and arrow are gone and the dim is transparent, but the
         // dim still fades in below. maximize runs only when there is content.
         if (normalChildrenCount == 0 && animatedChildCount == 0) {
-            findViewById<CardView>(ViewIds.viewMessagesFrame).gone()
-            findViewById<AppCompatImageView>(ViewIds.ivBalloonArrow).gone()
-            findViewById<View>(ViewIds.viewDim).setBackgroundColor(Color.TRANSPARENT)
+            findViewById<CardView>(R.id.viewMessagesFrame).gone()
+            findViewById<AppCompatImageView>(R.id.ivBalloonArrow).gone()
+            findViewById<View>(R.id.viewDim).setBackgroundColor(Color.TRANSPARENT)
         } else {
             maximize(anim)
             // Frame and arrow start after a medium-animation delay, so they appear after maximize
             // has begun.
-            findViewById<CardView>(ViewIds.viewMessagesFrame).animateIn(anim, startDelay)
-            findViewById<AppCompatImageView>(ViewIds.ivBalloonArrow).animateIn(anim, startDelay)
-            findViewById<View>(ViewIds.viewDim).setBackgroundColor(context.getCompatColor(R.color.torvero_black_alpha_70))
+            findViewById<CardView>(R.id.viewMessagesFrame).animateIn(anim, startDelay)
+            findViewById<AppCompatImageView>(R.id.ivBalloonArrow).animateIn(anim, startDelay)
+            findViewById<View>(R.id.viewDim).setBackgroundColor(context.getCompatColor(R.color.torvero_black_alpha_70))
         }
-        findViewById<View>(ViewIds.viewDim).animate()
+        findViewById<View>(R.id.viewDim).animate()
             .alpha(1f)
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator?) = Unit
@@ -688,7 +687,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
                 // Alpha is reset and the view shown at start, so the dim fades in from clear even
                 // after hideMessage left it invisible at alpha 0.
                 override fun onAnimationStart(animator: Animator?) {
-                    findViewById<View>(ViewIds.viewDim).apply {
+                    findViewById<View>(R.id.viewDim).apply {
                         alpha = 0f
                         visible()
                     }
@@ -703,7 +702,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
         // The scroll to top is deferred by 300 ms so it applies to the newly added content rather
         // than running within this call.
         handler.postDelayed({
-            findViewById<ScrollView>(ViewIds.svMessages).smoothScrollTo(0, 0)
+            findViewById<ScrollView>(R.id.svMessages).smoothScrollTo(0, 0)
         }, 300)
     }
 
@@ -882,7 +881,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     }
 
     private fun buildSprintResult(data: SprintEndData, simple: Boolean) = this.apply {
-        val view = inflater.inflate(R.layout.tutor_view_sprint_result, findViewById<LinearLayout>(ViewIds.viewMessages), false)
+        val view = inflater.inflate(R.layout.tutor_view_sprint_result, findViewById<LinearLayout>(R.id.viewMessages), false)
 
         view.find<TextView>(R.id.tvTitle)?.apply {
             text = view.context.getString(R.string.tutor_sprint_result_title).format(data.totalCount)
@@ -899,47 +898,47 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
             toggleVisibility(!simple)
         }
 
-        findViewById<LinearLayout>(ViewIds.viewMessages).addView(view)
+        findViewById<LinearLayout>(R.id.viewMessages).addView(view)
     }
 
     private fun applyTheme(dark: Boolean) {
         when (dark) {
             false -> {
-                findViewById<CardView>(ViewIds.viewMessagesFrame).setCardBackgroundColor(Color.WHITE)
-                findViewById<LinearLayout>(ViewIds.viewMessages).getChildAt(0)?.run {
+                findViewById<CardView>(R.id.viewMessagesFrame).setCardBackgroundColor(Color.WHITE)
+                findViewById<LinearLayout>(R.id.viewMessages).getChildAt(0)?.run {
                     find<TextView>(R.id.tvTitle)?.apply {
                         setTextColor(context.getGray800())
                     }
                 }
-                findViewById<AppCompatButton>(ViewIds.btnNegative).apply {
+                findViewById<AppCompatButton>(R.id.btnNegative).apply {
                     setTextColor(Color.WHITE)
                     setBackgroundResource(R.drawable.torvero_round_corner_button_gray_800)
                 }
-                findViewById<ImageView>(ViewIds.ivBalloonArrow).apply {
+                findViewById<ImageView>(R.id.ivBalloonArrow).apply {
                     // The light theme tints the existing arrow drawable white, while the dark
                     // theme replaces the image instead.
                     val wrappedDrawable = DrawableCompat.wrap(drawable)
                     DrawableCompat.setTint(wrappedDrawable, Color.WHITE)
                 }
-                findViewById<AppCompatImageView>(ViewIds.ivBackground).gone()
+                findViewById<AppCompatImageView>(R.id.ivBackground).gone()
             }
             true -> {
-                findViewById<CardView>(ViewIds.viewMessagesFrame).run {
+                findViewById<CardView>(R.id.viewMessagesFrame).run {
                     setCardBackgroundColor(context.getGray800())
                 }
-                findViewById<LinearLayout>(ViewIds.viewMessages).getChildAt(0)?.run {
+                findViewById<LinearLayout>(R.id.viewMessages).getChildAt(0)?.run {
                     find<TextView>(R.id.tvTitle)?.apply {
                         setTextColor(Color.WHITE)
                     }
                 }
-                findViewById<AppCompatButton>(ViewIds.btnNegative).apply {
+                findViewById<AppCompatButton>(R.id.btnNegative).apply {
                     setTextColor(Color.BLACK)
                     setBackgroundResource(R.drawable.torvero_round_corner_button)
                 }
-                findViewById<AppCompatImageView>(ViewIds.ivBalloonArrow).run {
+                findViewById<AppCompatImageView>(R.id.ivBalloonArrow).run {
                     setImageResource(R.mipmap.ic_talkballoon_triangle)
                 }
-                findViewById<AppCompatImageView>(ViewIds.ivBackground).run {
+                findViewById<AppCompatImageView>(R.id.ivBackground).run {
                     visible()
                     setImageResource(R.mipmap.img_goal)
                 }

@@ -37,8 +37,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 
-import c.a.a.b.ofType
-import c.a.a.g.textAsSpannable
+import common.util.extensions.collections.ofType
+import common.android.ext.textview.textAsSpannable
 
 import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView

@@ -2,7 +2,7 @@ package co.torvero.vida.viewmodel2
 
 import android.text.SpannableString
 import android.text.TextUtils
-import common.util.collections.ext.cast
+import common.util.extensions.collections.cast
 import co.torvero.vida.analytics.getAllChunkRef
 import co.torvero.vida.model.vtree.Chunk
 import co.torvero.vida.model.vtree.Node

@@ -35,7 +35,7 @@ import co.torvero.vida.util.visible
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseActivity
 import co.torvero.vida.web.WebViewModel.BookState
-import core.common.extensions.lifecycle.observe
+import common.android.ext.lifecycle.observe
 import core.common.extensions.web.isImageUrl
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_web.*
@@ -141,7 +141,7 @@ class WebActivity : BaseActivity() {
         if (specialOffer.isInitialized()) {
             webView.loadUrl(specialOffer.contentUrl)
         } else {
-            when (isImageUrl(url)) {
+            when (url.isImageUrl()) {
                 true -> {
                     // An image URL is wrapped in a page so it fills the width. htmlEncode stops
                     // quotes or angle brackets in the URL from ending the src attribute.

@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.curation.contents.AllLearningContentsViewModel.ViewState
 import co.torvero.vida.curation.study.StudyLearningContentsActivity
@@ -109,12 +108,12 @@ class AllLearningContentsActivity : BaseActivity() {
         }
 
     private fun initView() {
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
 
-        findViewById<RecyclerView>(ViewIds.rvAllLearningContents).run {
+        findViewById<RecyclerView>(R.id.rvAllLearningContents).run {
             layoutManager = LinearLayoutManager(this@AllLearningContentsActivity)
             adapter = this@AllLearningContentsActivity.adapter
         }
@@ -125,11 +124,11 @@ class AllLearningContentsActivity : BaseActivity() {
     private fun buildFinishFilter() {
         // Filter value sent for the eighth checkbox, kept apart from the shifted ids 1 to 7.
         val SENTENCE_ANALYSIS by lazy { -1 }
-        filterDialog.findViewById<TextView>(ViewIds.btnApply).setOnClickListener {
+        filterDialog.findViewById<TextView>(R.id.btnApply).setOnClickListener {
             // The dialog is only dismissed, not destroyed, so its checkboxes can still be read
             // below.
             filterDialog.dismiss()
-            filterDialog.findViewById<LinearLayout>(ViewIds.root).let { root ->
+            filterDialog.findViewById<LinearLayout>(R.id.root).let { root ->
                 (0..root.childCount).map {
                     root.getChildAt(it) as? AppCompatCheckBox
                 }
@@ -166,15 +165,15 @@ class AllLearningContentsActivity : BaseActivity() {
     private fun observeData() = vm.state.observe(this, Observer { state ->
         when (state) {
             is ViewState.LoadingState -> {
-                findViewById<LoadingView>(ViewIds.loadingView).show()
+                findViewById<LoadingView>(R.id.loadingView).show()
             }
 
             is ViewState.LoadedState -> {
-                findViewById<LoadingView>(ViewIds.loadingView).hide()
+                findViewById<LoadingView>(R.id.loadingView).hide()
                 adapter.update(state.isPaid)
                 adapter.submitList(state.filteredItems)
                 // Returns to the top after every load, including a load caused by a filter change.
-                findViewById<RecyclerView>(ViewIds.rvAllLearningContents).smoothScrollToPosition(0)
+                findViewById<RecyclerView>(R.id.rvAllLearningContents).smoothScrollToPosition(0)
             }
 
             is ViewState.ErrorState -> {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import co.torvero.vida.util.getMatchingRateText
-import common.android.ktx.content.getCompatColor
-import common.android.ktx.view.setMargins
+import common.android.ext.context.getCompatColor
+import common.android.ext.view.setMargins
 import ooo.langoo.santatoeic.R
 
 object CourseHistoryBindings {

@@ -6,9 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.ViewModelProviders
-import c.a.a.a.observe
-import c.a.a.c.getCompatColor
-import co.torvero.vida.ViewIds
+import common.android.ext.lifecycle.observe
+import common.android.ext.context.getCompatColor
 import co.torvero.vida.analytics.PLAY_LECTURE
 import co.torvero.vida.analytics.jsonOf
 import co.torvero.vida.app.VidaApp
@@ -70,7 +69,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
     }
 
     private val StudyLearningContentsActivity.progress
-        get() = findViewById<ContentLoadingProgressBar>(ViewIds.progress)
+        get() = findViewById<ContentLoadingProgressBar>(R.id.progress)
 
     private fun bindSuccess (it: StudyLearningContentsViewModel.State.Success) {
         // Standalone content has no next item, so the button keeps its layout state.
@@ -82,7 +81,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
         val padding3x by lazy { this@StudyLearningContentsActivity.resources.getDimension(R.dimen.torvero_dp_3x).toInt() }
         val padding5x by lazy { this@StudyLearningContentsActivity.resources.getDimension(R.dimen.torvero_dp_5x).toInt() }
 
-        this.findViewById<Button>(ViewIds.btnStartNextContents).let { btn ->
+        this.findViewById<Button>(R.id.btnStartNextContents).let { btn ->
             if (!btn.visible) {
                 btn.visible()
             }
@@ -168,7 +167,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
     override fun renderNote(note: Note?, matchingRate: Int?) {
         super.renderNote(note, matchingRate)
 
-        val descView: TextView = this.findViewById(ViewIds.textDescription)
+        val descView: TextView = this.findViewById(R.id.textDescription)
 
         // The base class renders the note, then the description is hidden on this screen.
         descView.gone()

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.common.util.CompatColors
+import common.ui.compat.color.CompatColors
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.curation.contents.AllLearningContentsActivity

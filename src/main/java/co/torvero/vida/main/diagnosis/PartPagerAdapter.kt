@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.toggleVisibility
 import co.torvero.vida.viewmodel.BaseFragment
 import ooo.langoo.santatoeic.R
@@ -45,8 +44,8 @@ class PartPagerAdapter(private val context: Context, fm: FragmentManager) :
             val tabTitle = getPartTitle(position)
             val isLocked = isPartLocked(position, isPaid)
 
-            it.findViewById<TextView>(ViewIds.tvTitle).text = tabTitle
-            toggleVisibility(it.findViewById<ImageView>(ViewIds.ivIcon), isLocked)
+            it.findViewById<TextView>(R.id.tvTitle).text = tabTitle
+            toggleVisibility(it.findViewById<ImageView>(R.id.ivIcon), isLocked)
         }
 
     override fun getItem(position: Int): BaseFragment = when (position) {

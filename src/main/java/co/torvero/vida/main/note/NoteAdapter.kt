@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.util.ext.collection.ofType
+import common.util.extensions.collections.ofType
 import co.torvero.vida.model.note.NoteItem
 import ooo.langoo.santatoeic.R
 

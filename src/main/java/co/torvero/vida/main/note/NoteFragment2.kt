@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.STATUS_2XX
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.analytics.jsonOf
@@ -109,11 +108,11 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     val linearLayoutManager = LinearLayoutManager(context)
     val dividerDrawable = ContextCompat.getDrawable(context, R.drawable.divider_horizontal_gray_200_1dp)
 
-    requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+    requireView().findViewById<RecyclerView>(R.id.recyclerView)
       .run {
         layoutManager = linearLayoutManager
 
-        this@NoteFragment2.requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        this@NoteFragment2.requireView().findViewById<RecyclerView>(R.id.recyclerView)
           .adapter = this@NoteFragment2.adapter
 
         addItemDecoration(
@@ -144,7 +143,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   }
 
   private fun bindDataStream() {
-    val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+    val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     val checkBottom = recyclerView.checkBottom()
 
 
@@ -178,14 +177,14 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     if (listData.currPage == 1) adapter.clear()
 
     if (listData.loading) {
-      requireView().findViewById<LoadingView>(ViewIds.viewLoading).visible()
+      requireView().findViewById<LoadingView>(R.id.viewLoading).visible()
     } else {
-      requireView().findViewById<LoadingView>(ViewIds.viewLoading).invisible()
+      requireView().findViewById<LoadingView>(R.id.viewLoading).invisible()
 
       if (listData.hasNoData) {
-        requireView().findViewById<ViewSwitcher>(ViewIds.switcherDataArea).displayedChild = 1
+        requireView().findViewById<ViewSwitcher>(R.id.switcherDataArea).displayedChild = 1
       } else {
-        requireView().findViewById<ViewSwitcher>(ViewIds.switcherDataArea).displayedChild = 0
+        requireView().findViewById<ViewSwitcher>(R.id.switcherDataArea).displayedChild = 0
 
         adapter.addAll(listData)
       }
@@ -225,29 +224,29 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   }
 
   private fun bindContinueOptions(view: View, offer: Offer) {
-    view.findViewById<TextView>(ViewIds.tvTitle).setText(R.string.dialog_review_quiz_continue_title)
-    view.findViewById<TextView>(ViewIds.tvSubtitle).setText(R.string.dialog_review_quiz_continue_desc)
-    view.findViewById<AppCompatButton>(ViewIds.btnOk2).gone()
-    view.findViewById<AppCompatButton>(ViewIds.btnOk1).setText(R.string.dialog_review_quiz_continue_button)
-    view.findViewById<AppCompatButton>(ViewIds.btnCancel).setText(R.string.stop)
+    view.findViewById<TextView>(R.id.tvTitle).setText(R.string.dialog_review_quiz_continue_title)
+    view.findViewById<TextView>(R.id.tvSubtitle).setText(R.string.dialog_review_quiz_continue_desc)
+    view.findViewById<AppCompatButton>(R.id.btnOk2).gone()
+    view.findViewById<AppCompatButton>(R.id.btnOk1).setText(R.string.dialog_review_quiz_continue_button)
+    view.findViewById<AppCompatButton>(R.id.btnCancel).setText(R.string.stop)
 
-    view.findViewById<AppCompatButton>(ViewIds.btnOk1).setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btnOk1).setOnClickListener {
       dlgQuiz?.dismiss()
       openOffer(offer)
     }
 
-    view.findViewById<AppCompatButton>(ViewIds.btnCancel).setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
       dlgQuiz?.dismiss()
       removeQuizOffer(offer)
     }
   }
 
   private fun bindDialogOptions(view: View, listData: MyNoteViewModel.Data) {
-    view.findViewById<TextView>(ViewIds.tvTitle).setText(R.string.dialog_review_quiz_default_title)
-    view.findViewById<TextView>(ViewIds.tvSubtitle).setText(R.string.dialog_review_quiz_default_desc)
-    view.findViewById<AppCompatButton>(ViewIds.btnOk2).visible()
-    view.findViewById<AppCompatButton>(ViewIds.btnOk1).setText(view.context.getString(R.string.dialog_review_quiz_start_sequentially_button))
-    view.findViewById<AppCompatButton>(ViewIds.btnOk2).setText(view.context.getString(R.string.dialog_review_quiz_start_randomly_button))
+    view.findViewById<TextView>(R.id.tvTitle).setText(R.string.dialog_review_quiz_default_title)
+    view.findViewById<TextView>(R.id.tvSubtitle).setText(R.string.dialog_review_quiz_default_desc)
+    view.findViewById<AppCompatButton>(R.id.btnOk2).visible()
+    view.findViewById<AppCompatButton>(R.id.btnOk1).setText(view.context.getString(R.string.dialog_review_quiz_start_sequentially_button))
+    view.findViewById<AppCompatButton>(R.id.btnOk2).setText(view.context.getString(R.string.dialog_review_quiz_start_randomly_button))
 
     val parts = listData.filter.parts
       .filter { it.value }
@@ -256,17 +255,17 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     val passed = listData.filter.passed
     val bookmarked = listData.filter.bookmarked
 
-    view.findViewById<AppCompatButton>(ViewIds.btnOk1).setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btnOk1).setOnClickListener {
       dlgQuiz?.dismiss()
       createQuizOffer(parts, passed, bookmarked, "latest")
     }
 
-    view.findViewById<AppCompatButton>(ViewIds.btnOk2).setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btnOk2).setOnClickListener {
       dlgQuiz?.dismiss()
       createQuizOffer(parts, passed, bookmarked, "random")
     }
 
-    view.findViewById<AppCompatButton>(ViewIds.btnCancel).setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
       dlgQuiz?.dismiss()
     }
   }
@@ -277,12 +276,12 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
       .subscribe(
         {
           if (it.code in STATUS_2XX) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
             `reload$`.onNext(Unit)
           } else if (it.code == 100) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).show()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).show()
           } else {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
             bug.post(it.error)
           }
         },
@@ -298,12 +297,12 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
         {
           val (code, offerResult) = it
           if (code in STATUS_2XX) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
             offerResult?.data?.let { openOffer(it) }
           } else if (code == 100) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).show()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).show()
           } else {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
             bug.post(it.error)
           }
         },
@@ -374,12 +373,12 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   private fun handleMoreClick(noteCardItem: NoteListItem) {
     val item = (noteCardItem as? NoteListItem.NoteCardItem)?.items?.firstOrNull()
       ?: return
-    requireView().findViewById<LoadingView>(ViewIds.viewLoading).show()
+    requireView().findViewById<LoadingView>(R.id.viewLoading).show()
     viewModel.loadNoteItem(item)
       .observeOnMainThread()
       .subscribe(
         {
-          requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+          requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
 
           offersStream.onNext(listOf(it.offer))
           taskContainerStream.onNext(it.taskContainer)
@@ -405,7 +404,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
         {
           val (code, result) = it
           if (code in STATUS_2XX) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
 
             val bookmarked = result?.data?.firstOrNull()?.bookmarked ?: false
 
@@ -415,9 +414,9 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
 
             adapter.updateItem((noteCardItem as NoteListItem.NoteCardItem), bookmarked)
           } else if (code == 100) {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).show()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).show()
           } else {
-            requireView().findViewById<LoadingView>(ViewIds.viewLoading).hide()
+            requireView().findViewById<LoadingView>(R.id.viewLoading).hide()
             bug.post(it.error)
           }
         },

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.model.lecture.Video
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.util.getBlue500
@@ -61,7 +60,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun bindListeners(listener: NoteCardListener, item: NoteCardItem) {
         with(itemView) {
             setOnClickListener(ItemClickListener(listener, item))
-            findViewById<AppCompatImageButton>(ViewIds.btnBookmark)
+            findViewById<AppCompatImageButton>(R.id.btnBookmark)
                 .setOnClickListener(BookmarkClickListener(listener, item))
         }
     }
@@ -75,15 +74,15 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         if (item.items.firstOrNull()?.bookmarked == true) {
             with(itemView) {
-                findViewById<FrameLayout>(ViewIds.root).setBackgroundResource(R.color.torvero_gray_100)
-                val btnBookmark = findViewById<AppCompatImageButton>(ViewIds.btnBookmark)
+                findViewById<FrameLayout>(R.id.root).setBackgroundResource(R.color.torvero_gray_100)
+                val btnBookmark = findViewById<AppCompatImageButton>(R.id.btnBookmark)
                 btnBookmark.setImageResource(R.drawable.ic_bookmark_filled_gray)
                 DrawableCompat.setTint(DrawableCompat.wrap(btnBookmark.drawable), Color.BLACK)
             }
         } else {
             with(itemView) {
-                findViewById<FrameLayout>(ViewIds.root).background = null
-                val btnBookmark = findViewById<AppCompatImageButton>(ViewIds.btnBookmark)
+                findViewById<FrameLayout>(R.id.root).background = null
+                val btnBookmark = findViewById<AppCompatImageButton>(R.id.btnBookmark)
                 btnBookmark.setImageResource(R.drawable.ic_bookmark_line_black_24dp)
                 DrawableCompat.setTint(DrawableCompat.wrap(btnBookmark.drawable), getGray300(this.context))
             }
@@ -94,11 +93,11 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         with(itemView) {
             val element = item.items.first()
             val content = element.content
-            val switcherBottom = findViewById<ViewSwitcher>(ViewIds.switcherBottom)
-            val viewThumbnail = findViewById<RelativeLayout>(ViewIds.viewThumbnail)
-            val framePreview = findViewById<FrameLayout>(ViewIds.framePreview)
-            val tvTitle = findViewById<TextView>(ViewIds.tvTitle)
-            val tvSubtitle = findViewById<TextView>(ViewIds.tvSubtitle)
+            val switcherBottom = findViewById<ViewSwitcher>(R.id.switcherBottom)
+            val viewThumbnail = findViewById<RelativeLayout>(R.id.viewThumbnail)
+            val framePreview = findViewById<FrameLayout>(R.id.framePreview)
+            val tvTitle = findViewById<TextView>(R.id.tvTitle)
+            val tvSubtitle = findViewById<TextView>(R.id.tvSubtitle)
 
             // A non-null preview marks a question card. Otherwise the card is treated as a
             // lecture, with a thumbnail and description.
@@ -107,8 +106,8 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 gone(viewThumbnail)
                 visible(framePreview)
 
-                val ivPreview = findViewById<AppCompatImageView>(ViewIds.ivPreview)
-                val tvPreview = findViewById<TextView>(ViewIds.tvPreview)
+                val ivPreview = findViewById<AppCompatImageView>(R.id.ivPreview)
+                val tvPreview = findViewById<TextView>(R.id.tvPreview)
                 // For part 1 the preview is loaded as an image URL. For every other part it is
                 // shown as text.
                 if (element.element.part == 1) {
@@ -155,12 +154,12 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 with(content) {
                     tvTitle.text = title
                     gone(tvSubtitle)
-                    findViewById<TextView>(ViewIds.tvLectureDesc).text = description
+                    findViewById<TextView>(R.id.tvLectureDesc).text = description
                     // This reads content's videoUrl, because the local videoUrl on the next line
                     // is not declared yet.
                     val video = Video(videoUrl = videoUrl)
                     val videoUrl = "https://img.youtube.com/vi/${video.videoId}/hqdefault.jpg"
-                    setImageUrl(findViewById<AppCompatImageView>(ViewIds.ivThumbnail), videoUrl)
+                    setImageUrl(findViewById<AppCompatImageView>(R.id.ivThumbnail), videoUrl)
                 }
             }
         }
@@ -168,10 +167,10 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private fun bindResults(item: NoteCardItem.NoteGroup, correct: Boolean?) {
         with(itemView) {
-            val switcherResult = findViewById<ViewSwitcher>(ViewIds.switcherResult)
+            val switcherResult = findViewById<ViewSwitcher>(R.id.switcherResult)
             if (item.items.first().hasManyQuestions) {
                 switcherResult.displayedChild = 1
-                val ivResults = findViewById<LinearLayout>(ViewIds.ivResults)
+                val ivResults = findViewById<LinearLayout>(R.id.ivResults)
                 // The marks are rebuilt on every bind. Without clearing first, a recycled card
                 // would keep adding icons.
                 ivResults.removeAllViews()
@@ -199,7 +198,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     true -> getBlue500(context) to mediumFontSpan
                     false -> getRed500(context) to mediumFontSpan
                 }
-                val tvResult = findViewById<TextView>(ViewIds.tvResult)
+                val tvResult = findViewById<TextView>(R.id.tvResult)
                 tvResult.setTextColor(color)
                 val spannable = SpannableString(text)
                 spannable.setSpan(span, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

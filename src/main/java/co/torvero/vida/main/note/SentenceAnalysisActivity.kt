@@ -100,7 +100,7 @@ class SentenceAnalysisActivity : BaseActivity() {
                         findViewById<WebView>(R.id.webView).loadUrl(
                                 String.format(
                                         getString(R.string.sentence_analysis_webview_url),
-                                        encodeToBase64(sentence),
+                                        sentence.encodeToBase64(),
                                         user.id.toString()
                                 )
                         )
@@ -109,7 +109,7 @@ class SentenceAnalysisActivity : BaseActivity() {
         }
 
         // Same key as in getSentence: the SHA-256 of the Base64 of the sentence.
-        observeOnMainThread(repo.isSentenceBookmarked(encryptToSHA256(encodeToBase64(sentence))))
+        observeOnMainThread(repo.isSentenceBookmarked(sentence.encodeToBase64().encryptToSHA256()))
                 .subscribe({ (status, data) ->
                     (status == 200 && data != null).let { bookmarked ->
                         bookmarkMenu?.setIcon(if (bookmarked) bookmarkedDrawable else bookmarkDrawable)
@@ -139,7 +139,7 @@ class SentenceAnalysisActivity : BaseActivity() {
                         // field. An icon that matches neither bookmark drawable throws
                         // IllegalStateException.
                         val isBookmarked = item.icon.current.constantState.isBookmarkedIcon()
-                        repo.getSentence(encryptToSHA256(encodeToBase64(sentence)))
+                        repo.getSentence(sentence.encodeToBase64().encryptToSHA256())
                                 .cache()
                                 .apply {
                                     // An empty result bookmarks nothing; this branch only reports

@@ -8,7 +8,6 @@ import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.main.MainActivity
 import co.torvero.vida.model.specialoffer.SpecialOffer
@@ -50,10 +49,10 @@ class SpecialOfferFragment : BaseFragment(), SpecialOfferItemListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         (activity as? MainActivity)?.let {
-            it.setNavDrawer(view.findViewById(ViewIds.toolbar))
+            it.setNavDrawer(view.findViewById(R.id.toolbar))
 
-            view.findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(context)
-            view.findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = adapter
+            view.findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context)
+            view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
 
             subscribeSpecialOffers()
         }

@@ -3,7 +3,7 @@ package co.torvero.vida.main.specialoffer
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
+import ooo.langoo.santatoeic.R
 import co.torvero.vida.model.specialoffer.SpecialOffer
 import co.torvero.vida.util.setImageUrl
 
@@ -15,9 +15,9 @@ class SpecialOfferViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun set(position: Int, specialOffer: SpecialOffer, listener: SpecialOfferItemListener) {
         with(itemView) {
-            findViewById<TextView>(ViewIds.textTitle)!!.text = specialOffer.title
-            findViewById<TextView>(ViewIds.textSubtitle)!!.text = specialOffer.subtitle
-            setImageUrl(findViewById(ViewIds.image), specialOffer.thumbnailUrl)
+            findViewById<TextView>(R.id.textTitle)!!.text = specialOffer.title
+            findViewById<TextView>(R.id.textSubtitle)!!.text = specialOffer.subtitle
+            setImageUrl(findViewById(R.id.image), specialOffer.thumbnailUrl)
 
             // Uses the position captured at bind time, not the adapter's current position.
             setOnClickListener {

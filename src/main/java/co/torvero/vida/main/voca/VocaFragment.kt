@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import co.torvero.vida.ViewIds
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.main.MainActivity
 import co.torvero.vida.repository.SantaRepository
@@ -36,7 +35,7 @@ class VocaFragment
 
         if (activity is MainActivity) {
             activity
-                .setNavDrawer(requireView().findViewById(ViewIds.toolbar))
+                .setNavDrawer(requireView().findViewById(R.id.toolbar))
 
             setHasOptionsMenu(true)
         }
@@ -44,7 +43,7 @@ class VocaFragment
         // Taps within 400 ms collapse into one, and switchMap drops a token load still in flight
         // when a newer tap arrives, so only the latest token opens the vocabulary screen.
         requireView()
-            .findViewById<AppCompatButton>(ViewIds.buttonGoToVoca)
+            .findViewById<AppCompatButton>(R.id.buttonGoToVoca)
             .clicks()
             .debounce(400L, TimeUnit.MILLISECONDS)
             .switchMap {
@@ -65,7 +64,7 @@ class VocaFragment
             .let(disposables::add)
 
         requireView()
-            .findViewById<TextView>(ViewIds.textTitle)
+            .findViewById<TextView>(R.id.textTitle)
             .setRidimalistFont()
     }
 

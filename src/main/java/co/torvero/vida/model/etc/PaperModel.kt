@@ -1,7 +1,7 @@
 package co.torvero.vida.model.etc
 
 import android.content.Context
-import c.a.a.b.cast
+import common.util.extensions.collections.cast
 import co.torvero.vida.model.next.DiagnosisInfo
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.model.vtree.Chunk

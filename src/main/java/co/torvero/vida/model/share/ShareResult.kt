@@ -1,6 +1,6 @@
 package co.torvero.vida.model.share
 
-import c.a.a.b.ofType
+import common.util.extensions.collections.ofType
 
 data class ShareResult(val data: List<Share> = emptyList()) {
     val hasOnGoingEvent: Boolean

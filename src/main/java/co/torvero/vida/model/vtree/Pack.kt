@@ -8,7 +8,7 @@ import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.util.attr
 import co.torvero.vida.viewmodel2.BlankViewModel
 import com.google.gson.annotations.SerializedName
-import common.util.ext.collections.cast
+import common.util.extensions.collections.cast
 import ooo.langoo.santatoeic.R
 
 data class Pack(

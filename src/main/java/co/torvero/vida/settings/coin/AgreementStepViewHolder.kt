@@ -9,7 +9,6 @@ import android.widget.ViewSwitcher
 
 import androidx.annotation.StringRes
 
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.BrowseData
 import co.torvero.vida.model.coin.Step3
 import co.torvero.vida.util.getGray800
@@ -25,7 +24,7 @@ class AgreementStepViewHolder(
 ) : LayoutContainerViewHolder(containerView) {
 
   private fun toggleDetail(visible: Boolean) {
-    containerView.findViewById<LinearLayout>(ViewIds.detail).toggleVisibility(visible)
+    containerView.findViewById<LinearLayout>(R.id.detail).toggleVisibility(visible)
   }
 
   /**
@@ -33,64 +32,64 @@ class AgreementStepViewHolder(
    * optional and never blocks it.
    */
   private val agreeClickListener = View.OnClickListener {
-    containerView.findViewById<Button>(ViewIds.btnApply).isEnabled =
-      containerView.findViewById<CheckBox>(ViewIds.agreeService).isChecked
-        && containerView.findViewById<CheckBox>(ViewIds.agreePrivacy).isChecked
+    containerView.findViewById<Button>(R.id.btnApply).isEnabled =
+      containerView.findViewById<CheckBox>(R.id.agreeService).isChecked
+        && containerView.findViewById<CheckBox>(R.id.agreePrivacy).isChecked
     // "Agree all" tracks all three boxes, so unchecking only the event box unchecks it while Apply
     // stays enabled.
-    containerView.findViewById<CheckBox>(ViewIds.agreeAll).isChecked = isAllAgreed()
+    containerView.findViewById<CheckBox>(R.id.agreeAll).isChecked = isAllAgreed()
   }
 
   private fun isAllAgreed() =
-    containerView.findViewById<CheckBox>(ViewIds.agreeService).isChecked
-      && containerView.findViewById<CheckBox>(ViewIds.agreePrivacy).isChecked
-      && containerView.findViewById<CheckBox>(ViewIds.agreeEvent).isChecked
+    containerView.findViewById<CheckBox>(R.id.agreeService).isChecked
+      && containerView.findViewById<CheckBox>(R.id.agreePrivacy).isChecked
+      && containerView.findViewById<CheckBox>(R.id.agreeEvent).isChecked
 
   fun bind(item: Step3) {
     containerView.apply {
       toggleDetail(item.expanded)
 
-      findViewById<TextView>(ViewIds.tvTitle).text = item.title
-      findViewById<TextView>(ViewIds.tvNumber).text = item.number
+      findViewById<TextView>(R.id.tvTitle).text = item.title
+      findViewById<TextView>(R.id.tvNumber).text = item.number
       // Child 1 is shown for a completed step, child 0 otherwise.
-      findViewById<ViewSwitcher>(ViewIds.switcher).displayedChild = if (item.completed) 1 else 0
+      findViewById<ViewSwitcher>(R.id.switcher).displayedChild = if (item.completed) 1 else 0
 
       if (item.expanded) {
         // The color is set only for expanded steps; a collapsed bind leaves the current color as
         // it is.
-        findViewById<Step>(ViewIds.step).setThemeColor(getGray800(context))
+        findViewById<Step>(R.id.step).setThemeColor(getGray800(context))
       }
 
       // Tapping the row opens the terms text, separate from ticking its checkbox.
-      findViewById<LinearLayout>(ViewIds.agreeServiceContainer).setOnClickListener {
+      findViewById<LinearLayout>(R.id.agreeServiceContainer).setOnClickListener {
         showMessage(message = context.getString(R.string.clause_url))
       }
 
-      findViewById<LinearLayout>(ViewIds.agreePrivacyContainer).setOnClickListener {
+      findViewById<LinearLayout>(R.id.agreePrivacyContainer).setOnClickListener {
         showMessage(message = context.getString(R.string.privacy_url))
       }
 
-      findViewById<CheckBox>(ViewIds.agreeService).setOnClickListener(agreeClickListener)
-      findViewById<CheckBox>(ViewIds.agreePrivacy).setOnClickListener(agreeClickListener)
-      findViewById<CheckBox>(ViewIds.agreeEvent).setOnClickListener(agreeClickListener)
+      findViewById<CheckBox>(R.id.agreeService).setOnClickListener(agreeClickListener)
+      findViewById<CheckBox>(R.id.agreePrivacy).setOnClickListener(agreeClickListener)
+      findViewById<CheckBox>(R.id.agreeEvent).setOnClickListener(agreeClickListener)
 
       // "Agree all" copies its state to every single agreement
-      findViewById<CheckBox>(ViewIds.agreeAll).setOnClickListener {
-        findViewById<CheckBox>(ViewIds.agreeService).isChecked =
-          findViewById<CheckBox>(ViewIds.agreeAll).isChecked
-        findViewById<CheckBox>(ViewIds.agreePrivacy).isChecked =
-          findViewById<CheckBox>(ViewIds.agreeAll).isChecked
-        findViewById<CheckBox>(ViewIds.agreeEvent).isChecked =
-          findViewById<CheckBox>(ViewIds.agreeAll).isChecked
-        findViewById<Button>(ViewIds.btnApply).isEnabled =
-          findViewById<CheckBox>(ViewIds.agreeService).isChecked
-            && findViewById<CheckBox>(ViewIds.agreePrivacy).isChecked
+      findViewById<CheckBox>(R.id.agreeAll).setOnClickListener {
+        findViewById<CheckBox>(R.id.agreeService).isChecked =
+          findViewById<CheckBox>(R.id.agreeAll).isChecked
+        findViewById<CheckBox>(R.id.agreePrivacy).isChecked =
+          findViewById<CheckBox>(R.id.agreeAll).isChecked
+        findViewById<CheckBox>(R.id.agreeEvent).isChecked =
+          findViewById<CheckBox>(R.id.agreeAll).isChecked
+        findViewById<Button>(R.id.btnApply).isEnabled =
+          findViewById<CheckBox>(R.id.agreeService).isChecked
+            && findViewById<CheckBox>(R.id.agreePrivacy).isChecked
       }
 
-      findViewById<Button>(ViewIds.btnApply).setOnClickListener {
+      findViewById<Button>(R.id.btnApply).setOnClickListener {
         // Only the marketing choice is passed on; the required agreements are implied by Apply
         // being enabled.
-        listener.agreeToMarketing(findViewById<CheckBox>(ViewIds.agreeEvent).isChecked)
+        listener.agreeToMarketing(findViewById<CheckBox>(R.id.agreeEvent).isChecked)
       }
     }
   }

@@ -9,8 +9,8 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
-import c.a.a.a.observe
-import c.a.a.g.load
+import common.android.ext.lifecycle.observe
+import common.android.ext.view.load
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug

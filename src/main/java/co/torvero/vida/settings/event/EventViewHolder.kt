@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import co.torvero.vida.ViewIds
 import co.torvero.vida.model.event.Event
 import co.torvero.vida.viewmodel.LayoutContainerViewHolder
 import com.squareup.picasso.Picasso
@@ -41,22 +40,22 @@ class EventViewHolder(
             isEnd: Boolean,
             thumbnailUrl: String
     ) {
-        findViewById<TextView>(ViewIds.tvEventTitle).text = title
-        findViewById<TextView>(ViewIds.tvEventSubtitle).text = eventPeriod
+        findViewById<TextView>(R.id.tvEventTitle).text = title
+        findViewById<TextView>(R.id.tvEventSubtitle).text = eventPeriod
 
-        with(findViewById<TextView>(ViewIds.tvBottomDesc)) {
+        with(findViewById<TextView>(R.id.tvBottomDesc)) {
             text = if (isEnd) context.getString(R.string.event_closed)
             else context.getString(R.string.event_show_detail)
         }
-        loadThumbnail(findViewById(ViewIds.ivBackground), thumbnailUrl)
+        loadThumbnail(findViewById(R.id.ivBackground), thumbnailUrl)
     }
 
     private fun View.applyEndedStyle(isEnd: Boolean) {
         val (titleColor, bgStyle) = resolveDimmedColors(isEnd)
-        findViewById<TextView>(ViewIds.tvEventTitle).setTextColor(titleColor)
-        findViewById<TextView>(ViewIds.tvEventSubtitle).setTextColor(titleColor)
-        findViewById<TextView>(ViewIds.tvBottomDesc).setTextColor(titleColor)
-        findViewById<View>(ViewIds.viewDimmed).setBackgroundResource(bgStyle)
+        findViewById<TextView>(R.id.tvEventTitle).setTextColor(titleColor)
+        findViewById<TextView>(R.id.tvEventSubtitle).setTextColor(titleColor)
+        findViewById<TextView>(R.id.tvBottomDesc).setTextColor(titleColor)
+        findViewById<View>(R.id.viewDimmed).setBackgroundResource(bgStyle)
     }
 
     // Text color and dim overlay background resource, depending on whether the event has ended

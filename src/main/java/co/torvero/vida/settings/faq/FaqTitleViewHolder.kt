@@ -3,14 +3,14 @@ package co.torvero.vida.settings.faq
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
+import ooo.langoo.santatoeic.R
 import co.torvero.vida.model.faq.FaqItem
 import co.torvero.vida.view.widget.MenuTitleView
 
 class FaqTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(item: FaqItem.Title, onItemClick: (Context, FaqItem) -> Unit) {
         with(itemView) {
-            findViewById<MenuTitleView>(ViewIds.faqItem).title = item.title
+            findViewById<MenuTitleView>(R.id.faqItem).title = item.title
             // The listener is set on every bind, so a recycled row reports its current item.
             setOnClickListener {
                 onItemClick(context, item)

@@ -3,7 +3,7 @@ package co.torvero.vida.view.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import common.android.ext.color.getCompatColor
+import common.android.ext.context.getCompatColor
 import kotlinx.android.synthetic.main.layout_day_box_view.view.*
 import ooo.langoo.santatoeic.R
 

@@ -6,7 +6,6 @@ import android.text.Html
 import android.text.Spanned
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import co.torvero.vida.StyleableIds
 import ooo.langoo.santatoeic.R
 
 class FoldingTextView : AppCompatTextView {
@@ -48,11 +47,11 @@ class FoldingTextView : AppCompatTextView {
         attrs?.let {
             context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.FoldingTextView,
+                R.styleable.FoldingTextView,
             0,
             0
             ).apply {
-                // Indexes 1 and 0 are positions in `StyleableIds.FoldingTextView`. `maxLength` is
+                // Indexes 1 and 0 are positions in `R.styleable.FoldingTextView`. `maxLength` is
                 // read first so the attribute text folds at the configured length.
                 maxLength = getInt(1, maxLength)
                 setString(getString(0).orEmpty())

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
 import co.torvero.vida.util.getGray300
 import co.torvero.vida.util.setLayoutParams
 import co.torvero.vida.util.toDp
@@ -60,7 +59,7 @@ class InputEditText(context: Context, attrs: AttributeSet?) :
             with(
                 context.theme.obtainStyledAttributes(
                     attrs,
-                    StyleableIds.InputEditText, 0, 0
+                    R.styleable.InputEditText, 0, 0
                 )
             ) {
                 // Attribute index 0 is the top label text and 1 its colour, which falls back to

@@ -13,8 +13,6 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.gone
 import co.torvero.vida.util.visible
 import com.jakewharton.rxbinding2.InitialValueObservable
@@ -30,7 +28,7 @@ class ListItemView : FrameLayout {
      * Emits the current checked state on subscribe, then every change.
      */
     fun checkedChanges(): InitialValueObservable<Boolean> =
-        findViewById<SwitchCompat>(ViewIds.switchButton).checkedChanges()
+        findViewById<SwitchCompat>(R.id.switchButton).checkedChanges()
 
     constructor(context: Context) : super(context) {
         applyAttributes(context, null)
@@ -42,8 +40,8 @@ class ListItemView : FrameLayout {
 
     fun setFgColor(color: Int) {
         // Does nothing when the second image has no drawable.
-        if (findViewById<AppCompatImageView>(ViewIds.secondImage).drawable != null) {
-            findViewById<AppCompatImageView>(ViewIds.secondImage).drawable.also {
+        if (findViewById<AppCompatImageView>(R.id.secondImage).drawable != null) {
+            findViewById<AppCompatImageView>(R.id.secondImage).drawable.also {
                 DrawableCompat.setTint(DrawableCompat.wrap(it), color)
             }
         }
@@ -51,23 +49,23 @@ class ListItemView : FrameLayout {
 
     fun setNewOn(on: Boolean) {
         if (on) {
-            findViewById<AppCompatImageView>(ViewIds.newIcon).visibility = View.VISIBLE
+            findViewById<AppCompatImageView>(R.id.newIcon).visibility = View.VISIBLE
         } else {
-            findViewById<AppCompatImageView>(ViewIds.newIcon).visibility = View.GONE
+            findViewById<AppCompatImageView>(R.id.newIcon).visibility = View.GONE
         }
     }
 
     fun setTitle(text: String?) {
-        findViewById<TextView>(ViewIds.title).text = text
+        findViewById<TextView>(R.id.title).text = text
     }
 
     fun setTitleColor(color: Int) {
-        findViewById<TextView>(ViewIds.title).setTextColor(color)
+        findViewById<TextView>(R.id.title).setTextColor(color)
     }
 
     fun setSubtitle(text: String?) {
-        findViewById<TextView>(ViewIds.subtitle).text = text
-        findViewById<TextView>(ViewIds.subtitle).run {
+        findViewById<TextView>(R.id.subtitle).text = text
+        findViewById<TextView>(R.id.subtitle).run {
             // A null or empty subtitle collapses the view to GONE, so it takes no space.
             if (TextUtils.isEmpty(this.text)) {
                 visibility = View.GONE
@@ -78,12 +76,12 @@ class ListItemView : FrameLayout {
     }
 
     fun setSubtitleColor(color: Int) {
-        findViewById<TextView>(ViewIds.subtitle).setTextColor(color)
+        findViewById<TextView>(R.id.subtitle).setTextColor(color)
     }
 
     fun setSubtitleDescription(text: String?) {
-        findViewById<TextView>(ViewIds.subtitleDescription).text = text
-        findViewById<TextView>(ViewIds.subtitleDescription).run {
+        findViewById<TextView>(R.id.subtitleDescription).text = text
+        findViewById<TextView>(R.id.subtitleDescription).run {
             if (TextUtils.isEmpty(this.text)) {
                 gone()
             } else {
@@ -93,26 +91,26 @@ class ListItemView : FrameLayout {
     }
 
     fun setSwitchOn(on: Boolean) {
-        findViewById<SwitchCompat>(ViewIds.switchButton).isChecked = on
+        findViewById<SwitchCompat>(R.id.switchButton).isChecked = on
         // Turning the switch on also shows it and hides the second image. Turning it off leaves
         // visibility unchanged.
         if (on) {
-            findViewById<SwitchCompat>(ViewIds.switchButton).visibility = View.VISIBLE
-            findViewById<AppCompatImageView>(ViewIds.secondImage).visibility = View.GONE
+            findViewById<SwitchCompat>(R.id.switchButton).visibility = View.VISIBLE
+            findViewById<AppCompatImageView>(R.id.secondImage).visibility = View.GONE
         }
     }
 
     fun setShowSwitch(show: Boolean) {
         if (show) {
-            findViewById<SwitchCompat>(ViewIds.switchButton).visibility = View.VISIBLE
-            findViewById<AppCompatImageView>(ViewIds.secondImage).visibility = View.GONE
+            findViewById<SwitchCompat>(R.id.switchButton).visibility = View.VISIBLE
+            findViewById<AppCompatImageView>(R.id.secondImage).visibility = View.GONE
         } else {
-            findViewById<SwitchCompat>(ViewIds.switchButton).visibility = View.GONE
+            findViewById<SwitchCompat>(R.id.switchButton).visibility = View.GONE
         }
     }
 
     fun setSecondImage(@DrawableRes resourceId: Int) {
-        findViewById<AppCompatImageView>(ViewIds.secondImage).let {
+        findViewById<AppCompatImageView>(R.id.secondImage).let {
             setImageOrHide(resourceId, it)
         }
     }
@@ -122,7 +120,7 @@ class ListItemView : FrameLayout {
 
         if (attrs != null) {
             val typedArray =
-                context.theme.obtainStyledAttributes(attrs, StyleableIds.ListItemView, 0, 0)
+                context.theme.obtainStyledAttributes(attrs, R.styleable.ListItemView, 0, 0)
             // Order matters: showSwitch is applied after switchOn and can hide the switch again.
             // For example, switchOn=true with showSwitch=false gives a checked but hidden switch.
             // The second image is applied last and hides the switch when present.
@@ -133,15 +131,15 @@ class ListItemView : FrameLayout {
             setShowSwitch(typedArray.getBoolean(5, false))
             setNewOn(typedArray.getBoolean(3, false))
             // -1 means the attribute is absent and hides that image.
-            setImageOrHide(typedArray.getResourceId(1, -1), findViewById(ViewIds.firstImage))
+            setImageOrHide(typedArray.getResourceId(1, -1), findViewById(R.id.firstImage))
             setImageOrHide(
                 typedArray.getResourceId(4, -1),
-                findViewById(ViewIds.secondImage)
+                findViewById(R.id.secondImage)
             )
             setBackgroundColor(typedArray.getColor(0, Color.WHITE))
             // When index 2 is true, the title is enlarged to 20sp.
             if (typedArray.getBoolean(2, false)) {
-                findViewById<TextView>(ViewIds.title).setTextSize(
+                findViewById<TextView>(R.id.title).setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     20.0f
                 )
@@ -163,8 +161,8 @@ class ListItemView : FrameLayout {
             imageView.visibility = View.VISIBLE
             imageView.setImageResource(resourceId)
             // 두 번째 이미지를 보여줄 때는 스위치를 감춘다.
-            if (imageView == findViewById<AppCompatImageView>(ViewIds.secondImage)) {
-                findViewById<SwitchCompat>(ViewIds.switchButton).visibility = View.GONE
+            if (imageView == findViewById<AppCompatImageView>(R.id.secondImage)) {
+                findViewById<SwitchCompat>(R.id.switchButton).visibility = View.GONE
             }
         }
     }

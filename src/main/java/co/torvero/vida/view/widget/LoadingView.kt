@@ -5,8 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.invisible
 import co.torvero.vida.util.setIndeterminateDrawableColor
@@ -26,7 +24,7 @@ class LoadingView(context: Context, attrs: AttributeSet?): FrameLayout(context, 
         var colorProgressBar = R.color.white
 
         if (attrs != null) {
-            context.getStyledAttrs(attrs, StyleableIds.LoadingView).apply {
+            context.getStyledAttrs(attrs, R.styleable.LoadingView).apply {
                 // These attributes hold colour resource ids, not colour values, and default to the
                 // dimmed background and white.
                 colorDim = getResourceId(0, R.color.dimmed_background)
@@ -35,8 +33,8 @@ class LoadingView(context: Context, attrs: AttributeSet?): FrameLayout(context, 
             }
         }
 
-        findViewById<LinearLayout>(ViewIds.viewDim).setBackgroundResource(colorDim)
-        findViewById<ProgressBar>(ViewIds.viewLoadingProgress).setIndeterminateDrawableColor(colorProgressBar)
+        findViewById<LinearLayout>(R.id.viewDim).setBackgroundResource(colorDim)
+        findViewById<ProgressBar>(R.id.viewLoadingProgress).setIndeterminateDrawableColor(colorProgressBar)
     }
 
     /**

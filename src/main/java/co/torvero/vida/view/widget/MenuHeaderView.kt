@@ -6,8 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.toggleVisibility
 import co.torvero.vida.util.visible
@@ -25,7 +23,7 @@ class MenuHeaderView : ConstraintLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         View.inflate(context, R.layout.layout_menu_header, this)
         attrs ?: return
-        val rawAttrs = context.getStyledAttrs(attrs, StyleableIds.MenuHeaderView)
+        val rawAttrs = context.getStyledAttrs(attrs, R.styleable.MenuHeaderView)
         val title = rawAttrs.getString(1)
         val subtitle = rawAttrs.getString(0)
         // An unset attribute yields null, which goes to setTitle and counts as not visible.
@@ -35,7 +33,7 @@ class MenuHeaderView : ConstraintLayout {
     }
 
     fun setIcon(@DrawableRes resId: Int) {
-        val iv: ImageView = findViewById(ViewIds.ivIcon)
+        val iv: ImageView = findViewById(R.id.ivIcon)
         iv.visible()
         iv.setImageResource(resId)
     }
@@ -45,14 +43,14 @@ class MenuHeaderView : ConstraintLayout {
      */
     fun setSubtitle(text: String?) {
         val isMadeVisible = text?.isNotEmpty() ?: false
-        val tv: TextView = findViewById(ViewIds.tvSubtitle)
+        val tv: TextView = findViewById(R.id.tvSubtitle)
         tv.toggleVisibility(isMadeVisible)
         tv.text = text
     }
 
     fun setTitle(text: String?) {
         val isMadeVisible = text?.isNotEmpty() ?: false
-        val tv: TextView = findViewById(ViewIds.tvTitle)
+        val tv: TextView = findViewById(R.id.tvTitle)
         tv.toggleVisibility(isMadeVisible)
         tv.text = text
     }

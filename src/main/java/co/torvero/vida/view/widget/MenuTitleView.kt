@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.gone
 import co.torvero.vida.util.toggleVisibility
@@ -25,7 +23,7 @@ class MenuTitleView : ConstraintLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         inflate(context, R.layout.layout_menu_title, this)
         attrs ?: return
-        val rawAttrs = context.getStyledAttrs(attrs, StyleableIds.MenuTitleView)
+        val rawAttrs = context.getStyledAttrs(attrs, R.styleable.MenuTitleView)
         // INVALID_ID (-1) marks an unset icon attribute; a missing leading icon removes the whole
         // layoutIcon container, not just the image.
         val iconResId = rawAttrs.getResourceId(0, INVALID_ID)
@@ -36,20 +34,20 @@ class MenuTitleView : ConstraintLayout {
         // icon container a gray circle.
         val iconBackgroundResId = rawAttrs.getResourceId(1, R.drawable.circle_gray_800)
         if (iconResId == INVALID_ID) {
-            findViewById<LinearLayout>(ViewIds.layoutIcon).gone()
+            findViewById<LinearLayout>(R.id.layoutIcon).gone()
         } else {
             setIconResource(
                 iconResId,
-                findViewById(ViewIds.ivIcon)
+                findViewById(R.id.ivIcon)
             )
         }
         // An unset tail icon removes ivNoti; toggleTailIconVisibility can change it later.
         if (tailIconResId == INVALID_ID) {
-            findViewById<ImageView>(ViewIds.ivNoti).gone()
+            findViewById<ImageView>(R.id.ivNoti).gone()
         } else {
             setIconResource(
                 tailIconResId,
-                findViewById(ViewIds.ivNoti)
+                findViewById(R.id.ivNoti)
             )
         }
         val title = rawAttrs.getString(5)
@@ -68,31 +66,31 @@ class MenuTitleView : ConstraintLayout {
      */
     fun setIconBackground(background: Int) {
         if (background == INVALID_ID) return
-        val layoutIcon: LinearLayout = findViewById(ViewIds.layoutIcon)
+        val layoutIcon: LinearLayout = findViewById(R.id.layoutIcon)
         layoutIcon.setBackgroundResource(background)
     }
 
     fun setSubtitle(text: String?) {
         val isMadeVisible = text?.isNotEmpty() ?: false
-        val tv: TextView = findViewById(ViewIds.tvSubtitle)
+        val tv: TextView = findViewById(R.id.tvSubtitle)
         tv.toggleVisibility(isMadeVisible)
         tv.text = text
     }
 
     fun setSubtitleColor(color: Int) {
-        val tv: TextView = findViewById(ViewIds.tvSubtitle)
+        val tv: TextView = findViewById(R.id.tvSubtitle)
         tv.setTextColor(color)
     }
 
     fun setTitle(text: String?) {
         val isMadeVisible = text?.isNotEmpty() ?: false
-        val tv: TextView = findViewById(ViewIds.tvTitle)
+        val tv: TextView = findViewById(R.id.tvTitle)
         tv.toggleVisibility(isMadeVisible)
         tv.text = text
     }
 
     fun setTitleColor(color: Int) {
-        val tv: TextView = findViewById(ViewIds.tvTitle)
+        val tv: TextView = findViewById(R.id.tvTitle)
         tv.setTextColor(color)
     }
 
@@ -100,7 +98,7 @@ class MenuTitleView : ConstraintLayout {
      * ivNoti is looked up as nullable, so the call does nothing if the layout has no such view.
      */
     fun toggleTailIconVisibility(isShown: Boolean) {
-        val iv: ImageView? = findViewById(ViewIds.ivNoti)
+        val iv: ImageView? = findViewById(R.id.ivNoti)
         iv?.toggleVisibility(isShown)
     }
 

@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.DrawableCompat
-import common.android.ext.color.getCompatColor
-import co.torvero.vida.StyleableIds
+import common.android.ext.context.getCompatColor
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.toggleVisibility
@@ -62,7 +61,7 @@ class NavMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         attrs ?: return
 
-        val rawAttrs = context.getStyledAttrs(attrs, StyleableIds.NavMenu)
+        val rawAttrs = context.getStyledAttrs(attrs, R.styleable.NavMenu)
 
         val headerIconResId = rawAttrs.getResourceId(0, INVALID_ID)
         val tailIconResId = rawAttrs.getResourceId(1, INVALID_ID)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import co.torvero.vida.StyleableIds
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getRed500
 import co.torvero.vida.util.getStyledAttrs
@@ -33,7 +32,7 @@ class NotiBanner @JvmOverloads constructor(
         if (attrs == null)
             return
 
-        val rawAttrs = context.getStyledAttrs(attrs, StyleableIds.NotiBanner)
+        val rawAttrs = context.getStyledAttrs(attrs, R.styleable.NotiBanner)
 
         // getText keeps any styling in the string resource.
         val title = rawAttrs.getText(1)

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getStyledAttrs
 import ooo.langoo.santatoeic.R
@@ -33,7 +32,7 @@ class PercentProgress : ConstraintLayout {
         View.inflate(context, R.layout.layout_contents_progress, this)
         if (attrs == null) return
 
-        val array = context.getStyledAttrs(attrs, StyleableIds.TorveroProgressBar)
+        val array = context.getStyledAttrs(attrs, R.styleable.TorveroProgressBar)
         val color = array.readProgressColorRes()
         // Index 0 of the styled array is the progress and index 1 is the color. Progress defaults
         // to 0.

@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import common.util.collection.extensions.cast
-import co.torvero.vida.ViewIds
+import common.util.extensions.collections.cast
 import co.torvero.vida.model.etc.PaperModel
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.model.vtree.Node
@@ -72,7 +71,7 @@ class QuestionCardView : LinearLayout {
         if (titleView == null || titleEngView == null || titleKorView == null || choicesView == null) return
 
         if (paperModel.q.type == "toeic-part1") {
-            val passageBoxView = findViewById<PassageBoxView>(ViewIds.passageBoxView)
+            val passageBoxView = findViewById<PassageBoxView>(R.id.passageBoxView)
             passageBoxView.visibility = View.VISIBLE
             passageBoxView.set(
                 offer,
@@ -84,7 +83,7 @@ class QuestionCardView : LinearLayout {
             )
         } else {
             // Non part-1 papers hide the passage box under the same id.
-            val passageBoxView = findViewById<ScrollView>(ViewIds.passageBoxView)
+            val passageBoxView = findViewById<ScrollView>(R.id.passageBoxView)
             passageBoxView.visibility = View.GONE
         }
 
@@ -188,7 +187,7 @@ class QuestionCardView : LinearLayout {
                     }
 
                     // set elimination button
-                    choiceView.findViewById<AppCompatImageView>(ViewIds.elimination)
+                    choiceView.findViewById<AppCompatImageView>(R.id.elimination)
                         .setOnClickListener {
                             // The state is read from the elimination icon's tag at click time, not
                             // at bind time.
@@ -261,7 +260,7 @@ class QuestionCardView : LinearLayout {
      */
     private fun getChoiceState(view: View): ChoiceState {
         return (view as? ChoiceView)
-            ?.findViewById<AppCompatImageView>(ViewIds.elimination)
+            ?.findViewById<AppCompatImageView>(R.id.elimination)
             ?.tag
             ?.let {
                 when (it) {

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import ooo.langoo.santatoeic.R
 
 class RingChartView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -20,7 +18,7 @@ class RingChartView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         // Without attributes, both texts are empty and the color is white.
         val (title, description, color) = attrs?.let {
-            val array = context.theme.obtainStyledAttributes(it, StyleableIds.RingChartView, 0, 0)
+            val array = context.theme.obtainStyledAttributes(it, R.styleable.RingChartView, 0, 0)
 
             val title = array.getString(R.styleable.RingChartView_title) ?: ""
             val description = array.getString(R.styleable.RingChartView_description) ?: ""
@@ -39,17 +37,17 @@ class RingChartView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         val tint = ContextCompat.getColor(context, colorResId)
 
         // The title's background shape takes the same tint as both texts.
-        DrawableCompat.setTint(DrawableCompat.wrap(findViewById<TextView>(ViewIds.tvTitle).background), tint)
+        DrawableCompat.setTint(DrawableCompat.wrap(findViewById<TextView>(R.id.tvTitle).background), tint)
 
-        findViewById<TextView>(ViewIds.tvTitle).setTextColor(tint)
-        findViewById<TextView>(ViewIds.tvDescription).setTextColor(tint)
+        findViewById<TextView>(R.id.tvTitle).setTextColor(tint)
+        findViewById<TextView>(R.id.tvDescription).setTextColor(tint)
     }
 
     fun setDescription(description: String) = apply {
-        findViewById<TextView>(ViewIds.tvDescription).text = description
+        findViewById<TextView>(R.id.tvDescription).text = description
     }
 
     fun setTitle(title: String) = apply {
-        findViewById<TextView>(ViewIds.tvTitle).text = title
+        findViewById<TextView>(R.id.tvTitle).text = title
     }
 }

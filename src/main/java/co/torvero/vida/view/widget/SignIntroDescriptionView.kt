@@ -9,8 +9,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 
 import ooo.langoo.santatoeic.R
 
@@ -23,19 +21,19 @@ class SignIntroDescriptionView @JvmOverloads constructor(
     var title: String = ""
         get() = field
         set(value) {
-            findViewById<TextView>(ViewIds.tv_title).text = value
+            findViewById<TextView>(R.id.tv_title).text = value
             field = value
         }
 
     var description: String = ""
         set(value) {
-            findViewById<TextView>(ViewIds.tv_description).text = value
+            findViewById<TextView>(R.id.tv_description).text = value
             field = value
         }
 
     var icon: Drawable? = null
         set(value) {
-            findViewById<ImageView>(ViewIds.iv_icon).setImageDrawable(value)
+            findViewById<ImageView>(R.id.iv_icon).setImageDrawable(value)
             field = value
         }
 
@@ -44,7 +42,7 @@ class SignIntroDescriptionView @JvmOverloads constructor(
         // views only after this.
         inflate(context, R.layout.layout_sign_intro_description, this)
 
-        context.obtainStyledAttributes(attrs, StyleableIds.SignIntroDescriptionView).run {
+        context.obtainStyledAttributes(attrs, R.styleable.SignIntroDescriptionView).run {
             setAttributes(this)
             // The TypedArray is recycled after setAttributes, so it must not be read again.
             recycle()

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import co.torvero.vida.ViewIds
 import co.torvero.vida.main.diagnosis.MainViewModel
 import co.torvero.vida.util.toggleVisibility
 
@@ -51,20 +50,20 @@ class StatsChartView(context: Context, attrs: AttributeSet?): FrameLayout(contex
         with (data) {
             val skipped = skippedDiagnosis
 
-            toggleVisibility(findViewById(ViewIds.viewLock), skipped)
+            toggleVisibility(findViewById(R.id.viewLock), skipped)
 
             // A skipped diagnosis shows fixed figures instead of stat; every count animates up
             // from 0 on each call.
             val (solved, unnecessary, total) = if (skipped) {
-                animateCount(0, 81, findViewById(ViewIds.tvSolvedCount))
-                animateCount(0, 123, findViewById(ViewIds.tvUnnecessaryCount))
-                animateCount(0, 300, findViewById(ViewIds.tvTotalCount))
+                animateCount(0, 81, findViewById(R.id.tvSolvedCount))
+                animateCount(0, 123, findViewById(R.id.tvUnnecessaryCount))
+                animateCount(0, 300, findViewById(R.id.tvTotalCount))
 
                 Triple(81, 42, 300)
             } else {
-                animateCount(0, stat.solvedCount, findViewById(ViewIds.tvSolvedCount))
-                animateCount(0, stat.unnecessaryCount, findViewById(ViewIds.tvUnnecessaryCount))
-                animateCount(0, stat.totalCount, findViewById(ViewIds.tvTotalCount))
+                animateCount(0, stat.solvedCount, findViewById(R.id.tvSolvedCount))
+                animateCount(0, stat.unnecessaryCount, findViewById(R.id.tvUnnecessaryCount))
+                animateCount(0, stat.totalCount, findViewById(R.id.tvTotalCount))
 
                 Triple(
                     stat.solvedCount,
@@ -75,22 +74,22 @@ class StatsChartView(context: Context, attrs: AttributeSet?): FrameLayout(contex
 
             // All three bars share max = total, so their lengths compare directly; the total bar
             // is always full.
-            findViewById<TorveroProgressBar>(ViewIds.progressTotal)
+            findViewById<TorveroProgressBar>(R.id.progressTotal)
                 .setMax(total)
                 .setValue(total)
 
             // Value is solved + unnecessary, capped at total: 81 + 42 = 123 of 300. With a total
             // of 100 it would be 100.
-            findViewById<TorveroProgressBar>(ViewIds.progressUnnecessary)
+            findViewById<TorveroProgressBar>(R.id.progressUnnecessary)
                 .setMax(total)
                 .setValue((solved + unnecessary).takeIf { it < total } ?: total)
                 .setTextOfValue("+$unnecessary")
 
-            findViewById<TorveroProgressBar>(ViewIds.progressSolved)
+            findViewById<TorveroProgressBar>(R.id.progressSolved)
                 .setMax(total)
                 .setValue(solved.takeIf { it < total } ?: total)
 
-            findViewById<TextView>(ViewIds.tvPartTotal).text = "Part$partNumber ${context.getString(R.string.total_questions)}"
+            findViewById<TextView>(R.id.tvPartTotal).text = "Part$partNumber ${context.getString(R.string.total_questions)}"
 
         }
     }

@@ -7,8 +7,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getCompatDrawable
 import co.torvero.vida.util.getGray300
 import co.torvero.vida.util.getStyledAttrs
@@ -35,9 +33,9 @@ class Step @JvmOverloads constructor(
             return
         }
 
-        // Indexes 0 to 3 are positions in StyleableIds.Step, so reordering that array changes
+        // Indexes 0 to 3 are positions in R.styleable.Step, so reordering that array changes
         // which attribute each read gets.
-        val styledAttrs = context.getStyledAttrs(attrs, StyleableIds.Step)
+        val styledAttrs = context.getStyledAttrs(attrs, R.styleable.Step)
         val number = styledAttrs.getString(1)
         val text = styledAttrs.getString(3)
         val textColor = styledAttrs.getColor(0, context.getGray300())
@@ -52,28 +50,28 @@ class Step @JvmOverloads constructor(
     }
 
     fun setNumber(text: String?) {
-        val tvNumber: TextView = findViewById(ViewIds.tvNumber)
+        val tvNumber: TextView = findViewById(R.id.tvNumber)
         tvNumber.text = text
     }
 
     fun setNumberColor(@DrawableRes numberBackground: Drawable?) {
-        val tvNumber: TextView = findViewById(ViewIds.tvNumber)
+        val tvNumber: TextView = findViewById(R.id.tvNumber)
         tvNumber.background = numberBackground
     }
 
     fun setText(text: String?) {
-        val tvTitle: TextView = findViewById(ViewIds.tvTitle)
+        val tvTitle: TextView = findViewById(R.id.tvTitle)
         tvTitle.text = text
     }
 
     fun setTextColor(textColor: Int) {
-        val tvTitle: TextView = findViewById(ViewIds.tvTitle)
+        val tvTitle: TextView = findViewById(R.id.tvTitle)
         tvTitle.setTextColor(textColor)
     }
 
     fun setThemeColor(color: Int) {
         setTextColor(color)
-        val tvNumber: TextView = findViewById(ViewIds.tvNumber)
+        val tvNumber: TextView = findViewById(R.id.tvNumber)
         // Needs tvNumber to already have a background: a null one throws on the next line.
         val background = tvNumber.background
         background.setColorFilter(color, PorterDuff.Mode.SRC_IN)

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.FB_CONFIG_ENV
 import co.torvero.vida.app.AppConfig
 import co.torvero.vida.model.student.StudentData
@@ -61,12 +60,12 @@ class StudyDiagnosisBanner(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     fun colorize() {
-        val ivBackground: ImageView = findViewById(ViewIds.ivBackground)
+        val ivBackground: ImageView = findViewById(R.id.ivBackground)
         ivBackground.colorize()
     }
 
     fun grayscale() {
-        val ivBackground: ImageView = findViewById(ViewIds.ivBackground)
+        val ivBackground: ImageView = findViewById(R.id.ivBackground)
         ivBackground.grayscale()
     }
 
@@ -75,7 +74,7 @@ class StudyDiagnosisBanner(context: Context, attrs: AttributeSet?) : FrameLayout
      * applies to the whole frame.
      */
     fun setOnClickListener(listener: OnDiagnosisClickListener) {
-        val diagnosisBtn: AppCompatButton = findViewById(ViewIds.btnDiagnosis)
+        val diagnosisBtn: AppCompatButton = findViewById(R.id.btnDiagnosis)
         diagnosisBtn.setOnClickListener(DiagnosisClickListener(listener))
     }
 

@@ -24,7 +24,7 @@ import co.torvero.vida.util.invisible
 import co.torvero.vida.util.start
 import co.torvero.vida.util.visible
 import co.torvero.vida.viewmodel.BaseActivity
-import core.android.ext.resources.getCompatColor
+import common.android.ext.context.getCompatColor
 import core.android.ext.text.underline
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

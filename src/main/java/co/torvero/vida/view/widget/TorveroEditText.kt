@@ -16,14 +16,13 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import co.torvero.vida.StyleableIds
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getCompatDrawable
 import co.torvero.vida.util.getGray300
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.gone
 import co.torvero.vida.util.visible
-import common.android.compat.color.getCompatColor
+import common.android.ext.context.getCompatColor
 import ooo.langoo.santatoeic.R
 
 /**
@@ -89,7 +88,7 @@ class TorveroEditText : ConstraintLayout {
         if (attrs == null) return
 
         val styledAttrs =
-            context.getStyledAttrs(attrs, StyleableIds.TorveroEditText)
+            context.getStyledAttrs(attrs, R.styleable.TorveroEditText)
         // Order matters: applyTextAttributes sets topHintColor, which applyIconAttributes then
         // uses to tint the icon.
         applyTextAttributes(styledAttrs)

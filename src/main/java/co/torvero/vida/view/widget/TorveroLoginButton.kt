@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getCompatDrawable
 import co.torvero.vida.util.getStyledAttrs
-import common.android.compat.color.getCompatColor
+import common.android.ext.context.getCompatColor
 import ooo.langoo.santatoeic.R
 
 /**
@@ -34,7 +33,7 @@ class TorveroLoginButton : ConstraintLayout {
         inflate(context, R.layout.layout_login_button, this)
         if (attrs != null) {
             val styledAttrs =
-                context.getStyledAttrs(attrs, StyleableIds.TorveroLoginButton)
+                context.getStyledAttrs(attrs, R.styleable.TorveroLoginButton)
             val btnText = styledAttrs.getString(2)
             val btnTextColor = context.getCompatColor(
                 styledAttrs.getResourceId(

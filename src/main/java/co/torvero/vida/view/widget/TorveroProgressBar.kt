@@ -13,8 +13,6 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.find
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.gone
@@ -49,7 +47,7 @@ class TorveroProgressBar @JvmOverloads constructor(
     init {
         orientation = LinearLayout.VERTICAL
         // Attribute indices within the TorveroProgressBar styleable
-        val progressData = attrs?.let { context.getStyledAttrs(it, StyleableIds.TorveroProgressBar) }?.run {
+        val progressData = attrs?.let { context.getStyledAttrs(it, R.styleable.TorveroProgressBar) }?.run {
             Data(
                 getInt(2, 495),
                 getInt(4, 0),
@@ -93,7 +91,7 @@ class TorveroProgressBar @JvmOverloads constructor(
         val sum = if (max <= 0) 495f else max.toFloat()
         progressBackground.weightSum = sum
         // The position row uses the same weightSum so its marker lines up with the fill.
-        findViewById<LinearLayout>(ViewIds.horizontalProgressBackgroundPosition).weightSum = sum
+        findViewById<LinearLayout>(R.id.horizontalProgressBackgroundPosition).weightSum = sum
     }
 
     fun setProgressBackgroundColor(@ColorRes resId: Int) = apply {
@@ -107,7 +105,7 @@ class TorveroProgressBar @JvmOverloads constructor(
         // In vertical mode the position row is hidden by updatePositionVisibility, so only the
         // horizontal marker is tinted.
         if (!vertical) {
-            val view = findViewById<AppCompatImageView>(ViewIds.horizontalProgressPositionImage)
+            val view = findViewById<AppCompatImageView>(R.id.horizontalProgressPositionImage)
             view.setColorFilter(tint, PorterDuff.Mode.SRC_IN)
         }
     }
@@ -135,7 +133,7 @@ class TorveroProgressBar @JvmOverloads constructor(
         if (value > 0 && tvProgress.layoutParams.width < minSize) tvProgress.layoutParams = tvProgress.layoutParams.apply { width = minSize }
         if (value > 0 && tvProgress.layoutParams.height < minSize) tvProgress.layoutParams = tvProgress.layoutParams.apply { height = minSize }
 
-        val view = findViewById<FrameLayout>(ViewIds.horizontalProgressPosition)
+        val view = findViewById<FrameLayout>(R.id.horizontalProgressPosition)
         if (!vertical) {
             (view.layoutParams as LinearLayout.LayoutParams).run {
                 // The marker takes the same weight as the fill, so it ends where the fill ends.

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.toDp
 import ooo.langoo.santatoeic.R
@@ -18,7 +16,7 @@ class TouringProgress(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     init {
         inflate(context, R.layout.layout_touring_progress, this)
         if (attrs != null) {
-            val styledAttrs = context.getStyledAttrs(attrs, StyleableIds.TouringProgress)
+            val styledAttrs = context.getStyledAttrs(attrs, R.styleable.TouringProgress)
             // A missing attribute falls back to MIN, which shows a single dot.
             update(styledAttrs.getInteger(0, MIN))
             styledAttrs.recycle()
@@ -46,10 +44,10 @@ class TouringProgress(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     fun update(progress: Int) {
-        val viewProgressFrame: FrameLayout = findViewById(ViewIds.viewProgressFrame)
+        val viewProgressFrame: FrameLayout = findViewById(R.id.viewProgressFrame)
         viewProgressFrame.layoutParams = LayoutParams(progressFrameWidth(progress), dotSize)
 
-        val viewMiddleBar: View = findViewById(ViewIds.viewMiddleBar)
+        val viewMiddleBar: View = findViewById(R.id.viewMiddleBar)
         // The bar starts at the first dot's centre and spans the distance between the first and
         // last dot centres. This is the frame width minus one dotSize.
         viewMiddleBar.layoutParams = LayoutParams(middleBarWidth(progress), dotSize).apply {

@@ -7,8 +7,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.toggleVisibility
 import ooo.langoo.santatoeic.R
 
@@ -25,7 +23,7 @@ class TwoRingsChartView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     // Without attrs nothing is bound, ringMode stays true and both pairs stay in the layout.
     attrs?.let {
       val typedArray = context.theme.obtainStyledAttributes(
-          attrs, StyleableIds.TwoRingsChartView, 0, 0)
+          attrs, R.styleable.TwoRingsChartView, 0, 0)
 
       val title = typedArray.getString(8)
       val description = typedArray.getString(0)
@@ -42,8 +40,8 @@ class TwoRingsChartView(context: Context, attrs: AttributeSet?) : FrameLayout(co
       // views by this flag.
       ringMode = typedArray.getBoolean(1, true)
 
-      findViewById<TextView>(ViewIds.tvTitle).text = title
-      findViewById<TextView>(ViewIds.tvDescription).text = description
+      findViewById<TextView>(R.id.tvTitle).text = title
+      findViewById<TextView>(R.id.tvDescription).text = description
 
       setLeftChart(leftChartTitle, leftChartDescription, leftChartColor)
       setRightChart(rightChartTitle, rightChartDescription, rightChartColor)
@@ -53,9 +51,9 @@ class TwoRingsChartView(context: Context, attrs: AttributeSet?) : FrameLayout(co
       // Removal comes after binding, so later lookups of the removed pair return null. ringMode is
       // never changed after init, so later set calls only touch the kept pair.
       if (ringMode) {
-        findViewById<LinearLayout>(ViewIds.chartContainer).removeView(findViewById(ViewIds.boxes))
+        findViewById<LinearLayout>(R.id.chartContainer).removeView(findViewById(R.id.boxes))
       } else {
-        findViewById<LinearLayout>(ViewIds.chartContainer).removeView(findViewById(ViewIds.rings))
+        findViewById<LinearLayout>(R.id.chartContainer).removeView(findViewById(R.id.rings))
       }
     }
   }
@@ -65,15 +63,15 @@ class TwoRingsChartView(context: Context, attrs: AttributeSet?) : FrameLayout(co
   }
 
   fun lock(locked: Boolean) {
-    findViewById<View>(ViewIds.viewLock).toggleVisibility(locked)
+    findViewById<View>(R.id.viewLock).toggleVisibility(locked)
   }
 
   fun setLeftChart(title: String, description: String, @ColorRes color: Int) {
     if (ringMode) {
-      val ringChartView = findViewById<RingChartView>(ViewIds.viewLeftRing)
+      val ringChartView = findViewById<RingChartView>(R.id.viewLeftRing)
       bindRingChart(ringChartView, title, description, color)
     } else {
-      val dayBoxView = findViewById<DayBoxView>(ViewIds.viewLeftBox)
+      val dayBoxView = findViewById<DayBoxView>(R.id.viewLeftBox)
       // In box mode the color argument is ignored; the left box always gets isGreen false.
       bindDayBox(dayBoxView, title, description, false)
     }
@@ -81,10 +79,10 @@ class TwoRingsChartView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
   fun setRightChart(title: String, description: String, @ColorRes color: Int) {
     if (ringMode) {
-      val ringChartView = findViewById<RingChartView>(ViewIds.viewRightView)
+      val ringChartView = findViewById<RingChartView>(R.id.viewRightView)
       bindRingChart(ringChartView, title, description, color)
     } else {
-      val dayBoxView = findViewById<DayBoxView>(ViewIds.viewRightBox)
+      val dayBoxView = findViewById<DayBoxView>(R.id.viewRightBox)
       // The right box always gets isGreen true, whatever color is passed.
       bindDayBox(dayBoxView, title, description, true)
     }

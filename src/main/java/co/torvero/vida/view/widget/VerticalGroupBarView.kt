@@ -9,13 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import co.torvero.vida.StyleableIds
-import co.torvero.vida.ViewIds
 import co.torvero.vida.util.getMediumFontSpan
 import co.torvero.vida.util.getStyledAttrs
 import co.torvero.vida.util.toggleVisibility
 import com.google.android.flexbox.FlexboxLayout
-import common.android.util.color.getCompatColor
+import common.android.ext.context.getCompatColor
 import ooo.langoo.santatoeic.R
 
 /**
@@ -62,12 +60,12 @@ class VerticalGroupBarView(context: Context, attrs: AttributeSet?) : FrameLayout
       ))
     }
     attrs?.let {
-      val typedArray = context.getStyledAttrs(it, StyleableIds.VerticalGroupBarView)
+      val typedArray = context.getStyledAttrs(it, R.styleable.VerticalGroupBarView)
       val title = typedArray.getString(1)
       val description = typedArray.getString(0)
 
-      findViewById<TextView>(ViewIds.tvTitle).text = title
-      findViewById<TextView>(ViewIds.tvDescription).text = description
+      findViewById<TextView>(R.id.tvTitle).text = title
+      findViewById<TextView>(R.id.tvDescription).text = description
 
       typedArray.recycle()
     }
@@ -92,16 +90,16 @@ class VerticalGroupBarView(context: Context, attrs: AttributeSet?) : FrameLayout
   }
 
   fun lock(locked: Boolean) {
-    findViewById<View>(ViewIds.viewLock).toggleVisibility(locked)
+    findViewById<View>(R.id.viewLock).toggleVisibility(locked)
   }
 
   fun setData(data: List<List<Item>>) {
     // Clears the old bars so each call replaces the data instead of adding to it.
-    findViewById<FlexboxLayout>(ViewIds.flexBox).removeAllViews()
+    findViewById<FlexboxLayout>(R.id.flexBox).removeAllViews()
     // Empty groups are dropped so they don't add empty containers to the flexbox.
     val validGroups = data.filter(List<Item>::isNotEmpty)
     val views = validGroups.map(::createGroupView)
-    findViewById<FlexboxLayout>(ViewIds.flexBox).run {
+    findViewById<FlexboxLayout>(R.id.flexBox).run {
       views.forEach {
         addView(it)
       }

@@ -4,8 +4,8 @@ import android.view.View
 import co.torvero.vida.model.curation.CourseWrapper
 import co.torvero.vida.util.getMatchingRateText
 import co.torvero.vida.viewmodel.LayoutContainerViewHolder
-import common.android.ktx.context.getCompatColor
-import common.android.ktx.view.setMargins
+import common.android.ext.context.getCompatColor
+import common.android.ext.view.setMargins
 import kotlinx.android.synthetic.main.layout_course.*
 import ooo.langoo.santatoeic.R
 

@@ -4,8 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.c.getCompatColor
-import co.torvero.vida.ViewIds
+import common.android.ext.context.getCompatColor
 import co.torvero.vida.model.curation.LearningContents
 import co.torvero.vida.util.gone
 import co.torvero.vida.util.getCompatDrawable
@@ -24,23 +23,23 @@ class LearningContentViewHolder(
         // Paid users see every item as active; otherwise only free items are active.
         val isActive = isPaid || item.isFree
 
-        with(containerView.findViewById<TextView>(ViewIds.tvTitle)) {
+        with(containerView.findViewById<TextView>(R.id.tvTitle)) {
             setTextColor(getTitleColor(isActive))
             text = item.title
         }
 
-        with(containerView.findViewById<TextView>(ViewIds.tvMatchingRate)) {
+        with(containerView.findViewById<TextView>(R.id.tvMatchingRate)) {
             setTextColor(getRateColor(item.matchingRate))
             text = getMatchingRateText(context, item.matchingRate)
         }
 
-        containerView.findViewById<ImageView>(ViewIds.ivIcon)
+        containerView.findViewById<ImageView>(R.id.ivIcon)
             .setImageDrawable(getStatusIcon(item.completed, isActive))
 
         // The completion count fills the format placeholder in the curation_completed_count
         // string.
-        containerView.findViewById<TextView>(ViewIds.tvCompletedCount).text = context.getString(R.string.curation_completed_count).format(item.completionCount)
-        containerView.findViewById<TextView>(ViewIds.tvPart).text = getPartLabel(item.content.part)
+        containerView.findViewById<TextView>(R.id.tvCompletedCount).text = context.getString(R.string.curation_completed_count).format(item.completionCount)
+        containerView.findViewById<TextView>(R.id.tvPart).text = getPartLabel(item.content.part)
 
         // The listener also gets isActive, so the caller decides how a locked item reacts to a
         // tap.
@@ -75,7 +74,7 @@ class LearningContentViewHolder(
      * line.
      */
     private fun hideLines(isFirst: Boolean, isLast: Boolean) {
-        if (isFirst) containerView.findViewById<View>(ViewIds.viewTopLine).gone()
-        if (isLast) containerView.findViewById<View>(ViewIds.viewBotLine).gone()
+        if (isFirst) containerView.findViewById<View>(R.id.viewTopLine).gone()
+        if (isLast) containerView.findViewById<View>(R.id.viewBotLine).gone()
     }
 }

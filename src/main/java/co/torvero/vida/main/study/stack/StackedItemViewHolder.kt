@@ -2,7 +2,7 @@ package co.torvero.vida.main.study.stack
 
 import android.view.View
 import android.widget.TextView
-import co.torvero.vida.ViewIds
+import ooo.langoo.santatoeic.R
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.viewmodel.LayoutContainerViewHolder
 
@@ -13,9 +13,9 @@ class StackedItemViewHolder(
         position: Int,
         item: Offer
     ) {
-        containerView.findViewById<TextView>(ViewIds.tvTitle).text = item.title
-        containerView.findViewById<TextView>(ViewIds.tvDate).text = item.formattedStartAt
-        containerView.findViewById<TextView>(ViewIds.tvDescription).text = item.subtitle
+        containerView.findViewById<TextView>(R.id.tvTitle).text = item.title
+        containerView.findViewById<TextView>(R.id.tvDate).text = item.formattedStartAt
+        containerView.findViewById<TextView>(R.id.tvDescription).text = item.subtitle
 
         // The listener is replaced on every bind, so a recycled view reports the position and
         // offer it was last bound to.

@@ -7,7 +7,6 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.ViewIds
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.consumption.ConsumptionType
@@ -82,21 +81,21 @@ class StackedStudyFragment : BaseFragment(), StackedItemListener {
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
         val layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).setIndeterminateDrawableColor(R.color.torvero_gray_800)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).setIndeterminateDrawableColor(R.color.torvero_gray_800)
 
         val lineHorizontalDecoration =
-            DividerItemDecoration(requireView().findViewById<RecyclerView>(ViewIds.recyclerView).context,
+            DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.recyclerView).context,
                                   layoutManager.orientation)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(lineHorizontalDecoration)
 
         repo
             .loadOffers(part, "adaptive_offer")
             .doOnNext {
-                requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).show() }
+                requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).show() }
             .map {
                 // A null body or null data becomes an empty list, so the adapter is cleared
                 // instead of the error path running.
@@ -111,20 +110,20 @@ class StackedStudyFragment : BaseFragment(), StackedItemListener {
                     adapter.items.clear()
                     adapter.items.addAll(items)
                     adapter.notifyDataSetChanged()
-                    requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).hide()
+                    requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).hide()
                 }
                 , { throwable ->
                     throwable.printStackTrace()
                     // On failure the previous items stay shown and only the progress indicator is
                     // hidden.
                     Crashlytics.logException(throwable)
-                    requireView().findViewById<ContentLoadingProgressBar>(ViewIds.progress).hide()
+                    requireView().findViewById<ContentLoadingProgressBar>(R.id.progress).hide()
                 }
             )
             .let(disposables::add)
 
         // The toolbar navigation icon acts like the back button.
-        requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        requireView().findViewById<Toolbar>(R.id.toolbar)
             .navigationClicks()
             .subscribe { this.activity?.onBackPressed() }
             .let(disposables::add)

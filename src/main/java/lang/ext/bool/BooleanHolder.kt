@@ -1,0 +1,3 @@
+package lang.ext.bool
+
+data class BooleanHolder(val value: Boolean)

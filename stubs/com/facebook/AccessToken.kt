@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's AccessToken (not served by any registry): nobody is ever signed in.
+package com.facebook
+
+class AccessToken private constructor() {
+    companion object {
+        @JvmStatic
+        fun getCurrentAccessToken(): AccessToken? = null
+    }
+}

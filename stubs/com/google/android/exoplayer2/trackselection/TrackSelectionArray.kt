@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.11's TrackSelectionArray (not served by any registry): only the type of
+// Player.EventListener.onTracksChanged; the app reads nothing from it.
+package com.google.android.exoplayer2.trackselection
+
+class TrackSelectionArray
