@@ -25,7 +25,7 @@ for scope in main test; do
     mkdir -p "$x"
     unzip -q -o "$aar" -d "$x"
     for jar in "$x/classes.jar" "$x"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
     done
     if [ "$scope" = main ] && [ -d "$x/res" ]; then
       # aapt v1 rejects aapt2's <id name="x"/>
