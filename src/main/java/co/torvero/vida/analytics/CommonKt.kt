@@ -63,6 +63,12 @@ val currentTimeMillis: Long
     get() = System.currentTimeMillis()
 
 /**
+ * The call form of currentTimeMillis. Its JVM name differs from the property getter's.
+ */
+@JvmName("currentTimeMillisNow")
+fun getCurrentTimeMillis() = currentTimeMillis
+
+/**
  * Built once on first use. Nulls are written out and the output is indented.
  */
 private val gsonLazy = lazy { GsonBuilder().serializeNulls().setPrettyPrinting().create() }
@@ -79,6 +85,12 @@ fun String.md5(): String =
                 .toHexString()
 
 fun Any.toJson(): String = gson.toJson(this)
+
+/**
+ * The call form of toJson. Its JVM name differs from the extension's.
+ */
+@JvmName("toJsonOf")
+fun toJson(value: Any) = value.toJson()
 
 /**
  * Null values are skipped, so their keys are absent rather than JSON null; a repeated key keeps
@@ -230,13 +242,16 @@ val oneSignalId: String
  */
 fun getPaymentInfo(data: PaymentLevel): String {
     return when (data.enumType) {
-        Payment.Type.SUBSCRIBE -> format(Date(data.expirationDate * 1000), "yyyy.MM.dd HH:mm")
+        Payment.Type.SUBSCRIBE -> Date(data.expirationDate * 1000).format("yyyy.MM.dd HH:mm")
         Payment.Type.PAYGO -> (data.availableQuestionSize - data.solvedQuestionSize).toString()
         else -> ""
     }
 }
 
 val gradeData = arrayOf("F", "E", "E+", "D-", "D", "D+", "C-", "C", "C+", "B-", "B", "B+", "A-", "A", "A+")
+
+@JvmName("gradeDataOf")
+fun getGradeData() = gradeData
 
 /**
  * Converts an HTML string to a Spanned,
@@ -347,7 +362,7 @@ fun getAllChunkRef(children: List<Node>, list: ArrayList<Node.ChunkRef>) {
                 list.add(it)
             }
             it is Node.Messages -> getAllChunkRef(it.children, list)
-            it is Node.Message -> getAllChunkRef(it.data.row, list)
+            it is Node.Message -> getAllChunkRef(it.data.getRow(), list)
             // segments are not searched
             it is Node.Segment -> {
             }

@@ -15,10 +15,19 @@ fun addLog(log: String) = recentLogs.add(log)
 @Synchronized
 fun getHttpLog() = recentLogs.joinToString(separator = "\n")
 
-fun sendError(bug: Bug, vararg errors: Error) {
+fun sendError(bug: Bug, vararg errors: Error?) {
     bug.post(*errors)
 }
 
 fun sendError(bug: Bug, throwable: Throwable) {
     bug.post(throwable)
 }
+
+/**
+ * The receiver forms of sendError; their JVM names differ from the functions above.
+ */
+@JvmName("sendErrorTo")
+fun Bug.sendError(vararg errors: Error?) = post(*errors)
+
+@JvmName("sendErrorTo")
+fun Bug.sendError(throwable: Throwable) = post(throwable)

@@ -59,4 +59,11 @@ object RemoteConfigManager {
         Long::class -> config.getLong(key)
         else -> throw TypeCastException()
     } as T
+
+    /**
+     * A failure handler that only prints the stack trace, as get does with its failures.
+     */
+    object StackTracePrinter : (Exception) -> Unit {
+        override fun invoke(e: Exception) = e.printStackTrace()
+    }
 }

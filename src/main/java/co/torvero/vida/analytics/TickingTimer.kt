@@ -16,7 +16,7 @@ class TickingTimer(
 ) : CountDownTimer(limit, countDownInterval) {
     override fun onFinish() = finishHandler()
     override fun onTick(millisUntilFinished: Long) {
-        val countDownUnit = millisUntilFinished.toTimeUnits()
+        val countDownUnit = toTimeUnits(millisUntilFinished)
         tickHandler(countDownUnit)
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import co.torvero.vida.callback.click.BindingClickListener;
+import co.torvero.vida.generated.callback.BindingClickListener;
 import co.torvero.vida.model.curation.LearningContents;
 
 import ooo.langoo.santatoeic.R;

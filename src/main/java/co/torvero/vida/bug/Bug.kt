@@ -11,7 +11,7 @@ import co.torvero.vida.api.Slack
 import co.torvero.vida.db.SantaDatabase
 import co.torvero.vida.db.entity.User
 import co.torvero.vida.model.etc.Error
-import co.torvero.vida.util.getVersion
+import co.torvero.vida.util.version
 import co.torvero.vida.util.safeSlice
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.storage.FirebaseStorage
@@ -65,7 +65,7 @@ class Bug(private val slackApi: Slack, private val db: SantaDatabase) {
         val ref = instance.getReference(nowRef(user, now))
         val dir = "$storageHome/${ref.bucket}${ref.path}"
         val packageName = "example.app.bugreport"
-        val slackText = listOf(level, user.nickname, packageName, getVersion(), "<$dir|스토리지>").joinToString(" / ")
+        val slackText = listOf(level, user.nickname, packageName, version, "<$dir|스토리지>").joinToString(" / ")
 
         val attachment = Attachment(
             color = level.color(),
@@ -160,7 +160,7 @@ class Bug(private val slackApi: Slack, private val db: SantaDatabase) {
      */
     private fun nowRef(user: User, now: Long) = "android/error/${user.pk}/$now"
 
-    fun post(vararg errors: Error) = post(errors.filterNotNull())
+    fun post(vararg errors: Error?) = post(errors.filterNotNull())
     fun post(throwable: Throwable) = post(listOf(throwable).apply { throwable.printStackTrace() })
 
     fun post(items: List<Any?>, level: Level = Level.ERROR) {
@@ -194,7 +194,7 @@ class Bug(private val slackApi: Slack, private val db: SantaDatabase) {
 
         // The report waits for the first non-empty user list, and take(1) makes sure only one
         // message is built per post.
-        db.userDao().users.filter { it.isNotEmpty() }.map { it.first() }.take(1)
+        db.userDao().getUsers().filter { it.isNotEmpty() }.map { it.first() }.take(1)
             .flatMap({ user ->
                 convertUserToFieldsFlowable(user, now, all)
             },

@@ -6,6 +6,7 @@ import co.torvero.vida.db.entity.User
 import co.torvero.vida.model.consumption.ContentAction
 import co.torvero.vida.model.consumption.name
 import co.torvero.vida.repository.SantaRepository
+import co.torvero.vida.repository.user
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.collections.arrayListOf
 

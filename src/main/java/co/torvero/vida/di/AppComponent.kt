@@ -35,6 +35,7 @@ import co.torvero.vida.paper.BasePaperFragment
 import co.torvero.vida.paper.LecturePaperFragment
 import co.torvero.vida.paper.PaperActivity
 import co.torvero.vida.paper.PaperFragment
+import co.torvero.vida.paper.PaperPageFragment
 import co.torvero.vida.paper.PaperResultFragment
 import co.torvero.vida.paper2.RcExplanationPaperActivity
 import co.torvero.vida.paper2.RcQuestionPaperActivity
@@ -152,6 +153,8 @@ interface AppComponent {
     fun inject(target: BasePaperFragment)
 
     fun inject(target: PaperFragment)
+
+    fun inject(target: PaperPageFragment)
 
     fun inject(target: PaperResultFragment)
 

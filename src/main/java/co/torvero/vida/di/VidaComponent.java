@@ -115,6 +115,7 @@ import co.torvero.vida.paper.PaperFragment;
 import co.torvero.vida.paper.PaperFragmentMembersInjector;
 import co.torvero.vida.paper.PaperPageFragment;
 import co.torvero.vida.paper.PaperPageFragmentMembersInjector;
+import co.torvero.vida.paper.PaperResultFragment;
 import co.torvero.vida.paper2.PaperStore;
 import co.torvero.vida.paper2.RcExplanationPaperActivity;
 import co.torvero.vida.paper2.RcPaperActivityMembersInjector;
@@ -135,8 +136,8 @@ import co.torvero.vida.analytics.ContextResourceProvider;
 import co.torvero.vida.resource.ContextResourceProviderFactory;
 import co.torvero.vida.result.StudyResultActivity;
 import co.torvero.vida.result.StudyResultActivityMembersInjector;
-import co.torvero.vida.scope.sign.SignComponent;
-import co.torvero.vida.scope.sign.SignModule;
+import co.torvero.vida.sign.di.SignComponent;
+import co.torvero.vida.sign.di.SignModule;
 import co.torvero.vida.settings.HelpCenterActivity;
 import co.torvero.vida.settings.HelpCenterActivityMembersInjector;
 import co.torvero.vida.settings.SettingsFragment;
@@ -572,6 +573,11 @@ public final class VidaComponent implements AppComponent {
   @Override
   public void inject(PaperFragment fragment) {
     injectPaperFragment(fragment);
+  }
+
+  @Override
+  public void inject(PaperResultFragment fragment) {
+    injectBasePaperFragment(fragment);
   }
 
   @Override

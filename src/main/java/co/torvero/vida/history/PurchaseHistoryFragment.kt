@@ -73,12 +73,12 @@ class PurchaseHistoryFragment : BaseFragment() {
   private fun observeHistory() {
     // An RxJava error ends the stream. Loading is hidden, the error is posted, and no more
     // histories arrive afterwards.
-    viewModel.getHistory().observeOnMainThread()
+    viewModel.history.observeOnMainThread()
       .subscribe({ renderPurchaseHistory(it) }, {
         showLoading(false)
         bug.post(it)
       })
-      .disposedBy(to = disposables)
+      .disposedBy(disposables)
   }
 
   private fun renderPurchaseHistory(data: PurchaseHistoryViewModel.Data) {

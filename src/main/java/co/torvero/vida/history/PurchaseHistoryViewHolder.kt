@@ -31,7 +31,7 @@ class PurchaseHistoryViewHolder(private val binding: PaymentHistoryBinding) : Re
 
   private fun bindCoupon(history: PurchaseHistory) {
     // The group's visibility follows the flag. The code text is set only when a code is present.
-    binding.groupCoupon.toggleVisibility(isShown = history.haveCollaboCoupon)
+    binding.groupCoupon.toggleVisibility(isShow = history.haveCollaboCoupon)
 
     if (history.haveCollaboCoupon) {
       "couponCode: ${history.coupon?.code}"
@@ -45,8 +45,8 @@ class PurchaseHistoryViewHolder(private val binding: PaymentHistoryBinding) : Re
     // Subscription is checked first, so an item that is both subscription and paygo shows its end
     // date.
     return when {
-      history.isSubscribe -> formatExpiredAt(history)
-      history.isPaygo -> formatRemainingQuestions(history = history)
+      history.isSubscribe() -> formatExpiredAt(history)
+      history.isPaygo() -> formatRemainingQuestions(history = history)
       else -> ""
     }
   }

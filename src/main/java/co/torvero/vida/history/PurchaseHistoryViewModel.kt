@@ -33,7 +33,7 @@ class PurchaseHistoryViewModel(
     get() {
       // The request starts only while isInitialized() is false. Otherwise the existing
       // resultSubject is returned without a new fetch.
-      if (!isInitialized()) {
+      if (!isInitialized) {
         val loading = Observable.just(Data(loading = true))
         // The loading Data comes before the fetched page, so observers first see loading = true.
         getInitialPage()

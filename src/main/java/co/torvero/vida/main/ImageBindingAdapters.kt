@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindingAdapters")
+
 package co.torvero.vida.main
 
 import android.view.View

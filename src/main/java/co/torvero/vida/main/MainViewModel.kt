@@ -42,11 +42,11 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   // True while the id of the newest event differs from the last event id the user has seen.
   private fun newEventLiveData(): LiveData<Boolean> =
       Observable.combineLatest(
-          repo.getEvents(page = 1).map {
+          repo.getEvents().map {
             (it.body?.data ?: listOf())
           }.filter { it.isNotEmpty() }
               .map { it.first().id },
-          repo.lastEventSeen,
+          repo.getLastEventSeen(),
           BiFunction<Int, Int, Boolean> { id, lastSeen -> id != lastSeen })
           .toFlowable(BackpressureStrategy.BUFFER)
           .let { LiveDataReactiveStreams.fromPublisher(it) }
@@ -66,7 +66,7 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   }
 
   val collaboItem: Single<PaymentGroup>
-    get() = repo.paymentItemGroups.map {
+    get() = repo.getPaymentItemGroups().map {
       (it.body?.data ?: listOf())
     }.map { paymentGroups ->
       paymentGroups.firstOrNull { it.type == PaymentGroup.Type.COLLABORATION.name.toLowerCase() } ?: PaymentGroup()
@@ -94,16 +94,16 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   fun getNavViewHeaderState() {
     if (navHeader.value != null) return
 
-    val `timeAttackOrCollabo$` = Single.zip(repo.timeAttackEvent, collaboItem, BiFunction<ParsedResponse<TimeAttackResult>, PaymentGroup, NavHeader> { timeAttackResult, collaboGroup ->
+    val `timeAttackOrCollabo$` = Single.zip(repo.getTimeAttackEvent(), collaboItem, BiFunction<ParsedResponse<TimeAttackResult>, PaymentGroup, NavHeader> { timeAttackResult, collaboGroup ->
       val timeAttackEvent = timeAttackResult.body?.data
-      val isTimeAttack = timeAttackEvent?.isActivated ?: false
+      val isTimeAttack = timeAttackEvent?.isActivated() ?: false
       val premiumUser = timeAttackResult.body?.meta?.level?.isPaid ?: false
-      val isThereActiveCollaboItem = collaboGroup.isCollabo && collaboGroup.items.isNotEmpty()
+      val isThereActiveCollaboItem = collaboGroup.isCollabo() && collaboGroup.items.isNotEmpty()
       when {
         AppConfig.isJapan() -> NavHeader.Default(isPaid = premiumUser)
         premiumUser -> NavHeader.Default(isPaid = premiumUser)
         isTimeAttack -> NavHeader.TimeAttack(
-            limit = timeAttackEvent?.countdownLimitedAtEpoch ?: 0L,
+            limit = timeAttackEvent?.getCountdownLimitedAtEpoch() ?: 0L,
             desc = "${timeAttackEvent?.description}\n${timeAttackEvent?.subdescription}"
         )
         isThereActiveCollaboItem -> NavHeader.CollaboItem(

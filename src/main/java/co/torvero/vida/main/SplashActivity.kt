@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         // The observer is attached before observeDynamicLink can call vm.init, so no resulting
         // state is missed.
         observeViewModel()
@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity() {
                                         // launch.
                                         pref
                                                 .getString("key_adid_registered")
-                                                .set(toJson(AdIdState(true, adId)))
+                                                .set(AdIdState(true, adId).toJson())
                                     }
                         }
                         .subscribe({}, bug::post)

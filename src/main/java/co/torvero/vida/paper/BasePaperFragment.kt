@@ -32,7 +32,7 @@ import co.torvero.vida.model.etc.Sound
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.model.student.StudentData
 import co.torvero.vida.model.trigger.v2.Trigger
-import co.torvero.vida.player.Player
+import co.torvero.vida.player.VideoPlayerController
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.find
@@ -74,7 +74,7 @@ import okhttp3.OkHttpClient
 abstract class BasePaperFragment : BaseFragment(),
   PlayerEventListener,
   ViewPager.OnPageChangeListener,
-  NoteItemListener {
+  WordPopupListener {
 
   protected val vm by lazy { ViewModelProviders.of(this, vmf).get(BasePaperViewModel::class.java) }
 
@@ -88,8 +88,8 @@ abstract class BasePaperFragment : BaseFragment(),
 
   protected val lc: Boolean by lazy { arguments?.getBoolean("key_lc", false) ?: false }
 
-  protected val player: Player by lazy {
-    Player(context!!.applicationContext)
+  protected val player: VideoPlayerController by lazy {
+    VideoPlayerController(context!!.applicationContext)
   }
 
   private val soundSubject: PublishSubject<Sound> = PublishSubject.create()
@@ -258,7 +258,7 @@ abstract class BasePaperFragment : BaseFragment(),
       .distinct()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({
-        val mediaSource = player.source(it.all)
+        val mediaSource = player.source(it.getAll())
         player.release(true)
         player.init(playControlView, mediaSource, this)
 
@@ -358,7 +358,7 @@ abstract class BasePaperFragment : BaseFragment(),
 
   private fun updateLoadingState(p1: NextTaskModel) {
     val isLastPage = p1.nextTask.currentSize == p1.nextTask.totalSize
-    val isDiagnosis = p1.nextTask.isDiagnosis && isQuestion() && isLastPage
+    val isDiagnosis = p1.nextTask.isDiagnosis() && isQuestion() && isLastPage
     val isFinishStudy = !isQuestion() && isLastPage
     when {
       isDiagnosis -> {
@@ -376,14 +376,14 @@ abstract class BasePaperFragment : BaseFragment(),
       }
       isFinishStudy -> {
         val text = getString(
-          if (p1.nextTask.isReviewQuiz) {
+          if (p1.nextTask.isReviewQuiz()) {
             R.string.loading_finish_review_quiz
           } else {
             R.string.loading_finish_study
           }
         )
         val iconStatus = Trigger.IconStatus.LOADING.name.toLowerCase()
-        showAiMessage(Trigger(status = iconStatus, text = text))
+        showAiMessage(Trigger(iconStatus = iconStatus, message = text))
       }
     }
   }
@@ -531,7 +531,7 @@ abstract class BasePaperFragment : BaseFragment(),
 
   override fun onPause() {
     player.let {
-      if (it.isPlaying) {
+      if (it.isPlaying()) {
         accumulateAudioAction(ContentAction.Type.AUDIO_PAUSE, getCurrentTimeMillis(),
           totalDuration(it.currentPeriodIndex, it.currentPosition))
       }
@@ -547,7 +547,7 @@ abstract class BasePaperFragment : BaseFragment(),
 
   protected fun pausePlayback() {
     player.let {
-      if (it.isPlaying) {
+      if (it.isPlaying()) {
         it.pause()
       }
     }
@@ -556,7 +556,7 @@ abstract class BasePaperFragment : BaseFragment(),
   protected fun trackLemmasSeen2() {
     val allLemmasInPassages = paperVm.passagesAnalyses
       .let { if (it.isEmpty()) null else it }
-      ?.getAllLemmasInPassages()
+      ?.allLemmasInPassages
       ?: emptyList()
 
     Single.just(allLemmasInPassages)

@@ -22,8 +22,8 @@ import co.torvero.vida.model.lecture.Video
 import co.torvero.vida.model.next.NextTaskContainer
 import co.torvero.vida.model.task.Task
 import co.torvero.vida.model.student.StudentData
-import co.torvero.vida.paperview.render.toVM
-import co.torvero.vida.paperview.render.toView
+import co.torvero.vida.paperview.toVM
+import co.torvero.vida.paperview.toView
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.r.PlayerState
 import co.torvero.vida.r.PlayerStateListener
@@ -71,7 +71,7 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         Maze(NextTaskModel())
     }
     private val youtubeFragment: YouTubePlayerSupportFragment by lazy { YouTubePlayerSupportFragment.newInstance() }
-    private val youtubeInstalled by lazy { "com.google.android.youtube".isPackageInstalled(activity!!.packageManager) }
+    private val youtubeInstalled by lazy { isPackageInstalled("com.google.android.youtube", activity!!.packageManager) }
     private val showYoutubePlayer by lazy { youtubeInstalled }
 
     @Inject
@@ -475,8 +475,8 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         note.pages.forEach {
             // Pages are skipped while the fragment has no context.
             context?.let { context ->
-                val viewModel = toVM(it.vtree, it.chunkMap)
-                val view = toView(viewModel, context, true)
+                val viewModel = it.vtree.toVM(it.chunkMap)
+                val view = viewModel.toView(context, true)
                 view.setPadding(padding, 0, padding, 0)
                 requireView().findViewById<LinearLayout>(R.id.pages).addView(view)
             }
@@ -500,7 +500,7 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
         /**
          * The argument keys must match those read by the lazy review and role properties.
          */
-        fun instance(role: ConsumptionType, review: Boolean = false) = LecturePaperFragment().apply {
+        fun instance(role: ConsumptionType?, review: Boolean = false) = LecturePaperFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("key_review", review)
                 putSerializable("key_analytics_role", role)

@@ -17,8 +17,8 @@ import co.torvero.vida.model.task.Task
 import co.torvero.vida.model.task.consumption.TaskConsumption
 import co.torvero.vida.model.task.consumption.TaskConsumptionParams
 import co.torvero.vida.model.widget.ChoiceState
-import co.torvero.vida.paperview.render.contentColor
-import co.torvero.vida.paperview.render.toView
+import co.torvero.vida.paperview.contentColor
+import co.torvero.vida.paperview.toView
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.shareReplay
 import co.torvero.vida.view.widget.ContentBlock
@@ -282,8 +282,8 @@ fun makeNewChoiceModel(model: PaperModel, qstnIdx: Int, choiceIdx: Int, eliminat
                 }
             }
             model.copy(
-                userChoices = newUserChoices,
-                eliminations = newEliminations,
+                _userChoices = newUserChoices,
+                _eliminations = newEliminations,
                 choiceState = choiceState)
         }
         else -> {
@@ -300,8 +300,8 @@ fun makeNewChoiceModel(model: PaperModel, qstnIdx: Int, choiceIdx: Int, eliminat
                 }
             }
             model.copy(
-                userChoices = newUserChoices,
-                eliminations = newEliminations,
+                _userChoices = newUserChoices,
+                _eliminations = newEliminations,
                 choiceState = choiceState)
         }
     }

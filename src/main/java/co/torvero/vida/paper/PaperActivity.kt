@@ -141,8 +141,8 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     // Only a patchable offer outside review mode, on a question or explanation screen, asks for
     // confirmation before leaving.
     if (canPatchOffer(offer) &&
-        (isQuestionPaper() || isExplanationPaper())) {
-      val exitDialog = createFinishDialog(isReviewQuiz, isQuestionPaper())
+        (isQuestionPaper || isExplanationPaper)) {
+      val exitDialog = createFinishDialog(isReviewQuiz, isQuestionPaper)
       exitDialog.safeShow(this)
       exitDialog.setPositiveBtnTextColor(blue500)
       exitDialog.setNegativeBtnTextColor(gray500)
@@ -178,7 +178,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     dark = savedInstanceState?.getBoolean("dark", dark) ?: dark
     setTheme(if (dark) R.style.AppTheme_BlackToolbarDark else R.style.AppTheme_BlackToolbar)
     super.onCreate(savedInstanceState)
-    registerBaseReceiver(PAPER_INTENT_FILTER)
+    registerBaseActivityReceiver(PAPER_INTENT_FILTER)
     setContentView(R.layout.container_with_loading)
     when {
       // With no offers there is nothing to route; returning also skips the cache cleanup.
@@ -314,14 +314,14 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
             }
 
             // The loading message shows while the patch request runs.
-            showAiMessage(Trigger(description = msg,
-                                  titleIcon = Trigger.IconStatus.LOADING.name.toLowerCase()))
+            showAiMessage(Trigger(message = msg,
+                                  iconStatus = Trigger.IconStatus.LOADING.name.toLowerCase()))
           }
         }
         .switchMap { (offer, accessToken) ->
           santa.patchOffer(authorization = "Bearer $accessToken",
-                           offerId = offer.id,
-                           patchOffer = OfferParams(part = part))
+                           id = offer.id,
+                           params = OfferParams(part = part))
               .parseResponse(retrofit)
         }
 
@@ -416,7 +416,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
   private fun routeOffer(offer: Offer, reliableEstimateState: Boolean) {
     val offerId = offer.id
     // A fully solved sprint goes to the review theme, anything else to the result screen.
-    val solvedAllQuestions = offer.isSolvedAllQuestions()
+    val solvedAllQuestions = offer.isSolvedAllQuestions
     when {
       solvedAllQuestions -> {
         openReviewTheme(offerId, solvedAllQuestions, reliableEstimateState) }
@@ -471,7 +471,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
         // Published first so buildFinishFilter and the finish flow read these tasks.
         nextTasksStream.onNext(nextTasks)
 
-        when (nextTasks.enumOfferType) {
+        when (nextTasks.getEnumOfferType()) {
           Offer.Type.INTEGRATION_DIAGNOSIS, Offer.Type.DIAGNOSIS -> showTaskOrLecture(nextTasks,
                                                                                        offer)
 
@@ -504,8 +504,8 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     val msg = getLoadingMessage(isNextQuestion, hasReviewQuiz)
 
     showAiMessage(
-        Trigger(description = msg,
-                titleIcon = Trigger.IconStatus.LOADING.name.toLowerCase())
+        Trigger(message = msg,
+                iconStatus = Trigger.IconStatus.LOADING.name.toLowerCase())
     )
   }
 
@@ -531,7 +531,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
                                    nextTasks.taskContainer.tasks.firstOrNull()?.element?.part ?: 0,
                                    role, offer)
 
-    set(taskFragment, replace = true)
+    set(taskFragment)
   }
 
   private fun showNoneOfferFragment(nextTasks: NextTaskContainer, offer: Offer) {
@@ -562,7 +562,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
                                         review)
     }
 
-    set(fragment, replace = true)
+    set(fragment)
   }
 
   private fun getLoadingMessage(isNextQuestion: Boolean, hasReviewQuiz: Boolean): String {
@@ -581,7 +581,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     when {
       // The result screen opens only when the estimate flag is set and at least one item was
       // consumed; the refresh and finish happen either way.
-      open && offer.isOneOrMoreConsumed() -> {
+      open && offer.isOneOrMoreConsumed -> {
         start(StudyResultActivity::class, bundle {
           putInt("key_part", part)
           putInt("key_offer_id", offer.id)
@@ -655,7 +655,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     viewTutor.toggleVisibility(isSolving)
     // With part 0, e.g. when none was passed, the part of the next tasks is used.
     val taskPart = when (part) {
-      0 -> nextTasks.part
+      0 -> nextTasks.getPart()
       else -> part
     }
 
@@ -669,17 +669,17 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
                                            taskPart,
                                            role,
                                            offer,
-                                           dark), replace = true)
+                                           dark))
           else -> set(ExplanationPaperFragment.instance(appliedWith,
                                                         taskPart,
                                                         offer,
                                                         role,
-                                                        dark), replace = true)
+                                                        dark))
         }
 
       }
 
-      else -> set(LecturePaperFragment.instance(role), replace = true)
+      else -> set(LecturePaperFragment.instance(role))
     }
 
     // Delayed by the long plus the short animation time.

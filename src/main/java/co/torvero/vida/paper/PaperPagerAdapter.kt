@@ -40,7 +40,7 @@ class PaperPagerAdapter(
           while (explanations.childCount > 1) {
             explanations.removeViewAt(explanations.childCount - 1)
           }
-          PaperActions.makeExplanations(context, explanations, it, questionId, dark)
+          makeExplanations(context, explanations, it, questionId, dark)
         }
       }
     }

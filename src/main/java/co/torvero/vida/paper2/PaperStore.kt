@@ -28,9 +28,9 @@ class PaperStore(private val context: Context, private val repo: SantaRepository
                     paperModel = with(nextTaskContainer.taskContainer.pack) {
                         PaperModel(
                                 type = PaperModel.Type.QUESTION,
-                                qstnPack = qstnPack,
-                                explPack = explPack,
-                                userChoices = questions.map { "" }
+                                q = getQstnPack(),
+                                e = getExplPack(),
+                                _userChoices = questions.map { "" }
                         )
                     },
                     touring = true,
@@ -71,7 +71,7 @@ class PaperStore(private val context: Context, private val repo: SantaRepository
                         when (task.enumType) {
 
                             // solvingQuestion일 때, consumptions를 user choice로 바꾼다.
-                            Task.Type.solvingQuestion -> task.copy(consumptions = cQstn.userChoices.map { TaskConsumption(resultValue = ResultValue("submission", it, timestamp = 0L)) })
+                            Task.Type.solvingQuestion -> task.copy(taskConsumptions = cQstn.userChoices.map { TaskConsumption(value = ResultValue("submission", it)) })
                             else -> task
                         }
                     })

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import co.torvero.vida.app.VidaApp
+import co.torvero.vida.paper2.PaperStore.Data as PaperState
 import co.torvero.vida.model.trigger.v1.Trigger
 import co.torvero.vida.touring.TouringActivity
 import co.torvero.vida.tutor.TutorView
@@ -20,7 +21,6 @@ class RcExplanationPaperActivity : TouringPaperActivity() {
   private val viewTutor get() = findViewById<TutorView>(R.id.viewTutor)
 
   override val type = PaperBaseActivity.PaperType.EXPLANATION
-  override fun injectDependencies() = inject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class RcExplanationPaperActivity : TouringPaperActivity() {
     }
   }
 
-  fun inject() {
+  override fun inject() {
     VidaApp.appComponent.inject(this)
   }
 }

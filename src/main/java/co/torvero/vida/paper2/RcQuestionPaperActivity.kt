@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.analytics.bundle
 import co.torvero.vida.app.VidaApp
+import co.torvero.vida.paper2.PaperStore.Data as PaperState
 import co.torvero.vida.model.trigger.v1.Trigger
 import co.torvero.vida.tutor.TutorView
 import co.torvero.vida.util.finishWithFadeInAndOut
@@ -31,7 +32,11 @@ class RcQuestionPaperActivity : TouringPaperActivity() {
   private val viewTutor get() = findViewById<TutorView>(R.id.viewTutor)
 
   override val type = PaperBaseActivity.PaperType.QUESTION
-  override fun injectDependencies() = inject()
+
+  /**
+   * The touring paper runs no timer, so the timer text is never highlighted.
+   */
+  private val timerHighlighted = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -103,7 +108,7 @@ class RcQuestionPaperActivity : TouringPaperActivity() {
       ObjectAnimator.ofFloat(viewBottom, View.ALPHA, 0f, 1f)
           .setDuration(300)
 
-  fun inject() {
+  override fun inject() {
     VidaApp.appComponent.inject(this)
   }
 }

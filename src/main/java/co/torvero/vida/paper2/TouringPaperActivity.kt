@@ -15,9 +15,10 @@ import co.torvero.vida.model.etc.PaperModel
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.model.widget.ChoiceState
 import co.torvero.vida.paper.ChoiceListener
-import co.torvero.vida.paper.PaperActions
-import co.torvero.vida.paper.QuestionViewPagerAdapter
-import co.torvero.vida.util.FragmentUtils
+import co.torvero.vida.paper.makeNewChoiceModel
+import co.torvero.vida.paper.PaperPagerAdapter as QuestionViewPagerAdapter
+import co.torvero.vida.paper2.PaperStore as PaperViewModel
+import co.torvero.vida.util.skipTouring
 import co.torvero.vida.util.PositiveDismissListener
 import co.torvero.vida.util.dismissAndShow
 import co.torvero.vida.util.find
@@ -81,11 +82,11 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
     lateinit var bug: Bug
 
     /**
-     * Loads nothing unless `android` is true. The subscription is kept in disposables, and the
+     * Loads nothing unless `touring` is true. The subscription is kept in disposables, and the
      * progress view is shown only once loading has started.
      */
     private fun subscribeTouring(type: PaperBaseActivity.PaperType) {
-        if (android) {
+        if (touring) {
             val single = viewModel.loadTouringData(type)
             val disposable = single
                 .subscribe(
@@ -106,7 +107,7 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
     private fun onSkipTouring() {
         // Passes -1 when no diagnosis offer id is stored.
         val diagnosisProbId = pref.getInteger("key_diagnosis_offer_id", -1).get()
-        FragmentUtils.skipTouring(this, diagnosisProbId)
+        skipTouring(diagnosisProbId)
     }
 
     protected val isDarkTheme: Boolean
@@ -114,7 +115,7 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
 
     override fun onClickChoice(paperModel: PaperModel, qstnIdx: Int, choiceIdx: Int, elimination: Boolean, choiceState: ChoiceState) {
         viewModel.updatePaperViewModel(
-            PaperActions.makeNewChoiceModel(
+            makeNewChoiceModel(
                 viewModel.data.paperModel, qstnIdx, choiceIdx, elimination, choiceState
             )
         )
@@ -142,11 +143,11 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         return menu?.let {
-            // The skip menu appears only when `android` is true; returning true keeps the inflated
+            // The skip menu appears only when `touring` is true; returning true keeps the inflated
             // menu.
-            if (android) {
+            if (touring) {
                 menuInflater.inflate(R.menu.menu_skip_touring, menu)
-                menu.findItem(R.id.skip).setOnMenuItemClickListener { dismissAndShow(dlgSkip) }
+                menu.findItem(R.id.skip).setOnMenuItemClickListener { dlgSkip.dismissAndShow() }
                 return@let true
             }
             return@let super.onCreateOptionsMenu(it)
@@ -155,7 +156,7 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
 
     override fun onDestroy() {
         // The view model is reset before the base teardown runs.
-        if (android) {
+        if (touring) {
             viewModel.reset()
         }
         super.onDestroy()
@@ -193,7 +194,7 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
             HttpURLConnection.HTTP_OK -> {
                 val state = data.nextTaskContainer
                 val paper = data.paperModel
-                passageBoxView.set(Offer(), paper, paper, darkTheme, maxNumber = state.maxNumber)
+                passageBoxView.set(Offer(), paper, paper, darkTheme, questionIndex = state.maxNumber)
                 answerSheetAdapter.lastNumberOfQuestion = state.maxNumber
                 answerSheetAdapter.paperModel = paper
                 setBottomView(data)

@@ -23,15 +23,15 @@ import co.torvero.vida.model.vtree.TableAttrs
 import co.torvero.vida.paper.WordPopupListener
 import co.torvero.vida.util.applyFont
 import co.torvero.vida.util.find
-import co.torvero.vida.util.getCellPadding
+import co.torvero.vida.util.cellPadding
 import co.torvero.vida.view.widget.DictionaryActionModeCallback
 import co.torvero.vida.viewmodel2.VtreeItem
-import co.torvero.vida.viewmodel2.VtreeItem.MessagesItem
-import co.torvero.vida.viewmodel2.VtreeItem.TableItem
-import co.torvero.vida.viewmodel2.VtreeItem.TextItem
-import co.torvero.vida.viewmodel2.VtreeViewModel
-import co.torvero.vida.viewmodel2.getNodeAsTable
-import co.torvero.vida.vtree.getAllChunkRef
+import co.torvero.vida.viewmodel2.VtreeItem.Messages as MessagesItem
+import co.torvero.vida.viewmodel2.VtreeItem.Table as TableItem
+import co.torvero.vida.viewmodel2.VtreeItem.Text as TextItem
+import co.torvero.vida.viewmodel2.VtreeVM as VtreeViewModel
+import co.torvero.vida.viewmodel2.nodeAsTable
+import co.torvero.vida.analytics.getAllChunkRef
 import com.squareup.picasso.Picasso
 import ooo.langoo.santatoeic.R
 
@@ -54,7 +54,7 @@ fun getFilteredAnalysis(vm: VtreeItem,
                     // A text paragraph consumes one entry only when its first child is an English
                     // text chunk reference. Otherwise it consumes nothing, and the next paragraph
                     // reads from the same position.
-                    if ((vm.node.children.firstOrNull() as? Node.ChunkRef)?.isTextEn() == true) {
+                    if ((vm.node.children.firstOrNull() as? Node.ChunkRef)?.isTextEn == true) {
                         arrayListOf(passagesAnalyses.removeAt(0))
                     } else {
                         arrayListOf()
@@ -75,7 +75,7 @@ fun getFilteredAnalysis(vm: VtreeItem,
                     arrayListOf<List<SentenceAnalysis>>().apply {
                         // Takes exactly getMessageChunkRefCount() entries. createMessageLayout
                         // must later remove the same number, in the same order.
-                        for (i in 0 until vm.getMessageChunkRefCount()) {
+                        for (i in 0 until vm.messageChunkRefCount) {
                             add(passagesAnalyses.removeAt(0))
                         }
                     }
@@ -245,19 +245,19 @@ private fun createTableLayout(context: Context, tableItem: TableItem, isAnswer: 
                               passageAnalyses: ArrayList<List<SentenceAnalysis>>,
                               popupListener: WordPopupListener?): TableLayout {
     return TableLayout(context).apply {
-        val tableNode = tableItem.getNodeAsTable()
+        val tableNode = tableItem.nodeAsTable
         val tableAttrs = tableNode.tableAttrs
 
         // Columns share the spare width. A table wider than the screen scrolls inside
         // scrollableTableLayout.
         isStretchAllColumns = true
 
-        if (tableAttrs.HasBorder) {
+        if (tableAttrs.hasBorder) {
             setBackgroundResource(R.drawable.table_border)
         }
 
-        (0 until tableAttrs.NumRows)
-                .map { createTableRow(context, tableAttrs, tableItem.cells, it, tableAttrs.NumCols, isAnswer, passageAnalyses, popupListener) }
+        (0 until tableAttrs.numRows)
+                .map { createTableRow(context, tableAttrs, tableItem.cells, it, tableAttrs.numCols, isAnswer, passageAnalyses, popupListener) }
                 .forEach { addView(it) }
     }
 }
@@ -269,7 +269,7 @@ private fun createTableRow(context: Context, tableAttrs: TableAttrs,
     return TableRow(context).apply {
         (0 until numCols)
                 .map { col ->
-                    val index = row * tableAttrs.NumCols + col
+                    val index = row * tableAttrs.numCols + col
                     val number = cells.get(index)
                     val numberChunksCount = number.vtree.children.size
                     // The analyses of this cell follow those of all preceding cells
@@ -298,11 +298,11 @@ private fun createCellLayout(context: Context, tableAttrs: TableAttrs,
                              popupListener: WordPopupListener?): LinearLayout {
     // Builds each cell with the same paragraph renderer, recursively, using the default type.
     return number.toView(context, isAnswer, cellPassageAnalyses, popupListener = popupListener).apply {
-        if (tableAttrs.HasBorder) {
+        if (tableAttrs.hasBorder) {
             setBackgroundResource(R.drawable.cell_border)
         }
 
-        val padding = context.getCellPadding().toInt()
+        val padding = context.cellPadding.toInt()
         setPadding(padding, padding, padding, padding)
         gravity = Gravity.CENTER_VERTICAL
         // Places the view in column col of the row.
@@ -338,7 +338,7 @@ private fun VtreeViewModel.createParagraphView(context: Context, textItem: TextI
 
         if (typeString.startsWith("image_")) {
             // The paragraph text is passed to load().
-            v
+            Picasso
                     .with(context)
                     .load(textItem.text.toString())
                     .run {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.billingclient.api.BillingClient
-import co.torvero.vida.model.payment.Purchase as BillingPurchase
+import com.android.billingclient.api.Purchase as BillingPurchase
 import com.igaworks.adbrix.IgawAdbrix
 import common.android.ext.lifecycle.observe
 import co.torvero.vida.app.VidaApp
@@ -36,6 +36,7 @@ import co.torvero.vida.util.visible
 import co.torvero.vida.util.gone
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseActivity
+import co.torvero.vida.web.ButtonType
 import co.torvero.vida.web.WebActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ class PurchaseActivity : BaseActivity() {
             .create()
     }
 
-    private var purchaseDialog: ItemPurchaseDialog? = null
+    private var purchaseDialog: PurchaseItemBottomDialog? = null
 
     private val billingListener = object : BillingListener {
         override fun onBillingClientSetupFinished() = Unit
@@ -103,7 +104,7 @@ class PurchaseActivity : BaseActivity() {
     /**
      * The manager is created on first use, which is startConnection in onCreate.
      */
-    private val billingManager by lazy {
+    private val billingManager: BillingManager by lazy {
         BillingManager(this, billingListener, bug)
     }
 
@@ -161,7 +162,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun openWebPurchase(url: String, item: Purchase.Item) {
         val extras = bundleOf(
-            WebActivity.KEY_WEBVIEW_TYPE to "purchase",
+            WebActivity.KEY_WEBVIEW_TYPE to ButtonType.PURCHASE.name,
             WebActivity.KEY_WEBVIEW_URL to url,
             WebActivity.KEY_PURCHASE_ITEM to item
         )
@@ -193,7 +194,7 @@ class PurchaseActivity : BaseActivity() {
         // is tracked and shown.
         purchaseDialog?.dismiss()
         purchaseDialog = null
-        purchaseDialog = ItemPurchaseDialog(this, item, vm::onClickPurchase)
+        purchaseDialog = PurchaseItemBottomDialog(this, item, vm::onClickPurchase)
         purchaseDialog?.safeShow(this)
     }
 
@@ -327,7 +328,7 @@ class PurchaseActivity : BaseActivity() {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, NoOpClickListener)
             .setNeutralButton(R.string.inquiry) { _, _ ->
-                showInquiry(InquiryType.FUNCTION_ERROR_REPORT, studentResult)
+                showInquiry(this, InquiryType.FUNCTION_ERROR_REPORT, studentResult)
             }
             .create()
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import co.torvero.vida.binding.LayoutPurchaseEventBinding
+import co.torvero.vida.binding.PurchaseEventBinding
 import co.torvero.vida.model.event.EventBanner
 
 /**
@@ -34,7 +34,7 @@ class PurchaseEventAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchaseEventBannerViewHolder =
             PurchaseEventBannerViewHolder(
-                    LayoutPurchaseEventBinding.inflate(
+                    PurchaseEventBinding.inflate(
                             LayoutInflater.from(parent.context),
                             parent,
                             false)

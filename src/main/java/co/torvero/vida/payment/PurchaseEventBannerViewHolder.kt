@@ -1,12 +1,12 @@
 package co.torvero.vida.payment
 
 import androidx.recyclerview.widget.RecyclerView
-import co.torvero.vida.binding.LayoutPurchaseEventBinding
+import co.torvero.vida.binding.PurchaseEventBinding
 import co.torvero.vida.model.event.EventBanner
 import co.torvero.vida.util.setImageUrl
 
 class PurchaseEventBannerViewHolder(
-    private val binding: LayoutPurchaseEventBinding,
+    private val binding: PurchaseEventBinding,
     private val onClick: (EventBanner) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     fun onBind(item: EventBanner) {

@@ -3,7 +3,7 @@ package co.torvero.vida.payment
 import android.content.Context
 import android.text.SpannableString
 import android.view.LayoutInflater
-import co.torvero.vida.binding.PurchaseItemBottomDialogBinding
+import co.torvero.vida.binding.PurchaseItemBinding
 import co.torvero.vida.model.payment.Payment
 import co.torvero.vida.model.payment.Purchase
 import co.torvero.vida.util.strikethrough
@@ -24,7 +24,7 @@ class PurchaseItemBottomDialog(
     /**
      * Inflated without a parent; setContentView attaches it.
      */
-    private val binding = PurchaseItemBottomDialogBinding.inflate(LayoutInflater.from(context), null, false)
+    private val binding = PurchaseItemBinding.inflate(LayoutInflater.from(context), null, false)
 
     init {
         setContentView(binding.root)

@@ -119,7 +119,7 @@ class PurchaseItemHolder(
 
     private fun bindThumbnail(item: Purchase.Item) {
         binding.ivBackground.apply {
-            val (deviceWidth, _) = context.getDeviceSize()
+            val (deviceWidth, _) = getDeviceSize(context)
             clipToOutline = true
             // Wider screens get the tablet thumbnail
             if (deviceWidth < 768.toDp(context)) {

@@ -43,7 +43,7 @@ class PurchaseReviewFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId() = R.layout.layout_purchase_review
+    override val layoutId = R.layout.layout_purchase_review
 
     private val userName by lazy { arguments?.getString(USER_NAME) ?: "" }
     /**

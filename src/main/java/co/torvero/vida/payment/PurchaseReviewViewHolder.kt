@@ -15,13 +15,13 @@ class PurchaseReviewViewHolder(
      */
     init {
         binding.vpReviews.apply {
-            adapter = PurchaseReviewAdapter(fm)
+            adapter = ReviewPagerAdapter(fm)
             // Leaves an 8dp gap between review pages.
             pageMargin = 8.toDp(context)
         }
     }
 
     fun bind(item: Purchase.AppReviews) {
-        (binding.vpReviews.adapter as PurchaseReviewAdapter).addAll(item.data)
+        (binding.vpReviews.adapter as ReviewPagerAdapter).addAll(item.data)
     }
 }

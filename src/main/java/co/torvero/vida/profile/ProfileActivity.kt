@@ -26,7 +26,7 @@ class ProfileActivity : BaseActivity() {
             return
         }
 
-        set(this, fragment)
+        set(fragment)
     }
 
     private fun finishAction() {

@@ -45,8 +45,8 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
         Maze(ProfileModel(targetScoreList = listOf(0, 299, 300, 400, 500, 600, 700, 800, 900)))
     }
     private val targetScoreAdapter by lazy {
-        ArrayAdapter(context!!, R.layout.simple_spinner_item, resources.getStringArray(R.array.latest_scores)).apply {
-            setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+        ArrayAdapter(context!!, android.R.layout.simple_spinner_item, resources.getStringArray(R.array.latest_scores)).apply {
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
     }
 
@@ -60,9 +60,8 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
         VidaApp.appComponent.inject(this)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_profile
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_profile
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +88,7 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
 
         requireView().findViewById<AppCompatSpinner>(R.id.spinnerLatestScore).setSelection(curr.scoreIndex)
 
-        val (type, resId) = curr.targetScoreError
+        val (type, resId) = curr.getTargetScoreError()
         when (type) {
             ProfileModel.ScoreErrorType.EMPTY -> requireView().findViewById<TorveroEditText>(R.id.viewTargetScore).setDefault(getString(resId))
             ProfileModel.ScoreErrorType.VALID -> requireView().findViewById<TorveroEditText>(R.id.viewTargetScore).valid(getString(resId))
@@ -135,7 +134,7 @@ class ProfileFragment : BaseFragment(), Component<ProfileModel> {
         // Taps within the animation duration are ignored. switchMap drops a pending patch response
         // when a newer tap starts another request.
         val doneEvent = sources.event.clicks(R.id.buttonDone)
-                .throttleFirst(getAnimationDuration(), TimeUnit.MILLISECONDS)
+                .throttleFirst(animationDuration, TimeUnit.MILLISECONDS)
                 .withLatestFrom(sources.model) { _, model -> model }
                 .switchMap { repo.patchScores(it.getTargetScoreAsInt(), it.getLatestScoreAsInt()) }
                 .withLatestFrom(sources.model) { response, model ->

@@ -1,8 +1,8 @@
 package co.torvero.vida.result
 
 import co.torvero.vida.analytics.getCodeAndError
-import co.torvero.vida.main.note.NoteViewModel.NoteItemData
-import co.torvero.vida.main.note.NoteViewModel.NoteListData
+import co.torvero.vida.main.note.NoteViewModel.ItemData as NoteItemData
+import co.torvero.vida.main.note.NoteViewModel.Data as NoteListData
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.etc.QuestionStats
 import co.torvero.vida.model.note.NoteItem
@@ -76,14 +76,14 @@ class NoteResultViewModel(private val repo: SantaRepository): PagedViewModel<Not
                 NoteItemData(
                     it.code,
                     error = it.body?.meta?.error,
-                    offer = it.data?.data ?: Offer()
+                    offer = it.body?.data ?: Offer()
                 )
             },
             repo.loadTaskContainer(item.taskContainerId).map {
                 NoteItemData(
                     it.code,
                     error = it.body?.meta?.error,
-                    taskContainer = it.data?.data?.firstOrNull() ?: TaskContainer()
+                    taskContainer = it.body?.data?.firstOrNull() ?: TaskContainer()
                 )
             },
             BiFunction<NoteItemData, NoteItemData, NoteItemData> { offerData, taskContainerData ->

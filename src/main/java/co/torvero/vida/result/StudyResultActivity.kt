@@ -11,9 +11,9 @@ import co.torvero.vida.analytics.STATUS_2XX
 import co.torvero.vida.analytics.jsonOf
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
-import co.torvero.vida.main.note.MyNoteViewModel
+import co.torvero.vida.main.note.NoteViewModel as MyNoteViewModel
 import co.torvero.vida.main.note.NoteCardListener
-import co.torvero.vida.main.note.NoteItemAdapter
+import co.torvero.vida.main.note.NoteAdapter as NoteItemAdapter
 import co.torvero.vida.main.note.NoteListItem
 import co.torvero.vida.main.note.NoteType
 import co.torvero.vida.main.note.NoteViewHolder
@@ -229,7 +229,7 @@ class StudyResultActivity : BaseActivity()
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOnMainThread()
             .subscribe({ (mode: NoteViewHolder.ListMode, noteListItem: NoteListItem) ->
-                val item = (noteListItem as? NoteListItem.NoteCardItem)?.items?.firstOrNull()
+                val item = (noteListItem as? NoteListItem.NoteCard)?.items?.firstOrNull()
                 when (mode) {
                     NoteViewHolder.ListMode.MORE -> {
                         logMoreEvent(item)
@@ -267,7 +267,7 @@ class StudyResultActivity : BaseActivity()
 
     private fun openNoteItem(noteListItem: NoteListItem) {
 
-        (noteListItem as? NoteListItem.NoteCardItem)?.let { cardItem ->
+        (noteListItem as? NoteListItem.NoteCard)?.let { cardItem ->
 
             cardItem.items.firstOrNull()?.let {
                 findViewById<LoadingView>(R.id.viewLoading).show()
@@ -318,7 +318,7 @@ class StudyResultActivity : BaseActivity()
 
     private fun toggleBookmark(c: NoteListItem) {
 
-        (c as? NoteListItem.NoteCardItem)?.let { original ->
+        (c as? NoteListItem.NoteCard)?.let { original ->
 
             original.items.firstOrNull()?.let {
                 findViewById<LoadingView>(R.id.viewLoading).show()

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import co.torvero.vida.app.VidaApp
-import co.torvero.vida.util.RemoteUrls
+import co.torvero.vida.util.loadHelpCenterUrl
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.observeOnMainThread
 import co.torvero.vida.viewmodel.AppViewModelFactory
@@ -27,11 +27,11 @@ class HelpCenterActivity : BaseActivity() {
 
     @Inject lateinit var viewModelFactory: AppViewModelFactory
 
-    override fun injectAll() {
+    fun injectAll() {
         inject()
     }
 
-    fun inject() {
+    override fun inject() {
         VidaApp.appComponent.inject(this)
     }
 
@@ -60,7 +60,7 @@ class HelpCenterActivity : BaseActivity() {
 
         // Without a URL in the intent, the help center URL is loaded first; failure closes the screen
         when (val baseUrl = intent.getStringExtra("key_help_center_url")) {
-            null -> RemoteUrls.loadHelpCenterUrl(this).subscribe({ showHelpCenter(it) }, { finish() })
+            null -> loadHelpCenterUrl().subscribe({ showHelpCenter(it) }, { finish() })
             else -> showHelpCenter(baseUrl)
         }
     }

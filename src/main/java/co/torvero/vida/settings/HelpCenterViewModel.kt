@@ -18,8 +18,8 @@ class HelpCenterViewModel(private val repo: SantaRepository) : ViewModel() {
      */
     fun getUri(baseUrl: String) =
             Observable.zip(
-                    repo.user.toObservable(),
-                    repo.history.map(PurchaseHistoryExtractor),
+                    repo.getUser().toObservable(),
+                    repo.getHistory().map(PurchaseHistoryExtractor),
                     BiFunction<User, List<PurchaseHistory>, Uri> { userInfo, purchaseHistory -> buildUrl(baseUrl, userInfo, purchaseHistory) }
             )
 

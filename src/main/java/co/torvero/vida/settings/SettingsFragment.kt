@@ -31,6 +31,7 @@ import co.torvero.vida.model.payment.PaymentLevel
 import co.torvero.vida.payment.PurchaseActivity
 import co.torvero.vida.profile.ProfileActivity
 import co.torvero.vida.settings.coin.SantaCoinActivity
+import co.torvero.vida.settings.faq.FaqActivity
 import co.torvero.vida.sign.intro.SignBeforeActivity
 import co.torvero.vida.util.*
 import co.torvero.vida.view.widget.EditTextDialog
@@ -40,7 +41,7 @@ import co.torvero.vida.view.widget.MenuTitleView
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseActivity
 import co.torvero.vida.viewmodel.BaseFragment
-import co.torvero.vida.viewmodel.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.view.clicks
@@ -60,7 +61,7 @@ class SettingsFragment : BaseFragment() {
   @Inject lateinit var actions: io.reactivex.subjects.PublishSubject<Action>
 
   private val inquiryAdapter by lazy {
-    InquiryAdapter(context!!).also {
+    InquiryTypeAdapter(context!!).also {
       it.init()
     }
   }
@@ -143,7 +144,7 @@ class SettingsFragment : BaseFragment() {
     applyWindowInsets(view)
   }
 
-  override fun getLayoutId() = R.layout.fragment_settings
+  override val layoutId = R.layout.fragment_settings
 
   private fun bindUser() {
     viewModel.getUser().observeOnMainThread()
@@ -167,7 +168,7 @@ class SettingsFragment : BaseFragment() {
                 .setSubtitle(user.email)
             bindPaymentLevel(user.level)
             setupCoinMenu(user.phoneNumber)
-            if (user.isFacebookUser()) {
+            if (user.isFacebookUser) {
               setFacebookIcon()
             }
           }
@@ -233,7 +234,7 @@ class SettingsFragment : BaseFragment() {
 
   private fun showVersion() {
     requireView().findViewById<MenuTitleView>(R.id.btnVersion)
-        .setSubtitle(getVersionWithCode())
+        .setSubtitle(versionWithCode)
   }
 
   private fun bindPaymentLevel(level: PaymentLevel) {
@@ -243,7 +244,7 @@ class SettingsFragment : BaseFragment() {
     val btnUser = requireView().findViewById<MenuTitleView>(R.id.btnUser)
     // Unpaid levels show the default purchase title instead of the level name.
     val title = if (isPaid) level.name else getString(R.string.purchase_default_title)
-    val paymentInfo = level.getPaymentInfo()
+    val paymentInfo = getPaymentInfo(level)
     // Subscriptions show the time until expiry, pay-as-you-go shows the number of questions left,
     // and any other type shows the generic purchase text.
     val subTitle = when (paymentType) {
@@ -252,11 +253,11 @@ class SettingsFragment : BaseFragment() {
       else -> getString(R.string.purchase_description)
     }
     btnUser.apply {
-      titleColor = mainColorRes
+      setTitleColor(mainColorRes)
       setTitle(title)
-      subtitleColor = mainColorRes
+      setSubtitleColor(mainColorRes)
       setSubtitle(subTitle)
-      iconBackground = iconColorRes
+      setIconBackground(iconColorRes)
     }
   }
 
@@ -325,7 +326,7 @@ class SettingsFragment : BaseFragment() {
     requireView().findViewById<MenuTitleView>(R.id.btnUser).clicks()
         .subscribeBy(onNext = {
           openPurchase()
-        }).disposedBy(compositeDisposable)
+        }).disposedBy(disposables)
 
     requireView().findViewById<MenuTitleView>(R.id.btnPurchaseHistory).setOnClickListener {
       start(PurchaseHistoryActivity::class)
@@ -341,7 +342,7 @@ class SettingsFragment : BaseFragment() {
 
     requireView().findViewById<MenuTitleView>(R.id.btnNotice).setOnClickListener {
       context?.let { context ->
-        RemoteUrls.loadNoticeUrl(context)?.subscribe({
+        context.loadNoticeUrl().subscribe({
           // Notice and help center both open HelpCenterActivity under the same extra key, with
           // only the URL different.
           val bundle = bundleOf("key_help_center_url" to it)
@@ -352,7 +353,7 @@ class SettingsFragment : BaseFragment() {
 
     requireView().findViewById<MenuTitleView>(R.id.btnHelpCenter).setOnClickListener {
       context?.let { context ->
-        RemoteUrls.loadHelpCenterUrl(context)?.subscribe({
+        context.loadHelpCenterUrl().subscribe({
           val bundle = bundleOf("key_help_center_url" to it)
           start(HelpCenterActivity::class, bundle)
         }, bug::post)
@@ -361,6 +362,14 @@ class SettingsFragment : BaseFragment() {
 
     requireView().findViewById<MenuTitleView>(R.id.btnLogout).setOnClickListener {
       showLogoutDialog()
+    }
+
+    requireView().findViewById<MenuTitleView>(R.id.btnFaq).setOnClickListener {
+      start(FaqActivity::class)
+    }
+
+    requireView().findViewById<MenuTitleView>(R.id.btnInquiry).setOnClickListener {
+      inquiryDialog.show()
     }
 
     requireView().findViewById<MenuTitleView>(R.id.btnProfile).setOnClickListener {
@@ -385,7 +394,7 @@ class SettingsFragment : BaseFragment() {
         getString(R.string.certify_toeic_score_url).format(it)
       }.observeOnMainThread().subscribeBy(onNext = {
         browse(it)
-      }, onError = bug::post).disposedBy(compositeDisposable)
+      }, onError = bug::post).disposedBy(disposables)
     }
   }
 
@@ -405,7 +414,7 @@ class SettingsFragment : BaseFragment() {
             PreferenceCleaner.clear(pref)
             onLoggedOut()
           }
-        }, onError = bug::post).disposedBy(compositeDisposable)
+        }, onError = bug::post).disposedBy(disposables)
   }
 
   private fun dismissDialogs() {
@@ -467,7 +476,7 @@ class SettingsFragment : BaseFragment() {
     }
   }
 
-  private fun showCouponError(a: SettingsViewModel.SettingsState) {
+  private fun showCouponError(a: SettingsViewModel.Data) {
     couponView?.let {
       val couponCode = a.couponCode ?: ""
       // A server error message takes priority and returns before the format check below.

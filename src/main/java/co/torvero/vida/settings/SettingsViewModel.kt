@@ -108,7 +108,7 @@ class SettingsViewModel(private val repo: SantaRepository) : PagedViewModel<Sett
 
                 Data(
                     code = if (userDeleted) 200 else 400,
-                    error = if (userDeleted) null else Error(message = "Failed to delete a user"),
+                    error = if (userDeleted) null else Error(errorMessage = "Failed to delete a user"),
                     isUserDeleted = userDeleted
                 )
             }

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import me.relex.circleindicator.CircleIndicator
 import ooo.langoo.santatoeic.R
 
-class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
+class ThemeActivity : BaseActivity(), ThemePresenter.View {
   /**
    * A missing intent or extra falls back to 0, for both part and offerId.
    */
@@ -39,8 +39,8 @@ class ThemeActivity : BaseActivity(), ThemePresenter.View2 {
    * Creating the adapter registers the indicator's observer, and removeListeners unregisters it.
    * Its first use must come after setContentView.
    */
-  private val themeAdapter: ThemePaperAdapter by lazy {
-    ThemePaperAdapter(supportFragmentManager).also {
+  private val themeAdapter: ThemePagerAdapter by lazy {
+    ThemePagerAdapter(supportFragmentManager).also {
       val indicator = findViewById<CircleIndicator>(R.id.indicator)
       it.registerDataSetObserver(indicator.dataSetObserver)
     }

@@ -29,7 +29,7 @@ class ThemePageFragment : BaseFragment() {
       requireView().findViewById<TextView>(R.id.tvTitle).text = theme.name
       requireView().findViewById<TextView>(R.id.tvSubtitle).text = theme.subtitle
       requireView().findViewById<TextView>(R.id.tvDesc).text = theme.description
-      requireView().findViewById<TextView>(R.id.tvDifficulty).text = theme.difficultyAsString
+      requireView().findViewById<TextView>(R.id.tvDifficulty).text = theme.getDifficultyAsString()
       // The recommendation view is toggled only when recommended is non-null. A null value leaves
       // its layout visibility unchanged.
       theme.recommended?.let {
@@ -38,7 +38,7 @@ class ThemePageFragment : BaseFragment() {
     }
   }
 
-  override fun getLayoutId() = R.layout.layout_theme_page
+  override val layoutId = R.layout.layout_theme_page
 
   override fun onDestroyView() {
     super.onDestroyView()

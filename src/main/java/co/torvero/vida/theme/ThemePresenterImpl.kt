@@ -64,8 +64,8 @@ class ThemePresenterImpl(
     /**
      * Only the throwable's message reaches the view; the full throwable goes to bug.
      */
-    override fun handleError(throwable: Throwable) {
-        view?.onRenderError(Error(message = throwable.message))
+    fun handleError(throwable: Throwable) {
+        view?.onRenderError(Error(messages = throwable.message))
         bug.post(throwable)
     }
 }

@@ -7,8 +7,8 @@ public final class TouringActionTypeSwitchMap {
    public static final int[] $EnumSwitchMapping$0;
 
    static {
-      int[] mapping = new int[TouringItem.ActionType.values().length];
-      ($EnumSwitchMapping$0 = mapping)[TouringItem.ActionType.ALGORITHM.ordinal()] = 1;
-      mapping[TouringItem.ActionType.RECOMMENDATION.ordinal()] = 2;
+      int[] mapping = new int[TouringStep.Step4.values().length];
+      ($EnumSwitchMapping$0 = mapping)[TouringStep.Step4.ALGORITHM.ordinal()] = 1;
+      mapping[TouringStep.Step4.RECOMMENDATION.ordinal()] = 2;
    }
 }

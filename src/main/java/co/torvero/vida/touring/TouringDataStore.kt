@@ -21,3 +21,5 @@ class TouringDataStore(
     override fun initResult(): BehaviorSubject<Data> = BehaviorSubject.createDefault(Data())
 
 }
+
+typealias RTouringStore = TouringDataStore

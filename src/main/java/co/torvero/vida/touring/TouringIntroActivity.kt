@@ -3,8 +3,10 @@ package co.torvero.vida.touring
 import android.os.Bundle
 import android.view.ViewGroup
 import common.android.ext.view.setMargins
+import androidx.core.os.bundleOf
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.model.offer.Offer
+import co.torvero.vida.paper2.RcQuestionPaperActivity
 import co.torvero.vida.sign.intro.SignBeforeFromTouringSkipActivity
 import co.torvero.vida.util.finishWithFadeInAndOut
 import co.torvero.vida.util.setTransparentStatusBar
@@ -33,7 +35,7 @@ class TouringIntroActivity : BaseActivity() {
         adjustForStatusBar()
 
         btnNext.setOnClickListener {
-            start(TouringActivity::class)
+            start(RcQuestionPaperActivity::class, bundleOf("key_touring" to true))
             // Finishing here keeps the intro off the back stack.
             finishWithFadeInAndOut()
         }
@@ -52,7 +54,7 @@ class TouringIntroActivity : BaseActivity() {
 
         // The margin is increased by the status bar height, e.g. a 24 px top margin with a 63 px
         // status bar gives 87.
-        val paddingWithStatusBar = containerMarginTop + getStatusBarHeight()
+        val paddingWithStatusBar = containerMarginTop + statusBarHeight
 
         val paddingBottom = lottieAiContainer.layoutParams
             .let { it as ViewGroup.MarginLayoutParams }

@@ -7,7 +7,7 @@ public final class TouringNextActionSwitchMap {
    public static final int[] $EnumSwitchMapping$0;
 
    static {
-      int[] mapping = new int[TouringItem.ActionType.values().length];
-      ($EnumSwitchMapping$0 = mapping)[TouringItem.ActionType.NEXT.ordinal()] = 1;
+      int[] mapping = new int[TouringStep.Step4.values().length];
+      ($EnumSwitchMapping$0 = mapping)[TouringStep.Step4.NEXT.ordinal()] = 1;
    }
 }

@@ -75,7 +75,7 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
         if (trigger.videoUri.isNotEmpty()) {
             val videoUri = Uri.parse(trigger.videoUri)
             player?.apply { release() }
-            player = viewExoPlayer.initVideo(videoUri, trigger.videoLoop)
+            player = initVideo(viewExoPlayer, videoUri, trigger.videoLoop)
             viewExoPlayer.visible()
         } else {
             viewExoPlayer.gone()
@@ -208,14 +208,14 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
      * state must be the TutorViewState built by onSaveInstanceState, or the cast throws.
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
-        state as TutorViewState
+        state as MinimizedSavedState
         super.onRestoreInstanceState(state.superState)
         this.minimized = state.minimized
     }
 
     override fun onSaveInstanceState(): Parcelable? {
         val superSaved = super.onSaveInstanceState()
-        return TutorViewState(superSaved).apply {
+        return MinimizedSavedState(superSaved).apply {
             minimized = this@TutorView.minimized
         }
     }

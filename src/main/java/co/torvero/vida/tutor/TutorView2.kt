@@ -58,7 +58,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     private val hiddenScale = 0f
     private val expandedScale = 1f
     private val minimizedScale = .8f
-    private val minimizedTranslationY = 12f.toDp(context)
+    private val minimizedTranslationY = 12f.toDp(context).toFloat()
 
     private var countdownTimer: TickingTimer? = null
 
@@ -525,7 +525,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
     }
 
     fun changeNormalAnimation(path: String) {
-        context.lottieCompositionFromFileSync(path)?.run {
+        lottieCompositionFromFileSync(context, path)?.run {
             findViewById<LottieAnimationView>(R.id.btnAiNormal).setComposition(this)
             findViewById<LottieAnimationView>(R.id.btnAiNormal).playAnimation()
         }
@@ -712,7 +712,7 @@ class TutorView2(context: Context, val attrs: AttributeSet?) : RelativeLayout(co
      */
     private fun loadComposition(path: String): LottieComposition? {
         return try {
-            context.lottieCompositionFromFileSync(path)
+            lottieCompositionFromFileSync(context, path)
         } catch (e: NoSuchElementException) {
             null
         }

@@ -19,9 +19,11 @@ val versionWithCode: String
 val environment: String
   get() = if ("production" == "dev") "development" else "production"
 
+@JvmName("getEnvironmentFn") fun getEnvironment() = environment
+
 fun goToPlayStore(context: Context, packageName: String) {
   try {
-    browse(context, "market://details?id=${packageName}")
+    context.browse("market://details?id=${packageName}")
   } catch (e: Exception) {
     context.toast(context.getString(R.string.error_no_playstore))
   }
@@ -30,7 +32,7 @@ fun goToPlayStore(context: Context, packageName: String) {
 fun goToSantaVoca(context: Context, token: String) {
   try {
     // If no app handles the link, the store page for the voca package opens instead.
-    browse(context, "torvero-santa-voca-production://voca/login?token=${token}")
+    context.browse("torvero-santa-voca-production://voca/login?token=${token}")
   } catch (e: Exception) {
     goToPlayStore(context, "co.torvero.santa.voca")
   }

@@ -54,11 +54,15 @@ val Context.mediumFontSpan: CalligraphyTypefaceSpan
         return  CalligraphyTypefaceSpan(typeface)
     }
 
+@JvmName("mediumFontSpanOf") fun getMediumFontSpan(context: Context) = context.mediumFontSpan
+
 val Context.regularFontSpan: CalligraphyTypefaceSpan
     get() {
         val typeface = TypefaceUtils.load(assets, getString(R.string.font_path_notosans_regular))
         return  CalligraphyTypefaceSpan(typeface)
     }
+
+@JvmName("regularFontSpanOf") fun getRegularFontSpan(context: Context) = context.regularFontSpan
 
 /**
  * A null receiver does nothing. One typeface is built from the asset and shared by every TextView
@@ -85,6 +89,10 @@ inline fun Context.toast(obj: Any?) {
         Toast.makeText(this, obj.toString(), Toast.LENGTH_SHORT).show()
     }
 }
+
+@JvmName("toastOf") fun toast(context: Context, @StringRes id: Int) = context.toast(id)
+
+@JvmName("toastOf") fun toast(context: Context, obj: Any?) = context.toast(obj)
 
 /**
  * Depth-first walk: TextViews get the typeface, ViewGroups recurse, other views are left alone.
@@ -139,8 +147,10 @@ inline fun Context.startMainActivity(uri: Uri? = null) {
 }
 
 inline fun Context.showWebViewWith(bundle: Bundle) {
-    NoteCardItem.start(this, WebActivity::class, bundle)
+    start(WebActivity::class, bundle)
 }
+
+@JvmName("showWebViewWithOf") fun showWebViewWith(context: Context, extras: Bundle) = context.showWebViewWith(extras)
 
 fun Context.getCompatDrawable(@DrawableRes id: Int): Drawable? {
     return ContextCompat.getDrawable(this, id)
@@ -179,11 +189,17 @@ fun Context.toolbarHeight(): Int {
 val Context.shortAnimTime: Long
     get() = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
 
+@JvmName("shortAnimTimeFn") fun Context.getShortAnimTime() = shortAnimTime
+
 val Context.noAnimTime
     get() = 0L
 
+@JvmName("noAnimTimeFn") fun Context.getNoAnimTime() = noAnimTime
+
 val Context.mediumAnimTime: Long
     get() = resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
+
+@JvmName("mediumAnimTimeFn") fun Context.getMediumAnimTime() = mediumAnimTime
 
 val Context.longAnimTime: Long
     get() = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
@@ -248,6 +264,8 @@ fun Context.getMatchingRateText(matchingRate: Int?) = matchingRate?.run {
 } ?: run {
     getString(R.string.curation_no_matching_rate)
 }
+
+@JvmName("getMatchingRateTextOf") fun getMatchingRateText(context: Context, matchingRate: Int?) = context.getMatchingRateText(matchingRate)
 
 fun Context.getAppName(): String = getString(R.string.app_name)
 

@@ -30,6 +30,8 @@ fun getSecondsUnits(time: Long) =
  */
 fun Long.toDateFormat(pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(this * 1000))
 
+@JvmName("toDateFormatOf") fun toDateFormat(millis: Long, format: String) = millis.toDateFormat(format)
+
 fun Number.toDp(context: Context): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), context.resources.displayMetrics).toInt()
 
 fun Int.toMoney(context: Context): String = String.format(context.getString(R.string.money), this)

@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
  */
 fun Fragment.attr(@AttrRes id: Int): Int {
     return activity?.let {
-        AttributeResolver.attr(it, id)
+        it.attr(id)
     } ?: 0
 }
 
 fun Fragment.browse(url: String): Unit? {
     return activity?.let {
-        AttributeResolver.browse(it, url)
+        it.browse(url)
     }
 }
 
@@ -37,7 +37,7 @@ inline fun <reified T : ViewModel> Fragment.getViewModel(vmf: ViewModelProvider.
  * The default token is read at call time from the focused view. Does nothing while detached.
  */
 fun Fragment.hideKeyboard(windowToken: IBinder? = activity?.currentFocus?.windowToken ) {
-    activity?.let { FragmentUtils.hideKeyboard(it, windowToken) }
+    activity?.let { it.hideKeyboard(windowToken) }
 }
 
 /**
@@ -59,7 +59,7 @@ fun Fragment.startApp(packageName: String) {
         packageManager?.getLaunchIntentForPackage(packageName)
     }
     if (intent == null) {
-        AppUtilsKt.goToPlayStore(context!!, packageName)
+        goToPlayStore(context!!, packageName)
     } else {
         startActivity(intent)
     }
@@ -74,8 +74,8 @@ fun Fragment.startForResult(kClass: KClass<out Activity>, requestCode: Int, bund
     startActivityForResult(intent, requestCode)
 }
 
-fun Fragment.toast(obj: Any) = activity?.let { AttributeResolver.toast(it, obj) }
+fun Fragment.toast(obj: Any) = activity?.let { it.toast(obj) }
 
 fun Fragment.trackAfEvent(eventName: String, eventValues: Map<String, Any>) = context?.let {
-    AttributeResolver.trackAfEvent(it, eventName, eventValues)
+    it.trackAfEvent(eventName, eventValues)
 }

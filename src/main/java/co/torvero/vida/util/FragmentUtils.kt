@@ -94,7 +94,7 @@ fun Activity.skipTouring(offerId: Int?): Boolean {
       "key_analytics_role" to ConsumptionType.diagnosis
     )
   )
-  finishWithFadeInAndOut(this)
+  finishWithFadeInAndOut()
 
   // Always returns true after starting PaperActivity and finishing this activity.
   return true

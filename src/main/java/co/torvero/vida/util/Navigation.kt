@@ -29,6 +29,14 @@ fun Context.start(kClass: KClass<out Activity>, bundle: Bundle? = null) {
     startActivity(intent)
 }
 
+@JvmName("startOf") fun start(context: Context, kClass: KClass<out Activity>, bundle: Bundle? = null) = context.start(kClass, bundle)
+
+inline fun <reified T : Activity> Context.start(args: Bundle? = null) = start(T::class, args)
+
+inline fun <reified T : Activity> Context.start(flags: Int?, args: Bundle? = null) = start(T::class, flags, args)
+
+inline fun <reified T : Activity> Fragment.start(extras: Bundle? = null) = start(T::class, extras)
+
 // Does nothing when the context is not an Activity.
 fun Context.startForResult(kClass: KClass<out Activity>, requestCode: Int, bundle: Bundle? = null) {
     (this as? Activity)?.let {

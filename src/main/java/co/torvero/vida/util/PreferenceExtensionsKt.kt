@@ -22,3 +22,5 @@ val RxSharedPreferences.tempUserInfo: TempUserInfo
           this.getInteger("key_latest_score", 0).get() ?: 0
       )
     }
+
+@JvmName("tempUserInfoFn") fun RxSharedPreferences.getTempUserInfo() = tempUserInfo

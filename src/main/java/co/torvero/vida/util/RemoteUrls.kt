@@ -173,3 +173,8 @@ private class NoticeListener(private val remoteConfig: FirebaseRemoteConfig,
     }
   }
 }
+
+/**
+ * The remote config value of key as a String.
+ */
+fun FirebaseRemoteConfig.getRemote(key: String): String = getString(key)

@@ -56,6 +56,8 @@ fun <T : Any> Observable<T>.subscribeOnIoThread(): Observable<T> = this.subscrib
 
 fun Disposable.disposedBy(disposables: CompositeDisposable): Boolean = disposables.add(this)
 
+@JvmName("disposedByOf") fun disposedBy(disposable: Disposable, disposables: CompositeDisposable) = disposable.disposedBy(disposables)
+
 fun <T> Observable<Response<T>>.resolveResponse(): Observable<T> = this.flatMap {
   if (it.isSuccessful) {
     Observable.just(it.body())

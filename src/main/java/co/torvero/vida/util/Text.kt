@@ -46,6 +46,8 @@ fun String.strikethrough(): SpannableString {
     return toSpannable(StrikethroughSpan(), 0, length)
 }
 
+@JvmName("strikethroughOf") fun strikethrough(text: String) = text.strikethrough()
+
 /**
  * Null, non-numeric or out-of-range text all give 0, so "12a" yields 0.
  */

@@ -15,6 +15,8 @@ fun Context.getWhite(): Int {
     return ContextCompat.getColor(this, R.color.white)
 }
 
+@get:JvmName("white") val Context.white get() = getWhite()
+
 /**
  * Each Context getter returns a packed ARGB int, not a resource id. Pass it to setters that take a
  * color value, not to ones that expect a color resource.
@@ -38,6 +40,10 @@ fun Context.getBlue400(): Int {
 fun Context.getBlue500(): Int {
     return ContextCompat.getColor(this, R.color.torvero_blue_500)
 }
+
+@JvmName("blue500Of") fun getBlue500(context: Context) = context.getBlue500()
+
+@get:JvmName("blue500") val Context.blue500 get() = getBlue500()
 
 fun Context.getBlue600(): Int {
     return ContextCompat.getColor(this, R.color.torvero_blue_600)
@@ -67,6 +73,8 @@ fun Context.getGray300(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_300)
 }
 
+@JvmName("gray300Of") fun getGray300(context: Context) = context.getGray300()
+
 fun Context.getGray400(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_400)
 }
@@ -74,6 +82,8 @@ fun Context.getGray400(): Int {
 fun Context.getGray500(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_500)
 }
+
+@get:JvmName("gray500") val Context.gray500 get() = getGray500()
 
 fun Context.getGray600(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_600)
@@ -86,6 +96,8 @@ fun Context.getGray700(): Int {
 fun Context.getGray800(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_800)
 }
+
+@JvmName("gray800Of") fun getGray800(context: Context) = context.getGray800()
 
 fun Context.getGray900(): Int {
     return ContextCompat.getColor(this, R.color.torvero_gray_900)
@@ -110,6 +122,8 @@ fun Context.getRed400(): Int {
 fun Context.getRed500(): Int {
     return ContextCompat.getColor(this, R.color.torvero_red_500)
 }
+
+@JvmName("red500Of") fun getRed500(context: Context) = context.getRed500()
 
 fun Context.getRed600(): Int {
     return ContextCompat.getColor(this, R.color.torvero_red_600)

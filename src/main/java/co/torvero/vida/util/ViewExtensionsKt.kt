@@ -181,6 +181,8 @@ fun TextView.strikethrough() {
 
 val View.visible get() = visibility == View.VISIBLE
 
+@JvmName("getVisibleFn") fun View.getVisible() = visible
+
 val View.gone get() = visibility == View.GONE
 
 val View.invisible get() = visibility == View.INVISIBLE
@@ -192,11 +194,15 @@ fun View.visible() {
     }
 }
 
+@JvmName("visibleOf") fun visible(view: View) = view.visible()
+
 fun View.gone() {
     if (visibility != View.GONE) {
         visibility = View.GONE
     }
 }
+
+@JvmName("goneOf") fun gone(view: View) = view.gone()
 
 fun View.invisible() {
     if (visibility != View.INVISIBLE) {
@@ -208,6 +214,8 @@ fun View.invisible() {
  * false means GONE, so the view gives up its layout space.
  */
 fun View.toggleVisibility(isShow: Boolean) = if (isShow) visible() else gone()
+
+@JvmName("toggleVisibilityOf") fun toggleVisibility(view: View, isShow: Boolean) = view.toggleVisibility(isShow)
 
 
 fun View.setLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT, height: Int = ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -224,6 +232,8 @@ fun ImageView.setImageUrl(url: String?) {
     // Only http and https URLs are loaded. A null or other URL leaves the current image as it is.
     if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) Picasso.with(context).load(url).into(this)
 }
+
+@JvmName("setImageUrlOf") fun setImageUrl(view: ImageView, url: String?) = view.setImageUrl(url)
 
 
 fun ImageView.setImageUrlWith(url: String, callback: Callback) {
@@ -325,7 +335,7 @@ fun TextView.setOrHideText(text: CharSequence?, prefix: String = "", strike: Boo
             true -> TextUtils.concat(prefix, SpannableString(text).apply {
                 setStyles(SegmentData(
                         begin = 0,
-                        end = text.length,
+                        offset = text.length,
                         styles = listOf("strike")
                 ))
             })

@@ -29,3 +29,5 @@ fun <T : View?> View.find(@IdRes id: Int): T? {
         this@find.setTag(id, this)
     } as T?
 }
+
+@JvmName("findOf") fun <T : View?> find(view: View, @IdRes id: Int): T? = view.find(id)

@@ -87,7 +87,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected val statusBarHeight by lazy { tintConfig.getStatusBarHeight() }
     private val tintConfig by lazy { SystemBarTintManager(this).config }
 
-    val mixpanel by lazy { getMixpanel(this) }
+    val mixpanel by lazy { getMixpanel() }
 
     /**
      * Reaches only activities that called registerBaseActivityReceiver with a filter matching this

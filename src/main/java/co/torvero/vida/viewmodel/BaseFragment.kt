@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        TODO()
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDestroyView() {

@@ -68,7 +68,8 @@ abstract class LearningContentsActivity : BaseActivity() {
   @Inject lateinit var contentsActionAnalytics: ContentActionQueue
   @Inject lateinit var bug: Bug
 
-  protected abstract fun currentContentId(): Int
+  protected abstract val contentId: Int
+  protected fun currentContentId() = contentId
   abstract fun initRole(): Role
   abstract fun getContent()
 
@@ -82,9 +83,9 @@ abstract class LearningContentsActivity : BaseActivity() {
     playTimeDisposable.clear()
   }
 
-  override fun injectUnit() = inject()
+  fun injectUnit() = inject()
 
-  open fun inject() {
+  override fun inject() {
     VidaApp.appComponent.inject(this)
   }
 

@@ -13,7 +13,7 @@ abstract class PagedViewModel<T : BaseData> : CompletableViewModel() {
     private val pageCollection by lazy { hashSetOf<Int>() }
     protected val defaultPage by lazy { initialPage + 1 }
 
-    val data: T get() = resultSubject.value
+    val data: T get() = resultSubject.value!!
     val isInitialized get() = (resultSubject.value as BaseData?)?.initialized ?: false
 
     override fun onCleared() {
@@ -22,6 +22,8 @@ abstract class PagedViewModel<T : BaseData> : CompletableViewModel() {
         disposables.clear()
         super.onCleared()
     }
+
+    protected fun currentPage() = pageSubject.value ?: initialPage
 
     fun resetPage() {
         pageCollection.clear()

@@ -171,7 +171,7 @@ class WebActivity : BaseActivity() {
 
     private fun setupPurchaseButton(){
         // A default Purchase.Item means no item was passed, and then no purchase UI is shown.
-        if (!purchaseItem.isInitialized()) {
+        if (!purchaseItem.isInitialized) {
             return
         }
         view_gradient.visible()
@@ -180,7 +180,7 @@ class WebActivity : BaseActivity() {
         btnPurchase.setOnClickListener {
             vm.booking(purchaseItem.id)
         }
-        if(purchaseItem.isCollaboration()){
+        if(purchaseItem.isCollaboration){
             updatePurchaseButton(purchaseItem.remainingCount)
         }
 
@@ -195,9 +195,9 @@ class WebActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        if (type == ButtonTypeNames.name(ButtonType.PURCHASE)) {
+        if (type == ButtonType.PURCHASE.name) {
             setupPurchaseButton()
-        } else if (type == ButtonTypeNames.name(ButtonType.LINK)) {
+        } else if (type == ButtonType.LINK.name) {
             setupLinkButton()
         }
         toolbar.title = title
@@ -243,7 +243,7 @@ class WebActivity : BaseActivity() {
             private fun injectSignUpScript(webView: WebView?) {
                 // The script runs only for the SIGN_UP type, and it expects elements with the ids
                 // 'contents', 'header' and 'footer'.
-                if (type == ButtonTypeNames.name(ButtonType.SIGN_UP) && webView != null) {
+                if (type == ButtonType.SIGN_UP.name && webView != null) {
                     webView.evaluateJavascript("""
                     document.getElementById('contents').style.margin='36px';
                     document.body.removeChild(document.getElementById('header'));
@@ -340,7 +340,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun setBtnPurchase(user: User) {
-        if (user.level.isPaidPaygo() && purchaseItem.isSubscription()) {
+        if (user.level.isPaidPaygo && purchaseItem.isSubscription) {
             disablePurchaseButton(getString(R.string.purchase_disable_button_text))
         }
     }

@@ -124,11 +124,11 @@ class AllLearningContentsActivity : BaseActivity() {
     private fun buildFinishFilter() {
         // Filter value sent for the eighth checkbox, kept apart from the shifted ids 1 to 7.
         val SENTENCE_ANALYSIS by lazy { -1 }
-        filterDialog.findViewById<TextView>(R.id.btnApply).setOnClickListener {
+        filterDialog.findViewById<TextView>(R.id.btnApply)!!.setOnClickListener {
             // The dialog is only dismissed, not destroyed, so its checkboxes can still be read
             // below.
             filterDialog.dismiss()
-            filterDialog.findViewById<LinearLayout>(R.id.root).let { root ->
+            filterDialog.findViewById<LinearLayout>(R.id.root)!!.let { root ->
                 (0..root.childCount).map {
                     root.getChildAt(it) as? AppCompatCheckBox
                 }

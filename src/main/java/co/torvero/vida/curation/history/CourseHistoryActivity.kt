@@ -127,13 +127,14 @@ class CourseHistoryActivity : BaseActivity() {
                 is CourseHistoryViewModel.HistoryState.Success -> {
                     renderCourses(it)
                 }
-                is CourseHistoryViewModel.HistoryState.Failure -> {
+                is CourseHistoryViewModel.HistoryState.Error -> {
                     // On failure the spinner is hidden, the message is shown and the error is
                     // posted to bug.
                     loadingView.hide()
                     toast(this, it.error.message)
                     bug.post(it.error)
                 }
+                else -> Unit
             }
         })
     }

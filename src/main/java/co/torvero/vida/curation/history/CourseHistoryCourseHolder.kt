@@ -20,7 +20,7 @@ class CourseHistoryCourseHolder(
         binding.course = item
         binding.listener = onCourseClickListener
         // Study is allowed when paid or when the next content is free.
-        binding.isPossibleToStudy = isPaid || item.nextLearningContents.isFree()
+        binding.isPossibleToStudy = isPaid || item.nextLearningContents.isFree
         // Position is taken at bind time and changes only on a later bind.
         binding.position = adapterPosition
         binding.marginBottom = bottomMargin

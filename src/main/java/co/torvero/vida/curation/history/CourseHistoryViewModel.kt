@@ -28,9 +28,9 @@ class CourseHistoryViewModel(val repo: SantaRepository) : ViewModel() {
      */
     private fun fetchCourseList(): Single<ParsedResponse<CourseListResult>> {
         return repo.getCourseList(
-            status = "in_progress,completed",
-            sort = "last_learning_at",
-            size = 100
+            phase = "in_progress,completed",
+            direction = "last_learning_at",
+            limit = 100
         )
     }
 

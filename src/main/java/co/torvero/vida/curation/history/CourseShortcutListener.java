@@ -1,6 +1,6 @@
 package co.torvero.vida.curation.history;
 
-import co.torvero.vida.ui.base.BaseCourseListener;
+import co.torvero.vida.home.listener.BaseCourseListener;
 import co.torvero.vida.model.curation.CourseWrapper;
 
 /**

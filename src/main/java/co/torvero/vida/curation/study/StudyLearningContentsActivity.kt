@@ -42,15 +42,15 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
     private val vm by lazy {
         vmf
             .let { ViewModelProviders.of(this, it) }
-            .get(StudyLearningContentsViewModel::class.java)
+            .get(CurationStudyViewModel::class.java)
     }
 
     private fun observeState() {
         observe(this.vm.state) { state ->
             when (state) {
-                is StudyLearningContentsViewModel.State.Loading ->
+                is CurationStudyViewModel.State.Loading ->
                     this.progress.show()
-                is StudyLearningContentsViewModel.State.Success -> {
+                is CurationStudyViewModel.State.Success -> {
                     this.progress.hide()
 
                     val contents = state.contents
@@ -60,7 +60,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
                     this.renderNote(detailInfo.note, contents.matchingRate)
                     this.bindSuccess(state)
                 }
-                is StudyLearningContentsViewModel.State.Failure -> {
+                is CurationStudyViewModel.State.Failure -> {
                     this.progress.hide()
                     this.toast(state.msg)
                 }
@@ -71,7 +71,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
     private val StudyLearningContentsActivity.progress
         get() = findViewById<ContentLoadingProgressBar>(R.id.progress)
 
-    private fun bindSuccess (it: StudyLearningContentsViewModel.State.Success) {
+    private fun bindSuccess (it: CurationStudyViewModel.State.Success) {
         // Standalone content has no next item, so the button keeps its layout state.
         if (this.courseId == -1) return
 
@@ -176,7 +176,7 @@ class StudyLearningContentsActivity : LearningContentsActivity() {
     override fun trackYoutubePlayed() {
         // An event is sent only once contents have loaded. Rank may be null.
         val stateValue = this.vm.state.value
-        (stateValue as? StudyLearningContentsViewModel.State.Success)
+        (stateValue as? CurationStudyViewModel.State.Success)
             ?.contents
             ?.let { content ->
                 val json = jsonOf(

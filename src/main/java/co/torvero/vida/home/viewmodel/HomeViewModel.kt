@@ -3,7 +3,7 @@ package co.torvero.vida.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import co.torvero.vida.network.getCodeAndError
+import co.torvero.vida.analytics.getCodeAndError
 import co.torvero.vida.model.curation.AllLearningContentResult
 import co.torvero.vida.model.curation.BaseLearningContent
 import co.torvero.vida.model.curation.CourseListResult
@@ -36,11 +36,11 @@ class HomeViewModel(
     }
 
     private fun fetchMatchingCourses(): Single<ParsedResponse<CourseListResult>> {
-        return repo.getCourseList(sort = "matching_rate", count = 9)
+        return repo.getCourseList(direction = "matching_rate", limit = 9)
     }
 
     private fun fetchRecentCourse(): Single<ParsedResponse<CourseListResult>> {
-        return repo.getCourseList(filter = "in_progress", sort = "last_learning_at", count = 1)
+        return repo.getCourseList(phase = "in_progress", direction = "last_learning_at", limit = 1)
     }
 
     // Combines the three responses into one screen state; any non-200 code becomes an error state.

@@ -42,7 +42,7 @@ import co.torvero.vida.view.widget.NotiBanner
 import co.torvero.vida.view.widget.PercentProgress
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseFragment
-import co.torvero.vida.viewmodel.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.jakewharton.rxbinding2.view.clicks
 import javax.inject.Inject
 import kotlin.reflect.KClass
@@ -86,7 +86,7 @@ class SmartCurationFragment : BaseFragment() {
         setHasOptionsMenu(true)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_smart_curation
+    override val layoutId: Int = R.layout.fragment_smart_curation
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -134,20 +134,21 @@ class SmartCurationFragment : BaseFragment() {
                     recommendedCourseAdapter.submitList(state.courseList)
                     allLecturesPreviewAdapter.submitList(state.allContents)
                 }
-                is HomeViewModel.HomeState.Failure -> {
+                is HomeViewModel.HomeState.Error -> {
                     requireView().findViewById<LoadingView>(R.id.loading).hide()
                     bug.post(state.error)
                     // A null error message shows an empty toast.
                     toast(state.error.message.orEmpty())
                 }
+                else -> Unit
             }
         })
         tutorVm.state.observe(this, Observer { state ->
             when (state) {
-                is TutorViewModel.TutorState.SuccessState -> {
+                is TutorViewModel.State.Success -> {
                     showTutorMessage(state)
                 }
-                is TutorViewModel.TutorState.ErrorState -> bug.post(state.error)
+                is TutorViewModel.State.Error -> bug.post(state.error)
             }
         })
     }
@@ -166,7 +167,7 @@ class SmartCurationFragment : BaseFragment() {
         }
     }
 
-    private fun showTutorMessage(state: TutorViewModel.TutorState.SuccessState) {
+    private fun showTutorMessage(state: TutorViewModel.State.Success) {
         // An empty trigger list falls back to a default Trigger, so no null check is needed; only
         // the first trigger is ever considered.
         val trigger = state.triggers.firstOrNull() ?: Trigger()
@@ -176,6 +177,7 @@ class SmartCurationFragment : BaseFragment() {
                 tutor?.show(true)
                 showAiMessage(trigger, triggerActionHandler)
             }
+            else -> Unit
         }
     }
 
@@ -190,6 +192,7 @@ class SmartCurationFragment : BaseFragment() {
                 vm.getResult()
             }
             Trigger.Action.Type.CANCEL -> tutor?.hide(true)
+            else -> Unit
         }
     }
 

@@ -46,7 +46,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
     @Inject lateinit var actions: PublishSubject<Action>
     private lateinit var viewModel: DiagnosisStore
 
-    override fun getLayoutId(): Int = R.layout.fragment_study_diagnosis
+    override val layoutId: Int = R.layout.fragment_study_diagnosis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,9 +74,9 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
 
     override fun onDiagnosisClick() {
         // Returns until the store is initialized, so the cast below only runs on loaded data.
-        if (viewModel.isInitialized().not()) return
+        if (viewModel.isInitialized.not()) return
         viewModel.data.let { data ->
-            data as DiagnosisStore.DiagnosisData
+            data as DiagnosisStore.Data
             // The offer is published on the shared stream before PaperActivity is started with its
             // id.
             offersStream.onNext(listOf(data.offer))
@@ -90,7 +90,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
     /**
      * Render
      */
-    private fun render(data: DiagnosisStore.DiagnosisData) {
+    private fun render(data: DiagnosisStore.Data) {
         // The progress view is toggled before the initialized check, so loading still shows while
         // no data is ready.
         toggleVisibility(viewProgress, data.loading)
@@ -104,7 +104,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
         }
     }
 
-    private fun renderScores(data: DiagnosisStore.DiagnosisData) {
+    private fun renderScores(data: DiagnosisStore.Data) {
         val offer = data.offer
         val me = data.me
         if (offer.completed) {
@@ -129,7 +129,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
                 tvEstimatedScore.text = estimatedScore.total.toString()
                 tvTargetScore.text = targetScore.toString()
                 visible(scoreBoardForJapan)
-                invisible(tvTitle)
+                tvTitle.invisible()
                 tvDescriptionForJapan.text = description
                 gone(tvDescription)
             } else {
@@ -148,7 +148,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
         }
     }
 
-    private fun renderStudyCombo(data: DiagnosisStore.DiagnosisData) {
+    private fun renderStudyCombo(data: DiagnosisStore.Data) {
         val locked = data.offer.completed.not()
         chartStudyCombo.lock(locked)
 
@@ -173,7 +173,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
         )
     }
 
-    private fun renderGradeChart(data: DiagnosisStore.DiagnosisData) {
+    private fun renderGradeChart(data: DiagnosisStore.Data) {
         val offer = data.offer
         chartGrades.tvDescription.text = getString(R.string.chart_all_part_grades_subtitle)
             .format(data.me.nickname ?: data.me.email)
@@ -284,6 +284,7 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
                 if (action.part != 0) return
                 reload()
             }
+            else -> Unit
         }
     }
 
@@ -295,3 +296,5 @@ class DiagnosisFragment : BaseFragment(), StudyDiagnosisBanner.OnDiagnosisClickL
         banner.showNotiBanner(student)
     }
 }
+
+typealias StudyDiagnosisFragment = DiagnosisFragment

@@ -26,7 +26,7 @@ class DiagnosisStore(private val repository: SantaRepository) : PagedViewModel<D
     fun loadDiagnosis(force: Boolean = false): Observable<Data> {
         // A new load only starts when nothing is loaded yet or force is set; otherwise callers
         // just get the current result stream.
-        if (!isInitialized() || force) {
+        if (!isInitialized || force) {
             val loading = Observable.just(Data(loading = true))
 
             // shareReplay(1) lets both offer branches share one request and see the same response.
@@ -80,7 +80,7 @@ class DiagnosisStore(private val repository: SantaRepository) : PagedViewModel<D
                         comment = m.comment
                     )
                 })
-            ).takeUntil(cancelSignal)
+            ).takeUntil(completeSubject)
                 .subscribe(resultSubject::onNext, resultSubject::onError)
         }
 
@@ -89,7 +89,7 @@ class DiagnosisStore(private val repository: SantaRepository) : PagedViewModel<D
         return resultSubject.distinctUntilChanged().retryUntilLimitWithDelay(2).observeOnMainThread()
     }
 
-    fun reload() = loadDiagnosis(true).takeUntil(cancelSignal).subscribe(resultSubject::onNext, resultSubject::onError)
+    fun reload() = loadDiagnosis(true).takeUntil(completeSubject).subscribe(resultSubject::onNext, resultSubject::onError)
 
     /**
      * code defaults to -1 until a response supplies one.

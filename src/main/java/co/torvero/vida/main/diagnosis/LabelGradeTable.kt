@@ -76,3 +76,10 @@ object LabelGradeTable {
         )
     ).sortedBy { it.labelName }
 }
+
+/**
+ * The table's names for LabelGrade's fields: the chart's start is the current grade, its end the
+ * target grade, and the total score the target score.
+ */
+private fun LabelGrade(labelName: String, startIndexOfGradeChart: Int, startGrade: String, endIndexOfGradeChart: Int? = null, endGrade: String? = null, totalScore: Int? = null) =
+    LabelGrade(labelName = labelName, currentNumber = startIndexOfGradeChart, currentString = startGrade, targetNumber = endIndexOfGradeChart, targetString = endGrade, targetScore = totalScore)

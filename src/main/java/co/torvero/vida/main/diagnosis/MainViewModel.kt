@@ -35,7 +35,7 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
               // counts as unpaid.
               studentDataResponse ->
               Data(studentDataResponse.code, studentDataResponse.error, me = (studentDataResponse.body?.data
-                      ?: StudentData()).apply { paid = studentDataResponse.body?.meta?.level?.isPaid == true })
+                      ?: StudentData()).apply { isPaid = studentDataResponse.body?.meta?.level?.isPaid == true })
             },
             repo.loadDiagnosisOffer().map<Data> {
               diagnosisOfferResponse ->
@@ -100,7 +100,7 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
 
   fun loadMainData(nextPart: Int): Observable<Data> {
     // Only the first call starts a load. Later calls get the cached latest value.
-    if (!isInitialized()) {
+    if (!isInitialized) {
       reload(nextPart)
     }
 
@@ -113,7 +113,7 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
     val loadingFlow = buildPartData(part).retryUntilLimitWithDelay(2L)
     // An error passed to resultSubject terminates it, and later reloads cannot push new values
     // into it.
-    Observable.merge(loadingStart, loadingFlow).takeUntil(untilSignal()).subscribe(resultSubject::onNext, resultSubject::onError)
+    Observable.merge(loadingStart, loadingFlow).takeUntil(completeSubject).subscribe(resultSubject::onNext, resultSubject::onError)
   }
 
   data class Data(override val code: Int = -1,
@@ -137,16 +137,18 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
     /**
      * Returns 0 for an empty list. A null currentNumber counts as 0.
      */
-    fun getMaxAccent(): Int {
+    val maxAccent: Int get() {
       return accents.maxBy { it.currentNumber ?: 0 }?.currentNumber ?: 0
     }
 
-    fun getMinAccent(): Int {
+    val minAccent: Int get() {
       return accents.minBy { it.currentNumber ?: 0 }?.currentNumber ?: 0
     }
 
-    fun getSkippedDiagnosis(): Boolean {
+    val skippedDiagnosis: Boolean get() {
       return !(diagnosis.completed)
     }
   }
 }
+
+typealias RMainViewModel = MainViewModel

@@ -17,7 +17,7 @@ import co.torvero.vida.analytics.TickingTimer
 import co.torvero.vida.analytics.jsonOf
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.viewmodel.AppViewModelFactory
-import co.torvero.vida.base.BaseFragment
+import co.torvero.vida.viewmodel.BaseFragment
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.consumption.ConsumptionType
 import co.torvero.vida.db.entity.User
@@ -72,7 +72,7 @@ class StudyFragment : BaseFragment() {
     private val tutorViewModel by lazy { ViewModelProviders.of(this, vmf)[TutorViewModel::class.java] }
 
     private val studyViewModel by lazy { ViewModelProviders.of(this, vmf)[StudyViewModel::class.java] }
-    private val studyPartAdapter by lazy { StudyPartPagerAdapter(activity!!, childFragmentManager) }
+    private val studyPartAdapter by lazy { PartPagerAdapter(activity!!, childFragmentManager) }
 
     private val fadeInAnim by lazy { AnimationUtils.loadAnimation(context, R.anim.alpha_0_to_1) }
 
@@ -140,7 +140,7 @@ class StudyFragment : BaseFragment() {
         getFragmentAt(studyViewPager.currentItem).onScrollToTop()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_study
+    override val layoutId: Int = R.layout.fragment_study
 
     /**
      * Shows the first delayed trigger matching [predicate] and drops it from the pending list.
@@ -151,7 +151,7 @@ class StudyFragment : BaseFragment() {
                 triggers.firstOrNull(predicate)?.let {
                     // Removing it keeps the same delayed trigger from showing twice. The result is
                     // false when there is no success state, no list or no match.
-                    triggers.remove(it)
+                    (triggers as MutableList<Trigger>).remove(it)
                     showTrigger(it)
                     true
                 } ?: false
@@ -171,7 +171,7 @@ class StudyFragment : BaseFragment() {
      */
 
     private fun bindMenuPurchase(item: MenuItem) {
-        studyViewModel.getUser()
+        studyViewModel.user
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .flatMap({ Flowable.just(item) }, { user: User, menuItem: MenuItem -> user to menuItem })
             .observeOnMainThread()
@@ -317,7 +317,7 @@ class StudyFragment : BaseFragment() {
         return try {
             // This blocks the calling thread until the first user arrives. A stream that completes
             // empty throws NoSuchElementException, which counts as unpaid.
-            studyViewModel.getUser().blockingFirst().isPaid
+            studyViewModel.user.blockingFirst().isPaid
         } catch (e: NoSuchElementException) {
             false
         }
@@ -351,15 +351,15 @@ class StudyFragment : BaseFragment() {
     private fun observeTutorState() {
         observe(this, tutorViewModel.state) { state ->
             when (state) {
-                is TutorViewModel.TutorState.SuccessState -> handleTutorSuccess(state)
-                is TutorViewModel.TutorState.ErrorState -> bug.post(state.error)
+                is TutorViewModel.State.Success -> handleTutorSuccess(state)
+                is TutorViewModel.State.Error -> bug.post(state.error)
             }
         }
     }
 
-    private fun handleTutorSuccess(state: TutorViewModel.TutorState.SuccessState) {
+    private fun handleTutorSuccess(state: TutorViewModel.State.Success) {
         // A level change restarts MainActivity, and no trigger is shown.
-        if (state.isUserLevelUpdated) {
+        if (state.isUserLevelUpdated()) {
             restartMainActivity()
             return
         }
@@ -494,7 +494,7 @@ class StudyFragment : BaseFragment() {
         // The target becomes the part after the scheme, so it is passed without one.
         val uri = Uri.parse("santatoeic://${action.target}")
         activity?.let { activity ->
-            startMainActivity(activity, uri)
+            activity.startMainActivity(uri)
         }
     }
 
@@ -539,7 +539,7 @@ class StudyFragment : BaseFragment() {
                     offersStream.onNext(listOf(Offer(offer_id)))
                     start<PaperActivity>(
                         extras = bundleOf(
-                            "key_part" to it.getPart(),
+                            "key_part" to it.part,
                             "key_offer_id" to offer_id,
                             "key_analytics_role" to ConsumptionType.adaptive_offer
                         )
@@ -577,12 +577,12 @@ class StudyFragment : BaseFragment() {
             when (f) {
                 is StudyDiagnosisFragment -> arrayOf("main")
                 is StudyPartFragment -> {
-                    val partCode = f.getPart()
+                    val partCode = f.part
                     // Part 3, for example, loads "part3" and "part3_sprint_start".
                     arrayOf("part$partCode", "part${partCode}_sprint_start")
                 }
                 else -> emptyArray()
-            }.let { tutorViewModel.loadTriggerActions(*it) }
+            }.let { tutorViewModel.loadTriggerActions(it) }
         }
     }
 }

@@ -13,6 +13,7 @@ import co.torvero.vida.analytics.sendError
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.consumption.ConsumptionType
+import co.torvero.vida.main.diagnosis.MainViewModel as StudyPartViewModel
 import co.torvero.vida.main.study.stack.StackedStudyActivity
 import co.torvero.vida.model.action.Action
 import co.torvero.vida.model.etc.Error
@@ -94,8 +95,8 @@ class StudyPartFragment : BaseFragment() {
     private fun showFeaturedLabels(featuredLabel: Pair<String, String>) {
         chartFeaturedLabels
             .setData(
-                featuredLabel = featuredLabel,
-                gradedLabels = LabelGradeTable.labelGrades,
+                feature = featuredLabel,
+                labelGrades = LabelGradeTable.labelGrades,
                 estimatedScore = ToeicScore()
             )
     }
@@ -177,7 +178,7 @@ class StudyPartFragment : BaseFragment() {
                     getString(R.string.study_avg_time_chart_left_description),
                     count
                 ),
-                textColor =
+                color =
                 if (averageSolvingTime > recommendedSolvingTime) {
                     R.color.brand_negative_color
                 } else {
@@ -187,7 +188,7 @@ class StudyPartFragment : BaseFragment() {
             setRightChart(
                 title = timeFormat.format(recommendedSolvingTime),
                 description = getString(R.string.study_avg_time_chart_right_description_fake),
-                textColor = R.color.white
+                color = R.color.white
             )
         }
     }
@@ -205,8 +206,8 @@ class StudyPartFragment : BaseFragment() {
             chartFeaturedLabels.lock(false)
             chartFeaturedLabels
                 .setData(
-                    featuredLabel = featuredLabelPair,
-                    gradedLabels = data.lowestLabelGrades.safeSlice(0..2),
+                    feature = featuredLabelPair,
+                    labelGrades = data.lowestLabelGrades.safeSlice(0..2),
                     estimatedScore = data.estimatedScore
                 )
         }
@@ -280,7 +281,7 @@ class StudyPartFragment : BaseFragment() {
                     .disposedBy(disposables)
             }
 
-            override fun onStartPurchase(freeUseParts: Boolean) {
+            fun onStartPurchase(freeUseParts: Boolean) {
                 start(PurchaseActivity::class)
             }
 
@@ -454,7 +455,7 @@ class StudyPartFragment : BaseFragment() {
         val skipDiagnosisActionType = Trigger.Action.Type.START_SPRINT_WITHOUT_DIAGNOSIS.name.toLowerCase()
         val negative = Trigger.Action(skipDiagnosis, skipDiagnosisActionType)
         val actions = listOf(positive, negative)
-        val trigger = Trigger(signature = signature, type = type, title = firstLine, message = items, actions = actions)
+        val trigger = Trigger(context = signature, type = type, title = firstLine, message = items, actions = actions)
         // Only the two actions built above have an effect; any other action type is ignored.
         showAiMessage(trigger) { _, action -> // onAction
             when (action.enumType) {

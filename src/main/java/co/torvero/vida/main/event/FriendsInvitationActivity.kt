@@ -35,7 +35,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
     @Inject lateinit var vmf: AppViewModelFactory
     @Inject lateinit var bug: Bug
 
-    private val vm by lazy { ViewModelProviders.of(this, vmf).get(FriendsInvitationViewModel::class.java) }
+    private val vm by lazy { ViewModelProviders.of(this, vmf).get(KakaoTemplateViewModel::class.java) }
     private val presenter by lazy { FriendsInvitationPresenter(vm, bug, AndroidSchedulers.mainThread()) }
     private val data by lazy { intent.getParcelableExtra<Share.Kakao>(KEY_SHARE_DATA) }
 
@@ -47,7 +47,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
 
         // An ended event shows a toast and closes after three seconds, while setup below still
         // runs.
-        if (!data.isOngoing) {
+        if (!data.isOngoing()) {
             toast(getString(R.string.is_not_onging_event), Toast.LENGTH_LONG)
             // lifecycleScope cancels the delayed finish if the activity is destroyed first.
             lifecycleScope.launch {

@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 
 class FriendsInvitationPresenter(
-        val vm: FriendsInvitationViewModel,
+        val vm: KakaoTemplateViewModel,
         val bug: Bug,
         scheduler: Scheduler
 ) : FriendsInvitationBasePresenter(scheduler) {
@@ -25,7 +25,7 @@ class FriendsInvitationPresenter(
                             // rendering.
                             view.toggleLoading(it.loading)
 
-                            if (it.isSuccessful())
+                            if (it.isSuccessful)
                                 view.onRender(it)
                             else {
                                 // Errors carried in the state are shown and reported, and the

@@ -24,14 +24,14 @@ class KakaoTemplateViewModel(
                 // Code 200 with a null error marks success; the user is added later by the zip in
                 // init.
                 FriendsInvitationState(code = 200, error = null
-                    , templateId = it.message.templateId, args = it.args)
+                    , templateId = it.message.templateId, args = it.getArgs())
             }
 
     /**
      * Only the first user value is used; if the stream completes without one, this Single fails
      * with an error instead.
      */
-    private fun getUser(): Single<User> = repository.user.take(1).singleOrError()
+    private fun getUser(): Single<User> = repository.getUser().take(1).singleOrError()
 
     fun getKakaoTemplate() :Observable<FriendsInvitationState> {
         val loadingData = FriendsInvitationState(loading = true)
@@ -45,7 +45,7 @@ class KakaoTemplateViewModel(
 
     fun init(data: Share.Kakao) {
         // Later calls are ignored once initialized, so the template and user load only once.
-        if (!isInitialized()) {
+        if (!isInitialized) {
             val loadingData = FriendsInvitationState(loading = true)
             val user = getUser()
             val kakao = mapKakao(data)

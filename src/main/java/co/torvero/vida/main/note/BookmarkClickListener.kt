@@ -7,7 +7,7 @@ import android.view.View
  */
 internal class BookmarkClickListener(
     private val listener: NoteCardListener,
-    private val item: NoteCardItem
+    private val item: NoteListItem
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         listener.onClickBookmark(item)

@@ -43,7 +43,7 @@ class BookmarkedSentencesFragment : BaseFragment() {
         fun newInstance(): BookmarkedSentencesFragment = BookmarkedSentencesFragment()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_bookmarked_sentences
+    override val layoutId: Int = R.layout.fragment_bookmarked_sentences
 
     override fun onDestroyView() {
         super.onDestroyView()

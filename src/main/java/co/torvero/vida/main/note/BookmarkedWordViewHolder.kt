@@ -6,7 +6,7 @@ import co.torvero.vida.dictionary.WordsDefinitionsActivity
 import co.torvero.vida.model.dictionary.BookmarkedWord
 import co.torvero.vida.util.start
 import co.torvero.vida.viewmodel.LayoutContainerViewHolder
-import kotlinx.android.synthetic.main.item_bookmarked_word.*
+import kotlinx.android.synthetic.main.layout_bookmarked_word.*
 
 class BookmarkedWordViewHolder(override val containerView: View) : LayoutContainerViewHolder(containerView) {
 

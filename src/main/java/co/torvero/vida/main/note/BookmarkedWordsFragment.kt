@@ -36,7 +36,7 @@ class BookmarkedWordsFragment : BaseFragment() {
     }
 
     private val adapter by lazy {
-        BookmarkedWordsAdapter()
+        BookmarkedWordAdapter()
     }
 
     /**
@@ -45,9 +45,8 @@ class BookmarkedWordsFragment : BaseFragment() {
      */
     private val seenPositions: TreeSet<Int> = sortedSetOf()
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_bookmarked_words
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_bookmarked_words
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

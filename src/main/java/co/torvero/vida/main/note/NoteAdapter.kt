@@ -26,14 +26,14 @@ class NoteAdapter(
     private val noteItems = ArrayList<NoteItem>()
     private val cardItems = ArrayList<NoteListItem>()
 
-    fun addAll(data: NoteViewModel.NoteListData) {
+    fun addAll(data: NoteViewModel.Data) {
         // The header is added only while the list is empty, so it stays at position 0 across
         // pages. Only QUESTION notes get one; result picks the stats header over the quiz header.
         if (cardItems.isEmpty() && noteType == NoteType.QUESTION) {
             if (result) {
-                cardItems.add(NoteListItem.ResultHeaderItem(data))
+                cardItems.add(NoteListItem.ResultHeader(data))
             } else {
-                cardItems.add(NoteListItem.QuizHeaderItem(data))
+                cardItems.add(NoteListItem.QuizHeader(data))
             }
         }
         val newItems = data.noteItems
@@ -45,7 +45,7 @@ class NoteAdapter(
         noteItems.addAll(newItems.filterNot { noteItems.contains(it) })
 
         // 기존 카드 아이템 중 마지막 것을 제거한다
-        cardItems.findLast { it is NoteListItem.NoteCardItem }?.also {
+        cardItems.findLast { it is NoteListItem.NoteCard }?.also {
             // The last card is dropped so it can be rebuilt from all items, because a new page may
             // add items to its group. Example: page 1 has A, A, B, giving cards [A, A] and [B].
             // Page 2 adds B and C. Card B is dropped, A is skipped as already used, then [B, B]
@@ -56,7 +56,7 @@ class NoteAdapter(
         // Containers of cards still shown. Groups whose first item is in one of them are skipped
         // so no card appears twice.
         val usedTaskContainerIds =
-            cardItems.ofType<NoteListItem.NoteCardItem>().mapNotNull { it.items.firstOrNull()?.taskContainerId }
+            cardItems.ofType<NoteListItem.NoteCard>().mapNotNull { it.items.firstOrNull()?.taskContainerId }
 
         noteItems.ofType<NoteItem>()
             .filter { it.taskConsumptions.isNotEmpty() }
@@ -69,7 +69,7 @@ class NoteAdapter(
                 // element.order 순으로 정렬한다
                 cardItems.sortedBy { it.element.order }
             }
-            .map { NoteListItem.NoteCardItem(it) }
+            .map { NoteListItem.NoteCard(it) }
             .filterNot { card ->
                 card.items.firstOrNull()?.let { usedTaskContainerIds.contains(it.taskContainerId) } ?: true
             }
@@ -95,20 +95,20 @@ class NoteAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (cardItems[position]) {
-            is NoteListItem.QuizHeaderItem -> NoteViewType.QUIZ_HEADER.ordinal
-            is NoteListItem.ResultHeaderItem -> NoteViewType.RESULT_HEADER.ordinal
-            is NoteListItem.NoteCardItem -> NoteViewType.ITEM.ordinal
+            is NoteListItem.QuizHeader -> NoteViewType.QUIZ_HEADER.ordinal
+            is NoteListItem.ResultHeader -> NoteViewType.RESULT_HEADER.ordinal
+            is NoteListItem.NoteCard -> NoteViewType.ITEM.ordinal
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = cardItems[position]
         // A holder and item of mismatched kinds are left unbound.
-        if (holder is NoteHeaderViewHolder && data is NoteListItem.QuizHeaderItem) {
+        if (holder is NoteHeaderViewHolder && data is NoteListItem.QuizHeader) {
             holder.set(data, listener)
-        } else if (holder is StatsHeaderViewHolder && data is NoteListItem.ResultHeaderItem) {
+        } else if (holder is StatsHeaderViewHolder && data is NoteListItem.ResultHeader) {
             holder.set(data)
-        } else if (holder is NoteViewHolder && data is NoteListItem.NoteCardItem) {
+        } else if (holder is NoteViewHolder && data is NoteListItem.NoteCard) {
             holder.set(data, listener, filterPassed)
         }
     }
@@ -144,28 +144,28 @@ class NoteAdapter(
     }
 
     /**
-     * Finds the card by its first item id and sets filterPassed on every item in that card.
+     * Finds the card by its first item id and sets bookmarked on every item in that card.
      */
-    fun updateItem(noteCardItem: NoteListItem.NoteCardItem, filterPassed: Boolean) {
+    fun updateItem(noteCardItem: NoteListItem.NoteCard, filterPassed: Boolean) {
         noteItems
             .ofType<NoteItem>()
             .firstOrNull { it.id == noteCardItem.items.firstOrNull()?.id }?.also { noteItem ->
                 noteItems.indexOf(noteItem)
                     .takeIf { it >= 0 }?.also { index ->
-                        noteItems[index] = noteItems[index].copy(filterPassed = filterPassed)
+                        noteItems[index] = noteItems[index].copy(bookmarked = filterPassed)
                         notifyItemChanged(index)
                     }
             }
 
         cardItems
-            .ofType<NoteListItem.NoteCardItem>()
+            .ofType<NoteListItem.NoteCard>()
             .filter { it.items.isNotEmpty() }
             .firstOrNull { it.items.first().id == noteCardItem.items.firstOrNull()?.id }?.also {
                 cardItems.indexOf(it)
                     .takeIf { it >= 0 }?.also { index ->
-                        (cardItems[index] as? NoteListItem.NoteCardItem)?.also { item ->
-                            cardItems[index] = NoteListItem.NoteCardItem(item.items.map {
-                                it.copy(filterPassed = filterPassed)
+                        (cardItems[index] as? NoteListItem.NoteCard)?.also { item ->
+                            cardItems[index] = NoteListItem.NoteCard(item.items.map {
+                                it.copy(bookmarked = filterPassed)
                             })
                             notifyItemChanged(index)
                         }

@@ -159,7 +159,7 @@ class NoteFragment : BaseFragment() {
                     // getOrNull guards a page index that has no fragment yet.
                     val currentFragment = adapter.fragments.getOrNull(viewpager.currentItem)
 
-                    if (currentFragment is NoteListFragment) {
+                    if (currentFragment is NoteFragment2) {
                         currentFragment.onClickFilter()
                     }
 

@@ -62,8 +62,8 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     }
   }
 
-  private val adapter: NoteItemAdapter by lazy {
-    NoteItemAdapter(context!!, contentType, this)
+  private val adapter: NoteAdapter by lazy {
+    NoteAdapter(context!!, contentType, this)
   }
 
   @Inject
@@ -72,7 +72,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   @Inject
   lateinit var bug: Bug
 
-  private lateinit var viewModel: MyNoteViewModel
+  private lateinit var viewModel: NoteViewModel
 
   private var dlgQuiz: AlertDialog? = null
 
@@ -90,7 +90,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     VidaApp.appComponent.inject(this)
 
     viewModel = ViewModelProviders.of(this, viewModelFactory)
-      .get(MyNoteViewModel::class.java)
+      .get(NoteViewModel::class.java)
 
     actions
       .filter { contentType == NoteType.QUESTION }
@@ -98,9 +98,8 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
       .disposedBy(disposables)
   }
 
-  override fun getLayoutId(): Int {
-    return R.layout.fragment_base_note
-  }
+  override val layoutId: Int
+    get() = R.layout.fragment_base_note
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val context = context ?: return
@@ -165,7 +164,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
         quizOfferStream,
         Observable.merge(checkBottom, loadItems)
           .concatMap { viewModel.load(contentType) },
-        BiFunction<MyNoteViewModel.Data, MyNoteViewModel.Data, MyNoteViewModel.Data> { quizOfferData, itemsData ->
+        BiFunction<NoteViewModel.Data, NoteViewModel.Data, NoteViewModel.Data> { quizOfferData, itemsData ->
           itemsData.copy(quizOffer = quizOfferData.quizOffer)
         })
       .observeOnMainThread()
@@ -173,7 +172,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
       .disposedBy(disposables)
   }
 
-  private fun render(listData: MyNoteViewModel.Data) {
+  private fun render(listData: NoteViewModel.Data) {
     if (listData.currPage == 1) adapter.clear()
 
     if (listData.loading) {
@@ -199,11 +198,11 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     `button$`.onNext(NoteViewHolder.ListMode.BOOKMARK to noteCardItem)
   }
 
-  override fun onClickReviewQuiz(offer: Offer?, data: MyNoteViewModel.Data) {
+  override fun onClickReviewQuiz(offer: Offer?, data: NoteViewModel.Data) {
     showQuizDialog(offer, data)
   }
 
-  private fun showQuizDialog(offer: Offer?, listData: MyNoteViewModel.Data) {
+  private fun showQuizDialog(offer: Offer?, listData: NoteViewModel.Data) {
     val context = context ?: return
 
     val dialogContent =
@@ -241,7 +240,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
     }
   }
 
-  private fun bindDialogOptions(view: View, listData: MyNoteViewModel.Data) {
+  private fun bindDialogOptions(view: View, listData: NoteViewModel.Data) {
     view.findViewById<TextView>(R.id.tvTitle).setText(R.string.dialog_review_quiz_default_title)
     view.findViewById<TextView>(R.id.tvSubtitle).setText(R.string.dialog_review_quiz_default_desc)
     view.findViewById<AppCompatButton>(R.id.btnOk2).visible()
@@ -313,7 +312,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
 
   private fun openOffer(offer: Offer) {
     offersStream.onNext(listOf(offer))
-    start(this,
+    start(
       PaperActivity::class,
       bundle {
         putInt("key_offer_id", offer.id)
@@ -328,7 +327,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
       .subscribe(
         { (listMode, noteCardItem) ->
           val noteItem = when (noteCardItem) {
-            is NoteListItem.NoteCardItem -> noteCardItem.items?.firstOrNull()
+            is NoteListItem.NoteCard -> noteCardItem.items?.firstOrNull()
             else -> null
           }
 
@@ -371,7 +370,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   }
 
   private fun handleMoreClick(noteCardItem: NoteListItem) {
-    val item = (noteCardItem as? NoteListItem.NoteCardItem)?.items?.firstOrNull()
+    val item = (noteCardItem as? NoteListItem.NoteCard)?.items?.firstOrNull()
       ?: return
     requireView().findViewById<LoadingView>(R.id.viewLoading).show()
     viewModel.loadNoteItem(item)
@@ -383,7 +382,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
           offersStream.onNext(listOf(it.offer))
           taskContainerStream.onNext(it.taskContainer)
 
-          start(this, PaperActivity::class, Bundle().apply {
+          start(PaperActivity::class, Bundle().apply {
             putBoolean("key_review", true)
             putInt("key_part", it.offer.part)
             putSerializable("key_analytics_role", ConsumptionType.my_note)
@@ -395,7 +394,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   }
 
   private fun handleBookmarkClick(noteCardItem: NoteListItem) {
-    val item = (noteCardItem as? NoteListItem.NoteCardItem)?.items?.firstOrNull()
+    val item = (noteCardItem as? NoteListItem.NoteCard)?.items?.firstOrNull()
       ?: return
 
     viewModel
@@ -412,7 +411,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
               logBookmark(item)
             }
 
-            adapter.updateItem((noteCardItem as NoteListItem.NoteCardItem), bookmarked)
+            adapter.updateItem((noteCardItem as NoteListItem.NoteCard), bookmarked)
           } else if (code == 100) {
             requireView().findViewById<LoadingView>(R.id.viewLoading).show()
           } else {
@@ -432,7 +431,7 @@ class NoteFragment2 : BaseFragment(), NoteCardListener {
   }
 
   internal fun onClickFilter() {
-    start(this,
+    start(
       FilterActivity::class,
       bundle { putSerializable("key_content_type", contentType) },
       REQUEST_FILTER)

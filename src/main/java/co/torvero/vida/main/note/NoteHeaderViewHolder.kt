@@ -18,7 +18,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The header has two modes keyed on quizOffer. With no offer it shows the item count in gray;
      * with an offer it shows the quiz title in blue and no subtitle.
      */
-    fun set(header: NoteCardItem.NoteHeaderItem, listener: NoteItemListener) {
+    fun set(header: NoteListItem.QuizHeader, listener: NoteCardListener) {
 
         val quizOffer = header.data.quizOffer
 

@@ -6,7 +6,7 @@ import co.torvero.vida.model.note.NoteItem
  * Row kinds in a note list: two header kinds and a card of items.
  */
 sealed class NoteListItem {
-    data class QuizHeader(val data: NoteViewModel.NoteListData) : NoteListItem()
-    data class ResultHeader(val data: NoteViewModel.NoteListData) : NoteListItem()
-    data class NoteCard(val items: MutableList<NoteItem>) : NoteListItem()
+    data class QuizHeader(val data: NoteViewModel.Data) : NoteListItem()
+    data class ResultHeader(val data: NoteViewModel.Data) : NoteListItem()
+    data class NoteCard(val items: List<NoteItem>) : NoteListItem()
 }

@@ -46,7 +46,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         getRegularFontSpan(itemView.context)
     }
 
-    fun set(item: NoteCardItem.NoteGroup, listener: NoteCardListener, correct: Boolean?) {
+    fun set(item: NoteListItem.NoteCard, listener: NoteCardListener, correct: Boolean?) {
         bindResults(item, correct)
         bindContent(item)
         bindListeners(listener, item)
@@ -57,7 +57,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * A new listener is set on every bind, so a recycled holder always reports the item it
      * currently shows.
      */
-    private fun bindListeners(listener: NoteCardListener, item: NoteCardItem) {
+    private fun bindListeners(listener: NoteCardListener, item: NoteListItem) {
         with(itemView) {
             setOnClickListener(ItemClickListener(listener, item))
             findViewById<AppCompatImageButton>(R.id.btnBookmark)
@@ -69,7 +69,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Bookmark state comes from the first item only. Both branches reset the background and icon,
      * so a recycled card never keeps the previous item's look.
      */
-    private fun bindBookmark(item: NoteCardItem.NoteGroup) {
+    private fun bindBookmark(item: NoteListItem.NoteCard) {
         val itemView = itemView
 
         if (item.items.firstOrNull()?.bookmarked == true) {
@@ -89,7 +89,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    private fun bindContent(item: NoteCardItem.NoteGroup) {
+    private fun bindContent(item: NoteListItem.NoteCard) {
         with(itemView) {
             val element = item.items.first()
             val content = element.content
@@ -157,7 +157,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     findViewById<TextView>(R.id.tvLectureDesc).text = description
                     // This reads content's videoUrl, because the local videoUrl on the next line
                     // is not declared yet.
-                    val video = Video(videoUrl = videoUrl)
+                    val video = Video(url = videoUrl)
                     val videoUrl = "https://img.youtube.com/vi/${video.videoId}/hqdefault.jpg"
                     setImageUrl(findViewById<AppCompatImageView>(R.id.ivThumbnail), videoUrl)
                 }
@@ -165,7 +165,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    private fun bindResults(item: NoteCardItem.NoteGroup, correct: Boolean?) {
+    private fun bindResults(item: NoteListItem.NoteCard, correct: Boolean?) {
         with(itemView) {
             val switcherResult = findViewById<ViewSwitcher>(R.id.switcherResult)
             if (item.items.first().hasManyQuestions) {

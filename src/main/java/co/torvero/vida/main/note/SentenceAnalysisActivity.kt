@@ -95,7 +95,7 @@ class SentenceAnalysisActivity : BaseActivity() {
         when {
             // The page loads only for a non-empty sentence. The URL template takes the Base64
             // sentence and the user id.
-            sentence.isNotEmpty() -> observeOnMainThread(repo.getUser())
+            sentence.isNotEmpty() -> repo.getUser().observeOnMainThread()
                     .subscribe({ user ->
                         findViewById<WebView>(R.id.webView).loadUrl(
                                 String.format(
@@ -109,7 +109,7 @@ class SentenceAnalysisActivity : BaseActivity() {
         }
 
         // Same key as in getSentence: the SHA-256 of the Base64 of the sentence.
-        observeOnMainThread(repo.isSentenceBookmarked(sentence.encodeToBase64().encryptToSHA256()))
+        repo.isSentenceBookmarked(sentence.encodeToBase64().encryptToSHA256()).observeOnMainThread()
                 .subscribe({ (status, data) ->
                     (status == 200 && data != null).let { bookmarked ->
                         bookmarkMenu?.setIcon(if (bookmarked) bookmarkedDrawable else bookmarkDrawable)

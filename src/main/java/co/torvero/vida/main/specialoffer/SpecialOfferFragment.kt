@@ -44,7 +44,7 @@ class SpecialOfferFragment : BaseFragment(), SpecialOfferItemListener {
         start(WebActivity::class, bundleOf(WebActivity.KEY_SPECIAL_OFFER to specialOffer))
     }
 
-    override fun getLayoutId() = R.layout.fragment_special_offer
+    override val layoutId = R.layout.fragment_special_offer
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

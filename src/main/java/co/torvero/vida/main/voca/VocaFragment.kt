@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class VocaFragment
   : BaseFragment() {
-    override fun getLayoutId() = R.layout.fragment_voca
+    override val layoutId = R.layout.fragment_voca
 
     @Inject
     lateinit var repo: SantaRepository

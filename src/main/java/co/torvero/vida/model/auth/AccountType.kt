@@ -9,3 +9,12 @@ enum class AccountType {
   KAKAO,
   ANONYMOUS
 }
+
+/**
+ * The provider string the server uses for the account type: "email", "facebook", "kakao" or
+ * "anonymous".
+ */
+fun AccountType.get(): String = name.toLowerCase()
+
+@JvmName("getOf")
+fun get(accountType: AccountType): String = accountType.get()

@@ -40,9 +40,9 @@ sealed class ContentAction : Parcelable {
         id: Long? = null
     ) = Consumption(
         id = id,
-        actionType = this::class.java.simpleName,
-        createdAt = Date(),
-        actionBody = toJson(this)
+        type = this::class.java.simpleName,
+        timestamp = Date(),
+        jsonData = toJson()
     )
 
     data class QuestionSheet(
@@ -486,3 +486,5 @@ sealed class ContentAction : Parcelable {
         }
     }
 }
+
+fun ContentAction.Type.name(): String = name

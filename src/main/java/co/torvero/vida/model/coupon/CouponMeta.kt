@@ -7,6 +7,6 @@ import co.torvero.vida.model.etc.Error
  */
 data class CouponMeta(
     val error: Error? = Error(
-        title = "Meta가 비어있음"
+        errorMessage = "Meta가 비어있음"
     )
 )

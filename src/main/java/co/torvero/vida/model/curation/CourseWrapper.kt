@@ -36,6 +36,7 @@ sealed class CourseWrapper {
         fun isValid(): Boolean {
             return id > 0
         }
+        @get:JvmName("isValidValue") val isValid get() = isValid()
     }
 
     object More : CourseWrapper()

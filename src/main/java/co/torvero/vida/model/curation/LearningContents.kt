@@ -31,11 +31,13 @@ data class LearningContents (
      * True exactly when hasNextContent is false.
      */
     fun isLast(): Boolean = nextLearningContent == null
+    @get:JvmName("isLastValue") val isLast get() = isLast()
 
     fun isNextContentsFree(): Boolean {
         // A missing next item counts as not free, so the last item returns false.
         return nextLearningContent?.isFree ?: false
     }
+    @get:JvmName("isNextContentsFreeValue") val isNextContentsFree get() = isNextContentsFree()
 
     val hasNextContent: Boolean
         get() {

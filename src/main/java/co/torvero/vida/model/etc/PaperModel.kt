@@ -8,7 +8,7 @@ import co.torvero.vida.model.vtree.Chunk
 import co.torvero.vida.model.vtree.Node
 import co.torvero.vida.model.vtree.Pack
 import co.torvero.vida.model.widget.ChoiceState
-import co.torvero.vida.viewmodel2.VtreeViewModel
+import co.torvero.vida.viewmodel2.VtreeVM as VtreeViewModel
 import co.torvero.vida.paperview.NodeRenderer
 
 data class PaperModel(
@@ -98,7 +98,7 @@ data class PaperModel(
             }.filter {
                 it.isNotEmpty()
             }
-            return Sound(questionSound = questionSound)
+            return Sound(questions = questionSound)
         }
 
     val userChoices: List<String>
@@ -138,6 +138,7 @@ data class PaperModel(
 
     val isQuestionType: Boolean
         get() = type == Type.QUESTION
+    @JvmName("isQuestionTypeFn") fun isQuestionType() = isQuestionType
 
     fun passageTranslationVMs(): List<VtreeViewModel> =
             e.passageBox.translations.sortedBy {
@@ -186,3 +187,8 @@ data class PaperModel(
     else
         ('a' + (userChoices.getOrNull(qstnIdx)?.toInt(10) ?: 0)).toString()
 }
+
+/**
+ * True only for QUESTION; every other type gives false.
+ */
+fun PaperModel.Type.iSQuestion(): Boolean = this == PaperModel.Type.QUESTION

@@ -35,7 +35,7 @@ data class Sound(
 
     // Caches the file in cacheDir; on any failure the original url is kept
     private fun download(cacheDir: File, url: String, http: OkHttpClient): String = try {
-        if (isValidUrl(url).not()) url else {
+        if (url.isValidUrl().not()) url else {
 
             val uri = Uri.parse(url)
 

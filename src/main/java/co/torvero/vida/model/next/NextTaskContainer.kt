@@ -39,7 +39,7 @@ data class NextTaskContainer(
     /**
      * Uses maxNumber, so the pack's question count applies while currentSize is 0.
      */
-    fun getBeginAndEndNumOfQstn(): Pair<Int, Int> = taskContainer.pack.qstnPack.getBeginAndEndNumOfQstn(maxNumber)
+    fun getBeginAndEndNumOfQstn(): Pair<Int, Int> = taskContainer.pack.getQstnPack().getBeginAndEndNumOfQstn(maxNumber)
 
     fun isDiagnosis() = Offer.isDiagnosis(getEnumOfferType())
     fun isAdaptiveOffer() = Offer.isAdaptiveOffer(getEnumOfferType())
@@ -55,7 +55,7 @@ data class NextTaskContainer(
     fun isNotSolvedAnything(): Boolean {
         // True only if the container is unsolved and currentSize is at most its solvingQuestion
         // task count, e.g. 3 such tasks with currentSize 3.
-        return !taskContainer.isSolved() && currentSize <= taskContainer.tasks.filter { it.type == "solvingQuestion" }.size
+        return !taskContainer.isSolved && currentSize <= taskContainer.tasks.filter { it.type == "solvingQuestion" }.size
     }
 
     fun isLast() = currentSize == totalSize

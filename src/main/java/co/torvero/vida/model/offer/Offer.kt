@@ -67,6 +67,7 @@ data class Offer(
         get() = numTasks == countOfConsumedQuestion
 
     fun isAdaptiveOffer(): Boolean = isAdaptiveOffer(enumType)
+    @get:JvmName("isAdaptiveOfferValue") val isAdaptiveOffer: Boolean get() = isAdaptiveOffer()
     fun isDiagnosis(): Boolean = isDiagnosis(enumType)
     fun isFreeReview(): Boolean = isFreeReview(enumType)
     fun isFreeSprint(): Boolean = isFreeSprint(enumType)

@@ -28,10 +28,11 @@ data class PaymentLevel(
    * Lowercased after joining, so the case of type or name never changes the hash.
    */
   val userPaymentInfo: String
-    get() = md5("${type}:${name}".toLowerCase())
+    get() = "${type}:${name}".toLowerCase().md5()
 
   val isPaid: Boolean
     get() = Payment.isPaid(enumType)
+  @JvmName("isPaidFn") fun isPaid() = isPaid
 
   val isPaidPaygo: Boolean
     get() = Payment.isPaygo(enumType)

@@ -13,5 +13,5 @@ data class Meta(
     @SerializedName("target_score") val targetScore: Int = 0,
     val comment: String = "",
     val pagination: Pagination = Pagination(),
-    val error: Error? = Error(message = "Meta가 비어있음")
+    val error: Error? = Error(errorMessage = "Meta가 비어있음")
 )

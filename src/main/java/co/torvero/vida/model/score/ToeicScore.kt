@@ -10,4 +10,5 @@ data class ToeicScore(
      * Sum of both sections, e.g. 400 LC plus 450 RC gives 850.
      */
     fun getTotal() = lcScore + rcScore
+    @get:JvmName("total") val total get() = getTotal()
 }

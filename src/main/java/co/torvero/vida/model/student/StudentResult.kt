@@ -42,8 +42,8 @@ data class StudentResult(
             pk = data.pk,
             id = data.id,
             email = data.email,
-            name = data.nickname ?: "",
-            info = meta.level ?: PaymentLevel(),
+            nickname = data.nickname ?: "",
+            level = meta.level ?: PaymentLevel(),
             provider = data.provider,
             phoneNumber = data.phoneNumber ?: ""
         )

@@ -21,6 +21,7 @@ data class Task(
     } catch (t: Throwable) {
         Type.none
     }
+    @get:JvmName("enumType") val enumType: Type get() = getEnumType()
 
     /**
      * Constant names must match the type strings exactly, so renaming one stops it parsing.

@@ -26,6 +26,7 @@ data class Pack(
     fun getNumQuestions(): Int {
         return questions?.size ?: 0
     }
+    @get:JvmName("numQuestions") val numQuestions: Int get() = getNumQuestions()
 
     /**
      * Only the current question shows right or wrong colours; the rest use the theme blank colour.
@@ -132,7 +133,7 @@ data class Pack(
     fun getBlanks(maxNumber: Int?, offer: Offer): List<BlankData> {
         return questions?.mapIndexed { _, question ->
             question.vtree.children
-                .filter { it.isBlank() }
+                .filter { it.isBlank }
                 .cast(Node.Blank::class)
                 .mapNotNull { blank ->
                     val questionNumber = question.order
@@ -145,7 +146,7 @@ data class Pack(
         }?.flatten()
             ?.mapNotNull { (first, second) ->
                 var blankData: BlankData? = null
-                val segment = second?.children?.firstOrNull { it.isSegment() } as? Node.Segment
+                val segment = second?.children?.firstOrNull { it.isSegment } as? Node.Segment
 
                 if (second != null && segment != null) {
                     val data = segment.data

@@ -57,7 +57,7 @@ class AgreementStepViewHolder(
       if (item.expanded) {
         // The color is set only for expanded steps; a collapsed bind leaves the current color as
         // it is.
-        findViewById<Step>(R.id.step).setThemeColor(getGray800(context))
+        findViewById<Step>(R.id.step).setThemeColor(context.getGray800())
       }
 
       // Tapping the row opens the terms text, separate from ticking its checkbox.

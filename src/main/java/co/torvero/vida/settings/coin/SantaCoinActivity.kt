@@ -34,9 +34,9 @@ class SantaCoinActivity : BaseActivity(), AgreementListener {
   @Inject
   lateinit var vmf: AppViewModelFactory
 
-  private val vm: SantaCoinViewModel by lazy { ViewModelProviders.of(this, vmf)[SantaCoinViewModel::class.java] }
+  private val vm: CoinViewModel by lazy { ViewModelProviders.of(this, vmf)[CoinViewModel::class.java] }
 
-  private val stepAdapter = AttributeResolver(this)
+  private val stepAdapter = StepAdapter(this)
 
   /**
    * Lazy, so the dialog is built only when first used. Both buttons close this screen.
@@ -47,7 +47,7 @@ class SantaCoinActivity : BaseActivity(), AgreementListener {
         .setTitle(getString(R.string.coin_dialog_title))
         .setMessage(getString(R.string.coin_dialog_message))
         .setPositiveButton(getString(R.string.coin_dialog_positive_btn)) { _, _ ->
-          startApp(this, "com.rootone.wallet")
+          startApp("com.rootone.wallet")
           finish()
         }
         .setNegativeButton(getString(android.R.string.ok)) { _, _ -> finish() }

@@ -50,7 +50,7 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
 
     private val item by lazy { intent.getParcelableExtra<Purchase.Item>("key_payment_data") ?: Purchase.Item() }
     private val contentUrl by lazy { intent.getStringExtra(KEY_EVENT_DETAIL_URL) ?: "" }
-    private val vm by lazy { ViewModelProviders.of(this, vmf)[EventDetailViewModel::class.java] }
+    private val vm by lazy { ViewModelProviders.of(this, vmf)[BookingViewModel::class.java] }
     private val induceSignUpDialog by lazy {
         with(this) {
             AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert).apply {
@@ -91,13 +91,13 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
     private fun stopListening() {
         observe(vm.bookState) {
             when(it) {
-                EventDetailViewModel.BookState.Loading -> progress.visible()
-                EventDetailViewModel.BookState.Booked ->  {
+                BookingViewModel.BookState.Loading -> progress.visible()
+                BookingViewModel.BookState.Booked ->  {
                     progress.gone()
                     webView.loadUrl("https://web-payment.example/payment")
                     btnPurchase.gone()
                 }
-                is EventDetailViewModel.BookState.Error -> {
+                is BookingViewModel.BookState.Error -> {
                     bug.post(Throwable(it.message))
                     toast(it.message)
                 }
@@ -162,7 +162,7 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
 
         // Once the page is ready, hands the item id and the user token to the payment page
         webView.webViewClient = PaymentWebViewClient(this) {
-            vm.getToken()
+            vm.token
                 .filter { item.isInitialized }
                 .observeOnMainThread()
                 .subscribe({ token ->

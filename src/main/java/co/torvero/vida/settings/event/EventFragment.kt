@@ -90,7 +90,7 @@ class EventFragment : BaseFragment() {
     }
 
 
-    override fun getLayoutId() = R.layout.fragment_event
+    override val layoutId = R.layout.fragment_event
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupToolbar()

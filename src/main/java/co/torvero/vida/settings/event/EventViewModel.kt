@@ -25,7 +25,7 @@ class EventViewModel(
             if (!isInitialized) {
                 // The stream is built once and shared with a replay of 1, so both subscriptions
                 // below reuse one getEvents result.
-                shareReplay(repo.getEvents().map(::mappingEvents), 1)
+                repo.getEvents().map(::mappingEvents).shareReplay(1)
                     .also { events ->
                         // Stores the first event whenever the list is not empty
                         events
@@ -42,7 +42,7 @@ class EventViewModel(
                                 // with code and error picked by getCodeAndError.
                                 old.copy(code, new.events, error)
                             })
-                            .takeUntil(stopSignal)
+                            .takeUntil(completeSubject)
                             .subscribe(resultSubject::onNext, resultSubject::onError)
                     }
             }

@@ -6,10 +6,10 @@ import co.torvero.vida.viewmodel.BaseActivity
 import ooo.langoo.santatoeic.R
 
 class FaqActivity : BaseActivity() {
-    override fun injectAll() = inject()
+    fun injectAll() = inject()
 
     // Nothing to inject here
-    fun inject() {
+    override fun inject() {
     }
 
     private val fragment by lazy { FaqFragment.newInstance() }

@@ -13,7 +13,6 @@ import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.observeOnMainThread
 import co.torvero.vida.viewmodel.AppViewModelFactory
 import co.torvero.vida.viewmodel.BaseFragment
-import co.torvero.vida.viewmodel.NoOpActionA
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_faq.*
 import ooo.langoo.santatoeic.R
@@ -31,7 +30,7 @@ class FaqFragment : BaseFragment() {
     /**
      * Lazy, so the context is read in onViewCreated, once the fragment is attached.
      */
-    private val adapter by lazy { FaqRecyclerAdapter(context!!, createClickHandler()) }
+    private val adapter by lazy { FaqAdapter(context!!, createClickHandler()) }
 
     private fun addItems(list: List<FaqItem>) {
         adapter.addAll(list)
@@ -47,11 +46,11 @@ class FaqFragment : BaseFragment() {
     private fun observeFaqs() {
         // Only responses with code 200 are shown. Every such emission appends to the adapter.
         // Errors go to bug.post.
-        viewModel.faqs
+        viewModel.getFaqs()
             .observeOnMainThread()
             .subscribe({ result ->
                 if (result.code == 200) addItems(result.faqs)
-            }, bug::post, onComplete = NoOpActionA)
+            }, bug::post, {})
             .disposedBy(disposables)
     }
 
@@ -67,7 +66,7 @@ class FaqFragment : BaseFragment() {
     }
 
 
-    override fun getLayoutId() = R.layout.fragment_faq
+    override val layoutId = R.layout.fragment_faq
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvFaq.layoutManager = LinearLayoutManager(context)

@@ -10,7 +10,7 @@ import co.torvero.vida.view.widget.MenuTitleView
 class FaqTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(item: FaqItem.Title, onItemClick: (Context, FaqItem) -> Unit) {
         with(itemView) {
-            findViewById<MenuTitleView>(R.id.faqItem).title = item.title
+            findViewById<MenuTitleView>(R.id.faqItem).setTitle(item.title)
             // The listener is set on every bind, so a recycled row reports its current item.
             setOnClickListener {
                 onItemClick(context, item)

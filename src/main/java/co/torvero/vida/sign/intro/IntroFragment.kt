@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.viewmodel.BaseFragment
@@ -17,11 +18,19 @@ class IntroFragment : BaseFragment() {
 
     @Inject lateinit var pref: RxSharedPreferences
 
+    companion object {
+        fun newInstance(from: String) = IntroFragment().apply {
+            arguments = bundleOf("key_intro_come_from" to from)
+        }
+    }
+
+    private val from by lazy { arguments?.getString("key_intro_come_from") ?: "" }
+
     override val layoutId: Int
         get() = R.layout.fragment_intro
 
     private val adapter by lazy {
-        IntroPagerAdapter(childFragmentManager)
+        IntroPagerAdapter(childFragmentManager, from)
     }
 
     private val pageChangeListener = object: ViewPager.SimpleOnPageChangeListener() {

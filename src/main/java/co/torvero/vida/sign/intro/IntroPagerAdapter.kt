@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import co.torvero.vida.viewmodel.BaseFragment
 import ooo.langoo.santatoeic.R
 
-class IntroPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class IntroPagerAdapter(fm: FragmentManager, from: String = "") : FragmentPagerAdapter(fm) {
 
     /**
      * The first four pages pair by index with the four landing images; the last sign-in page has
@@ -16,7 +16,7 @@ class IntroPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             IntroPageFragment.newInstance(R.string.landing_page_02),
             IntroPageFragment.newInstance(R.string.landing_page_03),
             IntroPageFragment.newInstance(R.string.landing_page_04),
-            SignIntroFragment.newInstance(R.string.landing_page_05)
+            SignIntroFragment.newInstance(R.string.landing_page_05, from)
     )
 
     override fun getCount(): Int = pages.size

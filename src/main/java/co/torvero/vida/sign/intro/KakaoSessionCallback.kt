@@ -1,6 +1,6 @@
 package co.torvero.vida.sign.intro
 
-import co.torvero.vida.analytics.getKakaoSession
+import co.torvero.vida.analytics.kakaoSession
 import co.torvero.vida.bug.Bug
 import com.kakao.auth.ISessionCallback
 import com.kakao.util.exception.KakaoException
@@ -14,7 +14,7 @@ class KakaoSessionCallback(private val callback: (String) -> Any = {}, private v
 
     override fun onSessionOpened() {
         // The callback runs only when an access token is present.
-        getKakaoSession()?.tokenInfo?.accessToken?.let {
+        kakaoSession?.tokenInfo?.accessToken?.let {
             callback(it)
         }
     }

@@ -33,6 +33,6 @@ class SignIntroActivity : BaseActivity() {
 
     private fun addIntroFragment(bundle: Bundle?) {
         if (bundle != null) return // 이전 프래그먼트가 있으면(앱이 메모리에서 날라갔을 때) 다시 add하지 않는다.
-        this.set(SignIntroFragment.newInstance(from = from))
+        this.set(IntroFragment.newInstance(from = from))
     }
 }

@@ -11,7 +11,7 @@ import co.torvero.vida.model.base.BaseData
 import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.student.StudentResult
-import co.torvero.vida.repository.AppRepository
+import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.shareReplay
 import co.torvero.vida.viewmodel.PagedViewModel
@@ -20,7 +20,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 
-class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>() {
+class SignIntroViewModel(private val repo: SantaRepository) : PagedViewModel<SignIntroViewModel.Data>() {
 
     data class Data(
 
@@ -57,7 +57,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
      */
     fun loginWithFacebook(socialToken: String, mixpanelId: String): Observable<Data> {
         // The flow starts only once; later calls just return the existing subject.
-        if (!isInitialized()) {
+        if (!isInitialized) {
             val accountType = get(AccountType.FACEBOOK)
 
             loginFlow(socialToken, accountType, mixpanelId)
@@ -72,7 +72,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
     }
 
     fun loginWithKakao(socialToken: String, mixpanelId: String): Observable<Data> {
-        if (!isInitialized()) {
+        if (!isInitialized) {
             val accountType = get(AccountType.KAKAO)
 
             loginFlow(socialToken, accountType, mixpanelId)
@@ -130,7 +130,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
         val generateToken = source
             .filter(::isAnonymous)
             .flatMap {
-                repo.generateTokenBySNS(TokenParams(accountType = accountType, token = token))
+                repo.generateTokenBySNS(TokenParams(accountType = accountType, socialToken = token))
             }
 
         val generateTokenStream = generateToken.shareReplay(1)
@@ -151,7 +151,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
                 (it.body?.token?.let { token -> repo.loadMyInfo(token) } ?: repo.loadMyInfo())
                     .doOnNext { response ->
                         response.body?.let { user ->
-                            user.toUser()?.let { repo.updateUser(it) }
+                            user.toUser()?.let { repo.updateUser(it).subscribe().disposedBy(disposables3) }
                         }
                     }
             }
@@ -170,7 +170,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
         val requestToken = source
             .flatMap {
                 repo.clearToken()
-                repo.generateTokenBySNS(TokenParams(accountType = accountType, token = token))
+                repo.generateTokenBySNS(TokenParams(accountType = accountType, socialToken = token))
             }
             .map { mapTokenResponse(it, accountType) }
             .shareReplay(1)
@@ -209,7 +209,7 @@ class SignIntroViewModel(private val repo: AppRepository) : PagedViewModel<Data>
     private fun isAnonymous(pair: Pair<List<User>, String>): Boolean {
         val (user, token) = pair
         // Only the first anonymous user is checked; an empty list or a missing token gives false.
-        user.find { it.isAnonymous() }?.let { return token.isNotEmpty() }
+        user.find { it.isAnonymous }?.let { return token.isNotEmpty() }
         return false
     }
 

@@ -69,7 +69,7 @@ class SignInViewModel(private val repo: SantaRepository) : ViewModel() {
             .map { SignInState(pwdState = it) }
 
         val validPwdPair = pwd.filter(this::overSixCharacters)
-            .map { md5(it) }
+            .map { it.md5() }
             .compose(this::isEmailValid)
 
         val authToken = validPwdPair
@@ -138,25 +138,25 @@ class SignInViewModel(private val repo: SantaRepository) : ViewModel() {
         when {
             !it.validate -> TorveroEditTextState(
                 type = TorveroEditTextState.Type.ERROR,
-                topHintRes = R.string.error_email_invalid
+                _topHint = R.string.error_email_invalid
             )
             it.unique -> TorveroEditTextState(
                 type = TorveroEditTextState.Type.ERROR,
-                topHintRes = R.string.error_email_not_exist
+                _topHint = R.string.error_email_not_exist
             )
             else -> TorveroEditTextState(
                 type = TorveroEditTextState.Type.VALID,
-                topHintRes = R.string.error_email_welcome
+                _topHint = R.string.error_email_welcome
             )
         }
     } ?: when {
         code != 403 -> TorveroEditTextState(
             type = TorveroEditTextState.Type.ERROR,
-            topHintRes = R.string.empty
+            _topHint = R.string.empty
         )
         else -> TorveroEditTextState(
             type = TorveroEditTextState.Type.ERROR,
-            topHintRes = R.string.error_email_empty
+            _topHint = R.string.error_email_empty
         )
     }
 

@@ -1,7 +1,7 @@
 package co.torvero.vida.sign.signup
 
 import android.os.Bundle
-import co.torvero.vida.util.FragmentUtils
+import co.torvero.vida.util.set
 import co.torvero.vida.viewmodel.BaseActivity
 import ooo.langoo.santatoeic.R
 
@@ -22,7 +22,7 @@ class SignUpActivity : BaseActivity() {
 
     private fun showInitialFragment(savedInstanceState:Bundle?){
         if(savedInstanceState != null) return
-        FragmentUtils.set(this, fragment)
+        set(fragment)
     }
 
     override fun onDestroy() {

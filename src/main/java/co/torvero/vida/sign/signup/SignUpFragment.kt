@@ -56,7 +56,7 @@ class SignUpFragment : BaseFragment() {
         VidaApp.signComponent?.inject(this)
     }
 
-    override fun getLayoutId() = R.layout.fragment_sign_up
+    override val layoutId = R.layout.fragment_sign_up
 
     override fun onViewCreated(
         view: View,
@@ -140,13 +140,13 @@ class SignUpFragment : BaseFragment() {
             .filter { it }
             .switchMapSingle {
                 val emailText = etEmail.getText()
-                val pw1 = md5(etPassword1.getText())
-                val pw2 = md5(etPassword2.getText())
+                val pw1 = etPassword1.getText().md5()
+                val pw2 = etPassword2.getText().md5()
                 viewModel.connectWithEmail(emailText, pw1, pw2)
             }
             .flatMap({ (_, data) ->
                 val user = data?.toUser()
-                    ?: User(paymentLevel = PaymentLevel())
+                    ?: User(level = PaymentLevel())
 
                 viewModel.updateUser(user).toObservable()
             }, { response, _ -> response })
@@ -207,7 +207,7 @@ class SignUpFragment : BaseFragment() {
 
     private fun identifyUser(r: StudentResult?) {
         r?.run {
-            mixpanel2?.run {
+            mixpanel?.run {
                 val pk = r.data.pk
                 identify(pk)
                 people.identify(pk)
@@ -222,6 +222,7 @@ class SignUpFragment : BaseFragment() {
             when (emailState.type) {
                 TorveroEditTextState.Type.DEFAULT -> setDefault(hint)
                 TorveroEditTextState.Type.ERROR -> error(hint, emailState.rotation)
+                TorveroEditTextState.Type.CHECK -> check(hint)
                 TorveroEditTextState.Type.VALID -> valid(hint)
             }
         }
@@ -235,6 +236,7 @@ class SignUpFragment : BaseFragment() {
             when (s.type) {
                 TorveroEditTextState.Type.DEFAULT -> setDefault(hint)
                 TorveroEditTextState.Type.ERROR -> error(hint)
+                TorveroEditTextState.Type.CHECK -> check(hint)
                 TorveroEditTextState.Type.VALID -> valid(hint)
             }
 
@@ -256,7 +258,7 @@ class SignUpFragment : BaseFragment() {
     }
 
     private fun isFormComplete() =
-        etEmail.isComplete() && etPassword1.isComplete() && etPassword2.isComplete()
+        etEmail.isComplete && etPassword1.isComplete && etPassword2.isComplete
 
     private fun goToMain() {
         (activity as? BaseActivity)?.run {

@@ -34,11 +34,11 @@ class SignUpViewModel(private val repo: SantaRepository): PagedViewModel<SignUpV
 
     fun validateEmail(`email$`: Observable<String>) = Observable
             .merge(formatEmailStates(`email$`), checkEmailStates(`email$`))
-            .takeUntil(`complete$`)
+            .takeUntil(completeSubject)
 
     private fun formatEmailStates(email: Observable<String>) : Observable<Data> {
         return email
-                .filter { !it.isValidEmailWithoutTrim }
+                .filter { !it.isValidEmailWithoutTrim() }
                 .map { email ->
                     if (email.isEmpty())
                         Data(emailState = TorveroEditTextState(DEFAULT, R.string.sign_top_hint_email))
@@ -49,10 +49,10 @@ class SignUpViewModel(private val repo: SantaRepository): PagedViewModel<SignUpV
 
     // Valid emails show a checking state at once; the server check runs at most every 2 seconds.
     private fun checkEmailStates(email: Observable<String>) : Observable<Data> {
-        val validEmails = email.distinctUntilChanged().filter { it.isValidEmailWithoutTrim }.shareReplay(1)
+        val validEmails = email.distinctUntilChanged().filter { it.isValidEmailWithoutTrim() }.shareReplay(1)
 
         val checkingStates = validEmails.map {
-            Data(emailState = TorveroEditTextState(ERROR, hintRes = R.string.sign_top_hint_check_email, loading = true))
+            Data(emailState = TorveroEditTextState(ERROR, _topHint = R.string.sign_top_hint_check_email, rotation = true))
         }
 
         val uniqStates = validEmails.throttleLast(2000, TimeUnit.MILLISECONDS).switchMap {

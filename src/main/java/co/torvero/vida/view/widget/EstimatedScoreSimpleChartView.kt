@@ -16,7 +16,7 @@ class EstimatedScoreSimpleChartView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ): FrameLayout(context, attrs) {
-    private val mixpanel: MixpanelAPI by lazy { context.getMixpanel() }
+    private val mixpanel: MixpanelAPI? by lazy { context.getMixpanel() }
 
     init {
         initView(context)

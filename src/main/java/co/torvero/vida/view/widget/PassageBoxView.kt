@@ -15,14 +15,14 @@ import co.torvero.vida.model.etc.PaperModel
 import co.torvero.vida.model.etc.Sound
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.model.vtree.BlankData
-import co.torvero.vida.paper.NoteItemListener
+import co.torvero.vida.paper.WordPopupListener as NoteItemListener
 import co.torvero.vida.util.applyFont
 import co.torvero.vida.viewmodel2.ChunkRef
 import co.torvero.vida.viewmodel2.VtreeItem
-import co.torvero.vida.viewmodel2.VtreeViewModel
+import co.torvero.vida.viewmodel2.VtreeVM as VtreeViewModel
 import co.torvero.vida.viewmodel2.paperview.chunkText
 import co.torvero.vida.viewmodel2.paperview.contentColor
-import co.torvero.vida.viewmodel2.paperview.toView
+import co.torvero.vida.paperview.toView
 import kotlinx.android.synthetic.main.layout_passage_box_view.view.*
 import ooo.langoo.santatoeic.R
 
@@ -144,7 +144,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
 
-        val numberUrl = context.getQstnNumUrl(curr.q.getBeginAndEndNumOfQstn(questionIndex).first)
+        val numberUrl = getQstnNumUrl(context, curr.q.getBeginAndEndNumOfQstn(questionIndex).first)
         val part1SoundUrl = context.getString(R.string.part_1_intro_sound_url)
         val sndList = vms.map { it.sounds }.flatten()
         var sound = sndList
@@ -188,7 +188,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (layout.childCount == 0) return
         val column = layout.getChildAt(0) as ViewGroup
         prevVM.paragraphs.zip(currVM.paragraphs).forEachIndexed { j, (prevPar, currPar) ->
-            if (prevPar is VtreeItem.TextItem && currPar is VtreeItem.TextItem) {
+            if (prevPar is VtreeItem.Text && currPar is VtreeItem.Text) {
                 // Only paragraphs shown as a TextView are updated.
                 val textView = column.getChildAt(j) as? TextView
                 if (textView != null) {
@@ -199,7 +199,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private fun scrollToQuestion(item: VtreeItem.TextItem, view: TextView, questionNumber: Int) {
+    private fun scrollToQuestion(item: VtreeItem.Text, view: TextView, questionNumber: Int) {
         val text = item.text
         if (text !is SpannableString) return
         val maxValue = text.length - 1

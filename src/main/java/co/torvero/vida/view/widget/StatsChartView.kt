@@ -46,7 +46,7 @@ class StatsChartView(context: Context, attrs: AttributeSet?): FrameLayout(contex
      * @param partNumber: part number
      * @param data: part data that will be displayed
      */
-    fun setData(partNumber: Int, data: MainViewModel.PartData) {
+    fun setData(partNumber: Int, data: MainViewModel.Data) {
         with (data) {
             val skipped = skippedDiagnosis
 

@@ -12,7 +12,7 @@ import co.torvero.vida.analytics.getGradeText
 import co.torvero.vida.app.AppConfig
 import co.torvero.vida.consumption.ConsumptionType
 import co.torvero.vida.main.diagnosis.MainViewModel
-import co.torvero.vida.main.diagnosis.MainViewModel.PartData
+import co.torvero.vida.main.diagnosis.MainViewModel.Data as PartData
 import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.offer.Offer
 import co.torvero.vida.payment.PurchaseActivity
@@ -67,7 +67,7 @@ class StudyPartBanner(
         if (AppConfig.isJapan()) {
             notiBanner.gone()
         } else {
-            notiBanner.title = sequence
+            notiBanner.setTitle(sequence)
             notiBanner.visible()
             notiBanner.setOnClickListener(StartActivityClickListener(notiBanner, sequence, kc))
         }
@@ -94,7 +94,7 @@ class StudyPartBanner(
         }
     }
 
-    private fun bindNotiBanner(partNumber: Int, partData: MainViewModel.PartData) {
+    private fun bindNotiBanner(partNumber: Int, partData: MainViewModel.Data) {
         val isFreeUser = !partData.me.isPaid
         // Every code except 200 and 204 counts here, so 202 and 402 both reach the payment prompt
         // for free users.
@@ -129,7 +129,7 @@ class StudyPartBanner(
         }
     }
 
-    private fun bindStatus(partNumber: Int, partData: MainViewModel.PartData) {
+    private fun bindStatus(partNumber: Int, partData: MainViewModel.Data) {
         // The order matters here. bindReviewButton runs after bindNewStudyButton, so for code 200
         // with a review offer the review button wins and new study is hidden.
         bindNewStudyButton(partNumber, partData)
@@ -150,16 +150,16 @@ class StudyPartBanner(
             // Code 202 has no description of its own and hands off to the listener. Any code not
             // listed reports partData.error.
             202 -> listener?.onHandleLeftTime()
-            else -> listener?.onError(partData.error)
+            else -> listener?.onError(partData.error ?: Error())
         }
     }
 
-    private fun bindNewStudyButton(partNumber: Int, partData: MainViewModel.PartData) {
+    private fun bindNewStudyButton(partNumber: Int, partData: MainViewModel.Data) {
         when (partData.code) {
             200 -> {
                 // For code 200 without a sprint offer, the buttons are left untouched and
                 // bindReviewButton decides.
-                if (!partData.nextOffer.isSprintOrFreeSprint) return
+                if (!partData.nextOffer.isSprintOrFreeSprint()) return
                 buttonReview.gone()
                 buttonNewStudy.apply {
                     visible()
@@ -175,14 +175,14 @@ class StudyPartBanner(
         buttonNewStudy.text = getNewStudyLabel(partData.code, partData.nextOffer)
     }
 
-    private fun bindReviewButton(partNumber: Int, partData: MainViewModel.PartData) {
+    private fun bindReviewButton(partNumber: Int, partData: MainViewModel.Data) {
         if (partData.code != 200) {
             buttonReview.gone()
             return
         }
 
         // A non-review offer leaves the visibility set by bindNewStudyButton in place.
-        if (!partData.nextOffer.isReviewOrFreeReview) return
+        if (!partData.nextOffer.isReviewOrFreeReview()) return
 
         buttonReview.visible()
         buttonNewStudy.gone()
@@ -266,7 +266,7 @@ class StudyPartBanner(
     private fun getNewStudyLabel(code: Int, offer: Offer) = with(context) {
         // A user counts as free when the offer is a free sprint, not from me.isPaid as in
         // bindNotiBanner.
-        val isFreeUser = offer.isFreeSprint
+        val isFreeUser = offer.isFreeSprint()
         when (code) {
             200 -> when {
                 isFreeUser ->
@@ -303,7 +303,7 @@ class StudyPartBanner(
         listener?.onStartStudy(partData, consumptionType)
     }
 
-    private fun bindDescriptionText(partNumber: Int, partData: MainViewModel.PartData) {
+    private fun bindDescriptionText(partNumber: Int, partData: MainViewModel.Data) {
         val descriptionText = when (partData.nextOffer.enumType) {
             Offer.Type.FREE_SPRINT -> context.getString(R.string.study_part_bottom_desc_for_free)
             Offer.Type.REVIEW, Offer.Type.FREE_REVIEW -> String.format(

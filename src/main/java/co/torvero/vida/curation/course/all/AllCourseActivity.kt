@@ -10,7 +10,7 @@ import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.curation.course.single.CourseActivity
 import co.torvero.vida.curation.study.StudyLearningContentsActivity
-import co.torvero.vida.ui.listener.BaseCourseListener
+import co.torvero.vida.home.listener.BaseCourseListener
 import co.torvero.vida.model.curation.CourseWrapper
 import co.torvero.vida.payment.PurchaseActivity
 import co.torvero.vida.util.start
@@ -33,8 +33,8 @@ class AllCourseActivity : BaseActivity() {
     /**
      * Lazy so the factory is only read on first use, after inject() has filled vmf.
      */
-    private val viewModelLazy: Lazy<AllCourseViewModel> = lazy {
-        ViewModelProviders.of(this, vmf).get(AllCourseViewModel::class.java)
+    private val viewModelLazy: Lazy<CourseListViewModel> = lazy {
+        ViewModelProviders.of(this, vmf).get(CourseListViewModel::class.java)
     }
 
     private val courseClickListener = object : CourseClickListener {
@@ -119,11 +119,11 @@ class AllCourseActivity : BaseActivity() {
     private fun observeState() {
         getVm().state.observe(this, Observer {
             when (it) {
-                is AllCourseViewModel.CourseListState.Loading -> {
+                is CourseListViewModel.CourseListState.Loading -> {
                     loadingView.show()
                 }
 
-                is AllCourseViewModel.CourseListState.Success -> {
+                is CourseListViewModel.CourseListState.Success -> {
                     loadingView.hide()
                     val adapter = getAdapter()
                     // The flag is set before submitList, so rows bound from the new list read the
@@ -132,12 +132,13 @@ class AllCourseActivity : BaseActivity() {
                     getAdapter().submitList(it.courseList)
                 }
 
-                is AllCourseViewModel.CourseListState.Error -> {
+                is CourseListViewModel.CourseListState.Error -> {
                     loadingView.hide()
                     toast(it.error.message)
                     // Errors are both shown to the user and posted to bug.
                     bug.post(it.error)
                 }
+                else -> Unit
             }
         })
     }
@@ -146,7 +147,7 @@ class AllCourseActivity : BaseActivity() {
         return adapterLazy.value
     }
 
-    private fun getVm(): AllCourseViewModel {
+    private fun getVm(): CourseListViewModel {
         return viewModelLazy.value
     }
 }

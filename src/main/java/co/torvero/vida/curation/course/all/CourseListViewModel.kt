@@ -37,7 +37,7 @@ class CourseListViewModel(private val repo: SantaRepository) : ViewModel() {
         // observeOnMainThread comes before map and subscribe, so the mapped state is set on the
         // main thread.
         repo.getCourseList(
-            sortBy = "matching_rate"
+            direction = "matching_rate"
         ).observeOnMainThread()
             .map(CourseListMapper)
             .doOnSubscribe {

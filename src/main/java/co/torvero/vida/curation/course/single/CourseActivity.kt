@@ -47,7 +47,7 @@ class CourseActivity : BaseActivity() {
         intent.getIntExtra("key_course_rank", -1)
     }
 
-    private val adapter by lazy { CourseAdapter(this, listener) }
+    private val adapter by lazy { LearningContentAdapter(this, listener) }
 
     /**
      * Row taps open the content only when paid is true. Otherwise they open the purchase screen.
@@ -109,7 +109,7 @@ class CourseActivity : BaseActivity() {
     }
 
     private fun setupElevation() {
-        val elevation = toDp(7f, this)
+        val elevation = 7f.toDp(this)
         ViewMarginUtils.setCompatElevation(loadingView, elevation)
     }
 
@@ -146,6 +146,7 @@ class CourseActivity : BaseActivity() {
                         bug.post(it.error)
                         toast(it.error.message)
                     }
+                    else -> Unit
                 }
             }
         )

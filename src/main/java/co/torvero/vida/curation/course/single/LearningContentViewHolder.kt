@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import common.android.ext.context.getCompatColor
 import co.torvero.vida.model.curation.LearningContents
-import co.torvero.vida.util.gone
+import co.torvero.vida.util.toggleVisibility
 import co.torvero.vida.util.getCompatDrawable
 import co.torvero.vida.util.getMatchingRateText
 import co.torvero.vida.viewmodel.LayoutContainerViewHolder
@@ -70,11 +70,11 @@ class LearningContentViewHolder(
         if (part in 1..7) "P$part" else "etc"
 
     /**
-     * This only hides lines: the first row loses its top line and the last row loses its bottom
-     * line.
+     * The first row loses its top line and the last row loses its bottom line; other rows show
+     * both again, since holders are recycled.
      */
     private fun hideLines(isFirst: Boolean, isLast: Boolean) {
-        if (isFirst) containerView.findViewById<View>(R.id.viewTopLine).gone()
-        if (isLast) containerView.findViewById<View>(R.id.viewBotLine).gone()
+        containerView.findViewById<View>(R.id.viewTopLine).toggleVisibility(!isFirst)
+        containerView.findViewById<View>(R.id.viewBotLine).toggleVisibility(!isLast)
     }
 }

@@ -53,7 +53,7 @@ class StackedStudyFragment : BaseFragment(), StackedItemListener {
 
     private fun finish() = activity?.finish()
 
-    override fun getLayoutId() = R.layout.fragment_stacked_study
+    override val layoutId = R.layout.fragment_stacked_study
 
     @Inject
     lateinit var repo : SantaRepository

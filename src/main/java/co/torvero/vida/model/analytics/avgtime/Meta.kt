@@ -15,5 +15,5 @@ data class Meta(
     @SerializedName("max_solving_time")
     val maxSolvingTime: Long = 0L,
     val pagination: Pagination = Pagination(),
-    val error: Error? = Error(message = "Meta가 비어있음")
+    val error: Error? = Error(errorMessage = "Meta가 비어있음")
 )

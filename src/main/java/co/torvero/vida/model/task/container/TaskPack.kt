@@ -51,4 +51,5 @@ data class TaskPack(
         // Exact match only, so "toeic-part5" or a different letter case gives false.
         return ranges.contains(type)
     }
+    @get:JvmName("lc") val lc: Boolean get() = getLc()
 }

@@ -1,0 +1,6 @@
+package co.torvero.vida.payment
+
+/**
+ * The click on the purchase screen's external link.
+ */
+interface ExternalLinkClickListener : PurchaseAction
