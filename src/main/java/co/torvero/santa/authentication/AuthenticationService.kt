@@ -45,13 +45,13 @@ interface AuthenticationService {
   @POST("facebook") fun getFacebookToken(
     @Body params: FacebookParams,
     @Header("Authorization")
-    accessToken: String
+    accessToken: String?
   ): Single<Response<TokenResponse>>
 
   @POST("kakao") fun getKakaoToken(
     @Body params: KakaoParams,
     @Header("Authorization")
-    access_token: String
+    access_token: String?
   ): Single<Response<TokenResponse>>
 
   @GET("email/uniqueness") fun checkRegisteredEmail(
@@ -61,7 +61,7 @@ interface AuthenticationService {
   @POST("email") fun createEmailAuthInfo(
     @Body params: EmailAuthInfoParams,
     @Header("Authorization")
-    accessToken: String
+    accessToken: String?
   ): Single<Response<TokenResponse>>
 
   @PATCH("email") fun updatePassword(

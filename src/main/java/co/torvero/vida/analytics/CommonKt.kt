@@ -355,7 +355,7 @@ fun getBillingErrorType(result: Int): String = when (result) {
  * neither text nor sound English falls through to the later branches. Message is searched through
  * data.row rather than children.
  */
-fun getAllChunkRef(children: List<Node>, list: ArrayList<Node.ChunkRef>) {
+fun getAllChunkRef(children: List<Node>, list: MutableList<Node.ChunkRef>) {
     children.forEach {
         when {
             it is Node.ChunkRef && (it.isTextEn || it.isSoundEn) -> {

@@ -1,6 +1,6 @@
 package co.torvero.vida.converter
 
-import co.torvero.vida.api.ProcessingRequestException
+import co.torvero.vida.api.RequestProcessingException
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -38,21 +38,21 @@ class RetryCallAdapter<R>(
         // Applies only when the adapted type carries a Response; a plain body value cannot be
         // checked for 299.
         if (isResponseType && isProcessingRequest(value)) {
-            return Single.error(ProcessingRequestException())
+            return Single.error(RequestProcessingException())
         }
         return Single.just(value)
     }
 
     private fun handleProcessingRequestFlowable(value: Any): Flowable<Any> {
         if (isResponseType && isProcessingRequest(value)) {
-            return Flowable.error(ProcessingRequestException())
+            return Flowable.error(RequestProcessingException())
         }
         return Flowable.just(value)
     }
 
     private fun handleProcessingRequestObservable(value: Any): Observable<Any> {
         if (isResponseType && isProcessingRequest(value)) {
-            return Observable.error(ProcessingRequestException())
+            return Observable.error(RequestProcessingException())
         }
         return Observable.just(value)
     }
@@ -88,30 +88,31 @@ class RetryCallAdapter<R>(
     override fun responseType(): Type? =
         source?.responseType()
 
-    // Waits the next delay from retrySeconds for each retryable error; fails once the delays are used up.
+    // Waits the next delay from retrySeconds for each retryable error; fails once the delays are used up,
+    // and at once on any other error.
     private fun retryObservable(errors: Observable<Throwable>) =
         errors
-            .filter { it is SocketTimeoutException || it is ProcessingRequestException }
+            .flatMap { if (it is SocketTimeoutException || it is RequestProcessingException) Observable.just(it) else Observable.error(it) }
             .zipWith(
                 Observable.range(0, retrySeconds.size + 1),
                 BiFunction<Throwable, Int, Long> { _, index ->
-                    retrySeconds.getOrNull(index) ?: throw ProcessingRequestException()
+                    retrySeconds.getOrNull(index) ?: throw RequestProcessingException()
                 }
             )
             .flatMap { Observable.timer(it, TimeUnit.SECONDS) }
 
     /**
-     * Index 3 has no delay, so the fourth retryable error fails with ProcessingRequestException,
+     * Index 3 has no delay, so the fourth retryable error fails with RequestProcessingException,
      * even if it was a timeout. Single and Completable use this too, because their retryWhen takes
      * a Flowable handler.
      */
     private fun retryFlowable(errors: Flowable<Throwable>) =
         errors
-            .filter { it is SocketTimeoutException || it is ProcessingRequestException }
+            .flatMap { if (it is SocketTimeoutException || it is RequestProcessingException) Flowable.just(it) else Flowable.error(it) }
             .zipWith(
                 Flowable.range(0, retrySeconds.size + 1),
                 BiFunction<Throwable, Int, Long> { _, index ->
-                    retrySeconds.getOrNull(index) ?: throw ProcessingRequestException()
+                    retrySeconds.getOrNull(index) ?: throw RequestProcessingException()
                 }
             )
             .flatMap { Flowable.timer(it, TimeUnit.SECONDS) }

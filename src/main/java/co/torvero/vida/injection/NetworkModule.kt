@@ -27,21 +27,21 @@ class NetworkModule {
 
     fun provideCertRetrofit(client: OkHttpClient, adapterFactory: ApiCallAdapterFactory): Retrofit = Retrofit.Builder()
         .client(client)
-        .baseUrl("https://certification.phone.service.example/")
+        .baseUrl(Hosts.certification)
         .addCallAdapterFactory(adapterFactory)
         .addConverterFactory(GsonProvider.create())
         .build()
 
     fun provideDefaultRetrofit(client: OkHttpClient, adapterFactory: ApiCallAdapterFactory): Retrofit = Retrofit.Builder()
         .client(client)
-        .baseUrl("https://api.service.example")
+        .baseUrl(Hosts.santa)
         .addCallAdapterFactory(adapterFactory)
         .addConverterFactory(GsonProvider.create())
         .build()
 
     fun provideDragoonRetrofit(client: OkHttpClient, adapterFactory: ApiCallAdapterFactory): Retrofit =  Retrofit.Builder()
         .client(client)
-        .baseUrl("https://dragoon.service.example")
+        .baseUrl(Hosts.dragoon)
         .addCallAdapterFactory(adapterFactory)
         .addConverterFactory(GsonProvider.create())
         .build()
@@ -52,7 +52,7 @@ class NetworkModule {
      */
     fun provideDictionaryRetrofit(client: OkHttpClient, adapterFactory: ApiCallAdapterFactory): Retrofit = Retrofit.Builder()
         .client(client)
-        .baseUrl("https://dictionary.service.example/Prod/")
+        .baseUrl(Hosts.dictionary)
         .addCallAdapterFactory(adapterFactory)
         .addConverterFactory(EmptyBodyConverterFactory())
         .addConverterFactory(GsonProvider.create())

@@ -26,6 +26,6 @@ class SlackModule {
     fun provideBug(slack: Slack, db: SantaDatabase) = Bug(slack, db)
 
     companion object {
-        const val SLACK_BASE_URL = "https://hooks.slack.com"
+        val SLACK_BASE_URL get() = Hosts.slack
     }
 }

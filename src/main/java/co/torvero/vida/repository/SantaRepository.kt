@@ -23,7 +23,9 @@ import co.torvero.vida.model.dictionary.SentenceContent
 import co.torvero.vida.model.dictionary.WordDefinitionsResult
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.event.Event
+import co.torvero.vida.model.event.EventBannersResult
 import co.torvero.vida.model.event.EventResult
+import co.torvero.vida.model.iab.InAppPurchaseParams
 import co.torvero.vida.model.faq.FaqResult
 import co.torvero.vida.model.grade.GradesResult
 import co.torvero.vida.model.grade.LabelGradesResult
@@ -130,7 +132,7 @@ interface SantaRepository {
    */
   fun saveToken(token: String)
   fun updateUser(user: User): Flowable<Unit>
-  fun getUser(): Flowable<User?>
+  fun getUser(): Flowable<User>
   fun getUserFromDb(): Flowable<List<User>>
   fun connectWithEmail(email: String, password: String, nickname: String): Single<ParsedResponse<StudentResult>>
   fun updateNickname(nickname: String): Flowable<Unit>
@@ -241,6 +243,8 @@ interface SantaRepository {
   ): Single<ParsedResponse<StudentResult>>
 
   fun getAppReviews(): Observable<ParsedResponse<AppReviewsResult>>
+  fun getEventBanners(): Observable<ParsedResponse<EventBannersResult>>
+  fun saveInAppPurchase(params: InAppPurchaseParams): Observable<ParsedResponse<PaymentLevelResult>>
   fun getTimeAttackEvent(): Single<ParsedResponse<TimeAttackResult>>
 
   /**
@@ -261,10 +265,7 @@ interface SantaRepository {
   fun requestCertificationNumber(phoneNumber: String): Single<ParsedResponse<CertificationPhoneNumberResult>>
   fun verifyPhoneNumber(phoneNumber: String, certificationNumber: String): Single<ParsedResponse<VerifiedPhoneNumberResult>>
 
-  /**
-   * The first element may be null, while the profile flag is always present.
-   */
-  fun saveTokenAndProfile(tokenAndHasProfile: Pair<String?, Boolean>)
+  fun saveTokenAndProfile(tokenAndHasProfile: Pair<String, Boolean>)
 
   fun getFaqs(): Observable<ParsedResponse<FaqResult>>
 

@@ -109,10 +109,10 @@ import co.torvero.vida.model.theme.ThemesResult
 import co.torvero.vida.model.trigger.v2.TriggerActionParams
 import co.torvero.vida.model.trigger.v2.TriggerActionResult
 import co.torvero.vida.model.trigger.v2.TriggerActionsResult
-import co.torvero.vida.analytics.getOneSignalId
+import co.torvero.vida.analytics.oneSignalId
 import co.torvero.vida.analytics.toJson
 import co.torvero.vida.converter.GsonProvider
-import co.torvero.vida.util.getTempUserInfo
+import co.torvero.vida.util.tempUserInfo
 import co.torvero.vida.util.parseResponse
 import co.torvero.vida.util.resolveResponse
 import co.torvero.vida.util.shareReplay
@@ -307,10 +307,10 @@ class VidaRepository(
         return loadAccessToken()
                 .flatMap {
                     santa.postTriggerActions(
-                            auth = "Bearer $it",
+                            authorization = "Bearer $it",
                             params = TriggerActionParams(
-                                    targetType = type,
-                                    action = actionType)
+                                    triggerId = type,
+                                    actionType = actionType)
                     )
                     .parseResponse(retrofit)
                 }
@@ -318,14 +318,14 @@ class VidaRepository(
 
     /**
      * Both tokens are saved on success whether or not remember is set. remember only travels on in
-     * TokenResult.saveAccount.
+     * TokenResult.signUp.
      */
     override fun createAuthToken(email: String, password: String, remember: Boolean): Observable<ParsedResponse<TokenResult>> {
 
         return auth.getEmailToken(
                 domain = Domain.TOEIC,
                 language = if (AppConfig.isJapan()) Language.JA_JP else Language.KO_KR,
-                platform = "android",
+                client = "android",
                 version = "1.26.34",
                 email = email,
                 password = password
@@ -334,7 +334,7 @@ class VidaRepository(
                 .foldMap(
                         { res ->
                             val code = res.code.value
-                            val data = TokenResult(accessToken = res.data.accessToken, saveAccount = remember)
+                            val data = TokenResult(token = res.data.accessToken, signUp = remember)
 
                             saveTokens(res.data.accessToken, res.data.refreshToken)
 
@@ -373,7 +373,7 @@ class VidaRepository(
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.postOffer("Bearer $it", OfferParams(offerId = offerId))
+                    santa.postOffer("Bearer $it", OfferParams(part = offerId))
                             .parseResponse(retrofit)
                 }
     }
@@ -400,13 +400,13 @@ class VidaRepository(
         val params = EmailAuthInfoParams(
                 domain = Domain.TOEIC,
                 language = if (AppConfig.isJapan()) Language.JA_JP else Language.KO_KR,
-                platform = "android",
+                client = "android",
                 version = "1.26.34",
                 email = params.email ?: "",
                 password = params.password1 ?: ""
         )
         return auth
-                .createEmailAuthInfo(emailAuthInfoParams = params, refreshToken = refreshHeader)
+                .createEmailAuthInfo(params = params, accessToken = refreshHeader)
                 .compose(TransformResponse())
                 .foldMap(
                         { it ->
@@ -422,7 +422,7 @@ class VidaRepository(
     override fun deleteOneSignalId(): Single<ParsedResponse<DeleteOneSignalIdResult>> {
         return loadAccessToken()
                 .flatMap {
-                    santa.deleteOneSignalId("Bearer $it", getOneSignalId())
+                    santa.deleteOneSignalId("Bearer $it", oneSignalId)
                         .parseResponse(retrofit)
                 }
     }
@@ -528,7 +528,7 @@ class VidaRepository(
                 }
     }
 
-    fun getEventBanners(): Observable<ParsedResponse<EventBannersResult>> {
+    override fun getEventBanners(): Observable<ParsedResponse<EventBannersResult>> {
 
         return loadAccessToken()
                 .toObservable()
@@ -618,7 +618,7 @@ class VidaRepository(
                     "Bearer $token"
                 }
                 .flatMap { token ->
-                    payment.getPaymentHistories(token)
+                    payment.getHistories(token)
                 }
                 .compose(TransformResponse())
     }
@@ -663,9 +663,9 @@ class VidaRepository(
         val params = AnonymousUserParams(
                 domain = Domain.TOEIC,
                 language = if (AppConfig.isJapan()) Language.JA_JP else Language.KO_KR,
-                platform = "android",
+                client = "android",
                 version = "1.26.34",
-                deviceId = "0d4b1b9b-e818-4edf-bc95-628870f97ba0"
+                clientCode = "0d4b1b9b-e818-4edf-bc95-628870f97ba0"
         )
 
         return auth.createAnonymousUser(params)
@@ -829,7 +829,7 @@ class VidaRepository(
                 .flatMap {
                     // parts becomes "1,2,3,4,5,6,7".
                     santa
-                            .getGrades("Bearer $it", parts = (1.rangeTo(7)).joinToString(","), page = 7)
+                            .getGrades("Bearer $it", partList = (1.rangeTo(7)).joinToString(","), page = 7)
                             .parseResponse(retrofit)
                 }
     }
@@ -866,7 +866,7 @@ class VidaRepository(
             .toObservable()
             .flatMap {
                 // Asks for a single score entry.
-                santa.getEstimatedScores("Bearer $it", limit = 1).parseResponse(retrofit)
+                santa.getEstimatedScores("Bearer $it", perPage = 1).parseResponse(retrofit)
             }
     }
 
@@ -874,7 +874,7 @@ class VidaRepository(
         return loadAccessToken()
             .toObservable()
             .flatMap {
-                santa.getGrades("Bearer $it", level = level, page = page).parseResponse(retrofit)
+                santa.getGrades("Bearer $it", part = level, page = page).parseResponse(retrofit)
             }
     }
 
@@ -883,10 +883,10 @@ class VidaRepository(
             .toObservable()
             .flatMap {
                 santa.loadLabelGrades(
-                    auth = "Bearer $it",
-                    level = level,
-                    order = order,
-                    sort = sortBy,
+                    authorization = "Bearer $it",
+                    part = level,
+                    feature = order,
+                    groupBy = sortBy,
                     page = page)
                     .parseResponse(retrofit)
             }
@@ -940,7 +940,7 @@ class VidaRepository(
      * A stored value Gson can't parse is reported through bug, overwritten with the default and
      * replaced by it, so a bad value fails only on this one read.
      */
-    override fun loadNoteFilterResult(contentType: NoteType): FilterViewModel.Data {
+    override fun loadNoteFilterResult(contentType: NoteType?): FilterViewModel.Data {
         val preferenceKey = getNoteFilterKey(contentType)
         val preferenceData = pref.getString(preferenceKey, FilterViewModel.defaultData.toJson()).get()
 
@@ -987,7 +987,7 @@ class VidaRepository(
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getOffers("Bearer $it", level = level, sort = sortBy, offset = page)
+                    santa.getOffers("Bearer $it", part = level, types = sortBy, perPage = page)
                         .parseResponse(retrofit)
                 }
     }
@@ -1023,7 +1023,7 @@ class VidaRepository(
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getNoteItems("Bearer $it", contentType = NoteType.QUESTION.toString(), level = level, page = page)
+                    santa.getNoteItems("Bearer $it", contentType = NoteType.QUESTION.toString(), offerId = level, page = page)
                         .parseResponse(retrofit)
                 }
     }
@@ -1049,7 +1049,7 @@ class VidaRepository(
     }
 
     fun loadTempUserInfo(): Observable<TempUserInfo> {
-        return Observable.just(pref.getTempUserInfo())
+        return Observable.just(pref.tempUserInfo)
     }
 
     override fun loadThemes(level: Int): Single<ParsedResponse<ThemesResult>> {
@@ -1125,7 +1125,7 @@ class VidaRepository(
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.patchStudent("Bearer $it", params = StudentParams(level = level, offset = page))
+                    santa.patchStudent("Bearer $it", params = StudentParams(targetScore = level, latestScore = page))
                         .parseResponse(retrofit)
                 }
     }
@@ -1249,12 +1249,12 @@ class VidaRepository(
                 }
     }
 
-    fun saveInAppPurchase(params: InAppPurchaseParams) : Observable<ParsedResponse<PaymentLevelResult>> {
+    override fun saveInAppPurchase(params: InAppPurchaseParams) : Observable<ParsedResponse<PaymentLevelResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.postPaymentCheckPurchase(auth = "Bearer $it", params = params)
+                    santa.postPaymentCheckPurchase(authorization = "Bearer $it", params = params)
                             .parseResponse(retrofit)
                 }
     }
@@ -1264,7 +1264,7 @@ class VidaRepository(
         pref.getInteger("key_latest_event_id", -1).set(event.id)
     }
 
-    override fun saveNoteFilterResult(contentType: NoteType, filter: FilterViewModel.Data) {
+    override fun saveNoteFilterResult(contentType: NoteType?, filter: FilterViewModel.Data) {
 
         val preferenceKey = getNoteFilterKey(contentType)
 
@@ -1494,13 +1494,13 @@ class VidaRepository(
                 ?.run {
                     toUser()
                 }
-                ?: User(paymentLevel = PaymentLevel())
+                ?: User(level = PaymentLevel())
     }
 
     /**
      * Any other NoteType gets the empty key, so all such types share one stored filter.
      */
-    private fun getNoteFilterKey(contentType: NoteType): String {
+    private fun getNoteFilterKey(contentType: NoteType?): String {
         return when (contentType) {
             NoteType.QUESTION -> {
                 "key_filter_for_question"
@@ -1583,9 +1583,9 @@ class VidaRepository(
                 val kakaoParams = KakaoParams.WithToken(
                         domain = Domain.TOEIC,
                         language = if (AppConfig.isJapan()) Language.JA_JP else Language.KO_KR,
-                        platform = "android",
+                        client = "android",
                         version = "1.26.34",
-                        socialToken = params.socialToken ?: ""
+                        kakaoToken = params.socialToken ?: ""
                 )
 
                 loadRefreshToken()
@@ -1602,9 +1602,9 @@ class VidaRepository(
                 val facebookParams = FacebookParams(
                         domain = Domain.TOEIC,
                         language = if (AppConfig.isJapan()) Language.JA_JP else Language.KO_KR,
-                        platform = "android",
+                        client = "android",
                         version = "1.26.34",
-                        socialToken = params.socialToken ?: ""
+                        facebookToken = params.socialToken ?: ""
                 )
 
                 loadRefreshToken()
