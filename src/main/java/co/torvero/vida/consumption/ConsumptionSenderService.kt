@@ -3,6 +3,7 @@ package co.torvero.vida.consumption
 import android.app.IntentService
 import android.content.Intent
 import co.torvero.vida.app.VidaApp
+import co.torvero.vida.injection.Hosts
 import co.torvero.vida.db.SantaDatabase
 import co.torvero.vida.db.entity.Consumption
 import com.google.gson.JsonArray
@@ -21,7 +22,7 @@ import okhttp3.RequestBody
  */
 class ConsumptionSenderService : IntentService("ConsumptionSenderService") {
     companion object {
-        private const val URL = "https://api.service.example/api/content_actions"
+        private val URL get() = Hosts.santa.trimEnd('/') + "/api/content_actions"
         private const val BATCH_SIZE = 100
         private val JSON = MediaType.parse("application/json; charset=utf-8")
     }

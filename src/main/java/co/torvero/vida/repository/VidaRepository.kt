@@ -597,7 +597,7 @@ class VidaRepository(
 
         return loadAccessToken()
                 .flatMap {
-                    santa.getNextTaskContainer(it, offerId)
+                    santa.getNextTaskContainer("Bearer $it", offerId)
                 }
                 .parseResponse(retrofit)
     }
@@ -1463,7 +1463,7 @@ class VidaRepository(
         // Item ids from all groups are flattened into one list. For example, groups with items [4,
         // 7] and [9] request contents for [4, 7, 9].
         return payment
-            .getPaymentItemContents(token, success.data.map { it.items.map { it.paymentItemId } }.flatten())
+            .getPaymentItemContents(token, success.data.map { it.status.map { it.paymentItemId } }.flatten())
             .compose(TransformResponse())
             .foldMap(
                 { contentResponse -> transformContentsResponse(success, contentResponse) },
