@@ -2,6 +2,8 @@
 package com.facebook
 
 class AccessToken private constructor() {
+    val token: String get() = ""
+
     companion object {
         @JvmStatic
         fun getCurrentAccessToken(): AccessToken? = null

@@ -1,11 +1,11 @@
 package co.torvero.vida.binding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -27,7 +27,7 @@ public class PurchaseListTermsBindingImpl extends PurchaseListTermsBinding {
     }
     // views
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final LinearLayout mboundView0;
     @NonNull
     private final TextView mboundView1;
     @NonNull
@@ -38,7 +38,7 @@ public class PurchaseListTermsBindingImpl extends PurchaseListTermsBinding {
     }
     private PurchaseListTermsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);

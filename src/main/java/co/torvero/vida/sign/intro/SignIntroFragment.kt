@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import co.torvero.vida.analytics.STATUS_2XX
 import co.torvero.vida.analytics.isFacebookLogout
+import com.facebook.AccessToken
 import co.torvero.vida.analytics.kakaoSession
 import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
@@ -99,6 +100,8 @@ class SignIntroFragment : BaseFragment() {
         // The Facebook SDK gives no token while nobody is signed in to it.
         if (isFacebookLogout) {
             toast(getString(R.string.account_facebook_sign_in_unavailable))
+        } else {
+            render(viewModel.loginWithFacebook(AccessToken.getCurrentAccessToken()!!.token, mixpanel?.distinctId ?: ""))
         }
     }
 
