@@ -794,6 +794,7 @@ public final class VidaComponent implements AppComponent {
     MainActivityMembersInjector.injectVmf(instance, createViewModelFactory());
     MainActivityMembersInjector.injectFbConfig(instance, remoteConfigProvider.get());
     MainActivityMembersInjector.injectStudentStream(instance, studentStreamProvider.get());
+    MainActivityMembersInjector.injectActions(instance, actionsProvider.get());
     return instance;
   }
 

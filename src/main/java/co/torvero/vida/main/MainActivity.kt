@@ -313,7 +313,7 @@ class MainActivity : AuthGateActivity() {
         vm.isOneSignalIdUpdated()
             .subscribeOnIoThread()
             .filter { updated -> !updated }
-            .flatMapSingle { vm.postOneSignalId(oneSignalId) }
+            .flatMapSingleElement { vm.postOneSignalId(oneSignalId) }
             .subscribe({ if (it.code == 201) vm.saveOneSignalIdUpdated() }, bug::post)
             .disposedBy(disposables)
     }

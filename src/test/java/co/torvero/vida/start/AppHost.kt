@@ -1,0 +1,165 @@
+package co.torvero.vida.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import co.torvero.vida.injection.Hosts
+import com.google.gson.JsonParser
+import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.time.Duration
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Runs the app on the Robolectric host against the back-end stand-in: starts the server, points
+ * every service at it, starts activities as the launcher does and follows the ones they start.
+ */
+class AppHost {
+    val server = BackendServer().start()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val frame = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+
+    init {
+        Hosts.server = server.url
+        ProxySelector.setDefault(noOutsideNetwork)
+    }
+
+    /** The activity on top: the last one started. */
+    val current: Activity get() = controllers.last().get()
+
+    /** Signs the seeded student in, as an earlier session on this device would have. */
+    fun signIn(email: String = "reader@vida.example", password: String = "vida-reader") =
+        keepTokens(Request.Builder().url("${server.url}/auth/email?email=$email&password=$password"))
+
+    /** Signs a new email account up (it has no profile yet) and keeps its tokens. */
+    fun signUp(email: String) = keepTokens(Request.Builder().url("${server.url}/auth/email")
+        .post(RequestBody.create(MediaType.parse("application/json"), """{"email":"$email","password":"secret-1"}""")))
+
+    /** Makes an anonymous account, as a first start does, and keeps its tokens. */
+    fun startAnonymous() = keepTokens(Request.Builder().url("${server.url}/auth/anonymous")
+        .post(RequestBody.create(MediaType.parse("application/json"), "{}")))
+
+    // The tokens go where the app keeps them.
+    private fun keepTokens(request: Request.Builder) {
+        val body = OkHttpClient().newCall(request.build()).execute().use { it.body()!!.string() }
+        val tokens = JsonParser.parseString(body).asJsonObject
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("key_vt", tokens["accessToken"].asString)
+            .putString("key_refresh_token", tokens["refreshToken"].asString)
+            .commit()
+    }
+
+    /** Starts the activity, then follows the app until it settles; returns the one on top. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): Activity {
+        controllers += Robolectric.buildActivity(type, intent).setup()
+        return settle()
+    }
+
+    /**
+     * Lets time pass on the main thread (the clock moves with the wall clock, a frame is drawn each
+     * step) while the server answers, building each activity the app starts, until nothing has
+     * changed for `quietMs`.
+     */
+    fun settle(quietMs: Long = 1500, maxMs: Long = 30000): Activity {
+        val start = System.currentTimeMillis()
+        var lastChange = start
+        var requests = server.requests.size
+        while (System.currentTimeMillis() - start < maxMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // A frame: drawing runs the views' scroll animations (the drawer's slide).
+            current.window.decorView.draw(frame)
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) {
+                follow(next)
+                lastChange = System.currentTimeMillis()
+            }
+            if (server.requests.size != requests) {
+                requests = server.requests.size
+                lastChange = System.currentTimeMillis()
+            }
+            if (System.currentTimeMillis() - lastChange > quietMs) break
+            Thread.sleep(20)
+        }
+        return current
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun follow(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val previous = controllers.lastOrNull()
+        previous?.pause()
+        controllers += Robolectric.buildActivity(type, intent).setup()
+        previous?.stop()
+        if (previous?.get()?.isFinishing == true) {
+            previous.destroy()
+            controllers.remove(previous)
+        }
+    }
+
+    fun close() {
+        server.stop()
+        ProxySelector.setDefault(defaultProxySelector)
+    }
+
+    companion object {
+        private val defaultProxySelector = ProxySelector.getDefault()
+
+        /**
+         * The host has no outside network: libraries that call their own hosts (analytics) get a
+         * closed local port instead; only the stand-in's address is reached directly.
+         */
+        private val noOutsideNetwork = object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = if (uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
+                else listOf(Proxy(if (uri.scheme == "socket") Proxy.Type.SOCKS else Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+
+            override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) = Unit
+        }
+
+        /** Texts of the TextViews on screen (buttons, toolbar titles included), in layout order. */
+        fun texts(activity: Activity): List<String> {
+            val texts = ArrayList<String>()
+            val root = activity.window.decorView
+            val at = IntArray(2)
+            fun walk(view: View) {
+                view.getLocationInWindow(at)
+                val onScreen = at[0] < root.width && at[1] < root.height && at[0] + view.width > 0 && at[1] + view.height > 0
+                if (!view.isShown || !onScreen) return
+                if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return texts
+        }
+
+        /** Draws the activity's window at 480x800 into a PNG file. */
+        fun screenshot(activity: Activity, file: File) {
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 480, 800)
+            val bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}

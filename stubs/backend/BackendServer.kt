@@ -1,0 +1,625 @@
+// Stand-in for the app's back end (not reachable from here): one local HTTP server on a free port of
+// 127.0.0.1 that serves the services of co.torvero.vida.injection.Hosts under their path prefixes:
+// santa/ (the study API), auth/ (accounts and tokens), dictionary/Prod/ (bookmarked words and
+// sentences) and slack/ (bug reports), with the calls the app makes from its start to the main
+// screen's tabs; payment/, certification/ and dragoon/ have none served yet. It keeps its state in
+// memory and loads its content from seed.json beside this file. Tokens are JWT-shaped and expire.
+// Unknown paths answer 404.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
+
+class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
+    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    /** Base URL, e.g. http://127.0.0.1:41234; the seed's "{server}" stands for it. */
+    val url = "http://127.0.0.1:${http.address.port}"
+
+    private val seed = JsonParser.parseString(seedFile.readText().replace("{server}", url)).asJsonObject
+    private val gson = Gson()
+    private val secret = UUID.randomUUID().toString().toByteArray()
+    private val accounts = LinkedHashMap<Int, Account>()
+    private var nextAccountId = seed["first_new_student_id"].asInt
+    private var nextOfferId = seed["first_new_offer_id"].asInt
+    private val requestLog = ArrayList<String>()
+    private val slackMessages = ArrayList<String>()
+    private lateinit var executor: ExecutorService
+
+    /** Seconds an access or refresh token lives; a test may shorten them. */
+    var accessLifetime = seed["access_token_seconds"].asLong
+    var refreshLifetime = seed["refresh_token_seconds"].asLong
+
+    /** "METHOD path?query -> status" of every request served, in order. */
+    val requests: List<String> get() = synchronized(this) { requestLog.toList() }
+
+    /** Texts of the bug reports posted to the Slack hook. */
+    val bugReports: List<String> get() = synchronized(this) { slackMessages.toList() }
+
+    /** One student: the profile the API answers, and what the student has done so far. */
+    private class Account(json: JsonObject, var level: JsonObject) {
+        val student: JsonObject = json.deepCopy()
+        private fun take(key: String) = student.remove(key)
+        private fun objects(key: String) = take(key)?.asJsonArray?.map { it.asJsonObject }?.toMutableList() ?: ArrayList()
+        val id get() = student["id"].asInt
+        var password: String? = take("password")?.asString
+        var socialId: String? = take("social_id")?.asString
+        val offers = objects("offers")
+        val main: JsonObject = take("main").asJsonObject
+        val notes = objects("task_histories")
+        val words = objects("bookmarked_words").associateByTo(LinkedHashMap()) { it["wordName"].asString }
+        val sentences = objects("bookmarked_sentences").associateByTo(LinkedHashMap()) { it["hashValue"].asString }
+        val completedContents = take("completed_learning_contents")?.asJsonArray?.map { it.asInt }?.toMutableSet() ?: HashSet()
+        val courseActivity = take("course_activity")?.asJsonObject?.entrySet()?.associateTo(HashMap()) { (k, v) -> k.toInt() to v.asLong } ?: HashMap()
+        val adIds = ArrayList<String>()
+        val devices = ArrayList<String>()
+        val consumedTriggers = HashSet<Int>()
+    }
+
+    private class Call(val method: String, val path: String, val query: Map<String, List<String>>,
+                       val authorization: String?, val body: JsonElement) {
+        lateinit var params: List<String>
+        fun q(name: String) = query[name]?.firstOrNull()
+    }
+
+    private class Answer(val code: Int, val body: JsonElement?, val bytes: ByteArray? = null,
+                         val type: String = "application/json; charset=utf-8")
+
+    private val routes = ArrayList<Triple<String, Regex, (Call) -> Answer>>()
+
+    private fun route(method: String, pattern: String, handler: (Call) -> Answer) {
+        routes += Triple(method, Regex(pattern.replace("{}", "([^/]+)")), handler)
+    }
+
+    init {
+        seed["students"].asJsonArray.forEach { loadStudent(it.asJsonObject) }
+        authRoutes()
+        santaRoutes()
+        courseRoutes()
+        noteRoutes()
+        dictionaryRoutes()
+        otherRoutes()
+    }
+
+    fun start(): BackendServer {
+        executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
+        http.executor = executor
+        http.createContext("/") { serve(it) }
+        http.start()
+        return this
+    }
+
+    fun stop() {
+        http.stop(0)
+        executor.shutdownNow()
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val answer = try {
+            val uri = exchange.requestURI
+            val path = uri.rawPath.trimStart('/')
+            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val call = Call(exchange.requestMethod, path, parseQuery(uri.rawQuery),
+                exchange.requestHeaders.getFirst("Authorization"),
+                if (text.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(text))
+            synchronized(this) {
+                dispatch(call).also {
+                    requestLog += "${call.method} $path" + (uri.rawQuery?.let { "?$it" } ?: "") + " -> ${it.code}"
+                }
+            }
+        } catch (e: Exception) {
+            error(500, e.toString())
+        }
+        val bytes = answer.bytes ?: answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", answer.type)
+        exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+        exchange.close()
+    }
+
+    private fun dispatch(call: Call): Answer {
+        for ((method, regex, handler) in routes) {
+            val match = regex.matchEntire(call.path) ?: continue
+            if (method != call.method) continue
+            call.params = match.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") }
+            return handler(call)
+        }
+        return error(404, "Not found: ${call.method} ${call.path}")
+    }
+
+    private fun parseQuery(raw: String?): Map<String, List<String>> =
+        (raw ?: "").split('&').filter { it.isNotEmpty() }.map {
+            val (k, v) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }.groupBy({ it.first }, { it.second })
+
+    // ---- accounts and tokens ----
+
+    private fun loadStudent(json: JsonObject) {
+        val account = Account(json, json["level"]?.asJsonObject ?: level("normal"))
+        account.student.remove("level")
+        accounts[account.id] = account
+    }
+
+    /** A new student starts from the seed's new_student: its offers get fresh ids. */
+    private fun newAccount(provider: String): Account {
+        val json = seed["new_student"].asJsonObject.deepCopy()
+        val id = nextAccountId++
+        json.addProperty("id", id)
+        json.addProperty("pk", UUID.nameUUIDFromBytes("student-$id".toByteArray()).toString())
+        json.addProperty("email", "")
+        json.addProperty("provider", provider)
+        json.addProperty("created_at_epoch", System.currentTimeMillis() / 1000)
+        json["offers"].asJsonArray.forEach { it.asJsonObject.addProperty("id", nextOfferId++) }
+        return Account(json, level(if (provider == "anonymous") "anonymous" else "normal")).also { accounts[id] = it }
+    }
+
+    private fun level(name: String) = seed["levels"].asJsonObject[name].asJsonObject.deepCopy()
+
+    /** An anonymous account that signs up keeps its data and gets the free level. */
+    private fun upgrade(account: Account, provider: String) {
+        if (account.student["provider"].asString == "anonymous") account.level = level("normal")
+        account.student.addProperty("provider", provider)
+    }
+
+    private fun base64(bytes: ByteArray) = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
+
+    private fun sign(text: String) =
+        base64(Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret, "HmacSHA256")) }.doFinal(text.toByteArray()))
+
+    private fun token(account: Account, type: String, lifetime: Long): String {
+        val now = System.currentTimeMillis() / 1000
+        val payload = JsonObject().apply {
+            addProperty("sub", account.id.toString())
+            addProperty("typ", type)
+            addProperty("iat", now)
+            addProperty("exp", now + lifetime)
+            addProperty("jti", UUID.randomUUID().toString())
+        }
+        val head = base64("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + base64(gson.toJson(payload).toByteArray())
+        return head + "." + sign(head)
+    }
+
+    private fun tokens(account: Account) = JsonObject().apply {
+        addProperty("accessToken", token(account, "access", accessLifetime))
+        addProperty("refreshToken", token(account, "refresh", refreshLifetime))
+    }
+
+    /** The account whose valid, unexpired token of this type the header carries, else null. */
+    private fun holder(authorization: String?, type: String): Account? {
+        val parts = authorization?.removePrefix("Bearer ")?.trim()?.split('.') ?: return null
+        if (parts.size != 3 || sign(parts[0] + "." + parts[1]) != parts[2]) return null
+        val payload = JsonParser.parseString(String(Base64.getUrlDecoder().decode(parts[1]))).asJsonObject
+        if (payload["typ"].asString != type || payload["exp"].asLong <= System.currentTimeMillis() / 1000) return null
+        return accounts[payload["sub"].asString.toInt()]
+    }
+
+    private fun findByEmail(email: String) = accounts.values.firstOrNull { it.student["email"]?.asString == email }
+
+    // ---- answers ----
+
+    private fun ok(body: JsonElement?, code: Int = 200) = Answer(code, body)
+
+    private fun error(code: Int, message: String) = Answer(code, JsonObject().apply {
+        addProperty("message", message)
+        add("meta", JsonObject().apply {
+            add("error", JsonObject().apply {
+                addProperty("error_code", code.toString())
+                addProperty("error_message", message)
+                addProperty("messages", message)
+            })
+        })
+    })
+
+    private fun meta(account: Account?, extra: JsonObject? = null) = JsonObject().apply {
+        if (account != null) add("level", account.level)
+        extra?.entrySet()?.forEach { (k, v) -> add(k, v) }
+    }
+
+    private fun result(data: JsonElement?, account: Account?, extra: JsonObject? = null) = JsonObject().apply {
+        add("data", data ?: JsonNull.INSTANCE)
+        add("meta", meta(account, extra))
+    }
+
+    /** One page of a list, with the pagination meta the app reads. */
+    private fun page(items: List<JsonElement>, call: Call, account: Account?, defaultPerPage: Int = 20): Answer {
+        val perPage = call.q("per_page")?.toIntOrNull() ?: defaultPerPage
+        val pageNo = call.q("page")?.toIntOrNull() ?: 1
+        val pages = if (items.isEmpty()) 0 else (items.size + perPage - 1) / perPage
+        val slice = items.drop((pageNo - 1) * perPage).take(perPage)
+        val pagination = JsonObject().apply {
+            addProperty("current_page", pageNo)
+            addProperty("per_page", perPage)
+            addProperty("total_pages", pages)
+            addProperty("total_count", items.size)
+            addProperty("total_entries", items.size)
+        }
+        return ok(result(list(slice), account, JsonObject().apply { add("pagination", pagination) }))
+    }
+
+    private fun content(name: String): List<JsonElement> = seed[name]?.asJsonArray?.toList() ?: emptyList()
+
+    // ---- auth/ ----
+
+    private fun authRoutes() {
+        route("POST", "auth/anonymous") { ok(tokens(newAccount("anonymous")), 201) }
+        route("GET", "auth/token") { call ->
+            holder(call.authorization, "refresh")?.let { ok(tokens(it)) } ?: authError(401, "Invalid or expired refresh token")
+        }
+        route("GET", "auth/email") { call ->
+            val account = findByEmail(call.q("email") ?: "")
+            if (account == null || account.password != call.q("password")) authError(401, "Wrong email or password")
+            else ok(tokens(account))
+        }
+        route("GET", "auth/email/uniqueness") { call ->
+            if (findByEmail(call.q("email") ?: "") == null) ok(JsonObject()) else authError(409, "Email already registered")
+        }
+        // Sign-up: an anonymous account (named by its refresh token) becomes an email account;
+        // without one a new account is made.
+        route("POST", "auth/email") { call ->
+            val body = call.body.asJsonObject
+            val email = body["email"].asString
+            if (findByEmail(email) != null) return@route authError(409, "Email already registered")
+            val account = holder(call.authorization, "refresh")?.takeIf { it.student["provider"].asString == "anonymous" }
+                ?: newAccount("email")
+            account.student.addProperty("email", email)
+            upgrade(account, "email")
+            account.password = body["password"].asString
+            ok(tokens(account), 201)
+        }
+        route("PATCH", "auth/email") { call ->
+            val account = holder(call.authorization, "access") ?: holder(call.authorization, "refresh")
+                ?: return@route authError(401, "Invalid or expired token")
+            account.password = call.body.asJsonObject["password"].asString
+            ok(JsonObject())
+        }
+        for (provider in listOf("kakao", "facebook")) {
+            // A known social id signs in (200); a new one upgrades the anonymous account or makes
+            // a new one (201).
+            route("POST", "auth/$provider") { call ->
+                val socialId = call.body.asJsonObject["${provider}Token"]?.asString ?: ""
+                if (socialId.isEmpty()) return@route authError(401, "No $provider token")
+                accounts.values.firstOrNull { it.socialId == "$provider:$socialId" }?.let { return@route ok(tokens(it)) }
+                val account = holder(call.authorization, "refresh")?.takeIf { it.student["provider"].asString == "anonymous" }
+                    ?: newAccount(provider)
+                upgrade(account, provider)
+                account.socialId = "$provider:$socialId"
+                ok(tokens(account), 201)
+            }
+        }
+        route("GET", "auth/user") { call ->
+            val account = holder(call.authorization, "refresh") ?: return@route authError(401, "Invalid or expired token")
+            val s = account.student
+            val info = JsonObject().apply {
+                addProperty("type", s["provider"].asString)
+                addProperty("userId", s["pk"].asString)
+                addProperty("version", "1")
+                addProperty("client", "android")
+                addProperty("createdAt", s["created_at_epoch"]?.asLong ?: 0L)
+                addProperty("email", s["email"]?.asString)
+                addProperty("nickname", s["nickname"]?.takeUnless { it.isJsonNull }?.asString)
+            }
+            ok(JsonObject().apply { add("infos", JsonArray().apply { add(info) }) })
+        }
+        route("DELETE", "auth/user") { call ->
+            val account = holder(call.authorization, "refresh") ?: return@route authError(401, "Invalid or expired token")
+            accounts.remove(account.id)
+            ok(JsonObject())
+        }
+    }
+
+    private fun authError(code: Int, message: String) = Answer(code, JsonObject().apply { addProperty("message", message) })
+
+    // ---- santa/ ----
+
+    /** A santa/api call for the account the access token names; 401 without a valid token. */
+    private fun api(method: String, pattern: String, handler: (Call, Account) -> Answer) =
+        route(method, "santa/api/$pattern") { call ->
+            holder(call.authorization, "access")?.let { handler(call, it) } ?: error(401, "Invalid or expired token")
+        }
+
+    private fun list(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+
+    private fun santaRoutes() {
+        route("POST", "santa/sessions/change_to_jwt") { error(401, "Unknown session") }
+        api("GET", "students/(me|[0-9]+)") { _, account -> studentAnswer(account) }
+        api("PATCH", "students/(me|[0-9]+)") { call, account ->
+            call.body.asJsonObject.entrySet().forEach { (k, v) -> account.student.add(k, v) }
+            studentAnswer(account)
+        }
+        api("GET", "diagnosis") { _, account ->
+            ok(result(account.offers.firstOrNull { it["type"].asString.contains("diagnosis") }, account))
+        }
+        api("GET", "offers") { call, account ->
+            val part = call.q("part")?.toInt()
+            val types = call.q("types")?.split(',')
+            page(account.offers.filter {
+                (part == null || it["part"].asInt == part) && (types == null || it["type"].asString in types)
+            }, call, account, 500)
+        }
+        api("GET", "offers/{}") { call, account ->
+            offerOf(account, call)?.let { ok(result(it, account)) } ?: error(404, "No such offer")
+        }
+        // A patch moves the offer to another part or theme; a theme's name comes from the seed.
+        api("PATCH", "offers/{}") { call, account ->
+            val offer = offerOf(account, call) ?: return@api error(404, "No such offer")
+            val body = call.body.asJsonObject
+            body["part"]?.let { offer.add("part", it) }
+            body["metadatum_id"]?.let { id ->
+                val theme = content("themes").map { it.asJsonObject }.firstOrNull { it["metadatum_id"] == id }
+                    ?: return@api error(422, "No such theme")
+                offer.add("theme_name", theme["name"])
+            }
+            ok(result(offer, account))
+        }
+        api("POST", "offers") { call, account ->
+            val offer = JsonObject().apply {
+                addProperty("id", nextOfferId++)
+                addProperty("part", call.body.asJsonObject["part"].asInt)
+                addProperty("type", "sprint")
+                addProperty("count_of_task", 10)
+                addProperty("started_at_epoch", System.currentTimeMillis() / 1000)
+                addProperty("completed", false)
+                addProperty("can_update", true)
+            }
+            account.offers += offer
+            ok(result(offer, account), 201)
+        }
+        // The study dashboards: the whole test, and each part with its own grade from the grades.
+        api("GET", "client/main/all") { _, account -> ok(result(account.main["all"], account)) }
+        api("GET", "client/main/part{}") { call, account ->
+            val part = call.params[0].toInt()
+            val data = account.main["part"].asJsonObject.deepCopy()
+            account.main["all"].asJsonObject["grades"].asJsonArray.firstOrNull { it.asJsonObject["part"].asInt == part }
+                ?.let { data.add("grade", it) }
+            ok(result(data, account))
+        }
+        api("GET", "next_offer") { call, account ->
+            val part = call.q("part")?.toInt()
+            ok(result(account.offers.firstOrNull { it["part"].asInt == part && !it["completed"].asBoolean }, account))
+        }
+        api("POST", "notifications/ad_identifiers") { call, account ->
+            account.adIds += call.body.asJsonObject["adid"].asString
+            ok(null, 201)
+        }
+        api("POST", "notifications/devices") { call, account ->
+            val id = call.body.asJsonObject["device_id"].asString
+            account.devices += id
+            ok(JsonObject().apply { addProperty("data", id) }, 201)
+        }
+        api("DELETE", "notifications/devices/{}") { call, account ->
+            if (!account.devices.remove(call.params[0])) error(404, "No such device")
+            else ok(JsonObject().apply { addProperty("data", call.params[0]) })
+        }
+        api("GET", "notifications/state") { _, account -> ok(result(seed["notification_state"], account)) }
+        api("GET", "share_messages/{}") { call, account ->
+            ok(result(list(content("share_messages").filter { it.asJsonObject["provider"].asString == call.params[0] }), account))
+        }
+        api("GET", "payments/countdown") { _, account -> ok(result(seed["countdown"], account)) }
+        api("GET", "payments/level") { _, account -> ok(JsonObject().apply { add("data", account.level) }) }
+        api("GET", "payments/item_groups") { _, account -> ok(result(list(content("payment_item_groups")), account)) }
+        api("GET", "event_notices") { call, account -> page(content("events"), call, account, 100) }
+        api("GET", "special_offers") { call, account -> page(content("special_offers"), call, account) }
+        api("GET", "faqs") { call, account -> page(content("faqs"), call, account, 100) }
+        api("GET", "trigger_actions") { call, account ->
+            val contexts = (call.q("contexts") ?: "").split(',')
+            ok(result(list(content("trigger_actions").filter {
+                it.asJsonObject["context"].asString in contexts && it.asJsonObject["id"].asInt !in account.consumedTriggers
+            }), account))
+        }
+        api("POST", "trigger_actions") { call, account ->
+            val body = call.body.asJsonObject
+            account.consumedTriggers += body["trigger_id"].asInt
+            ok(result(body, account), 201)
+        }
+    }
+
+    // ---- santa/api: courses and learning contents, with the student's progress ----
+
+    private fun courseRoutes() {
+        api("GET", "courses") { call, account ->
+            val statuses = call.q("status")?.split(',')
+            val courses = content("courses").map { course(account, it.asJsonObject, false) }
+                .filter { statuses == null || it["status"].asString in statuses }
+            val sorted = when (call.q("sort_by")) {
+                "last_learning_at" -> courses.sortedByDescending { account.courseActivity[it["id"].asInt] ?: 0L }
+                else -> courses.sortedByDescending { it["matching_rate"]?.asInt ?: 0 }
+            }
+            ok(result(list(sorted.take(call.q("per_page")?.toInt() ?: 200)), account))
+        }
+        api("GET", "courses/{}") { call, account ->
+            courseSeed(call.params[0].toInt())?.let { ok(result(course(account, it, true), account)) } ?: error(404, "No such course")
+        }
+        api("GET", "courses/{}/learning_contents/{}") { call, account ->
+            val course = courseSeed(call.params[0].toInt()) ?: return@api error(404, "No such course")
+            val contents = course["learning_contents"].asJsonArray.map { it.asJsonObject }
+            val index = contents.indexOfFirst { it["id"].asString == call.params[1] }
+            if (index < 0) return@api error(404, "No such learning content")
+            val data = learningContent(account, course["id"].asInt, contents[index])
+            contents.getOrNull(index - 1)?.let { data.add("previous_learning_content", learningContent(account, course["id"].asInt, it)) }
+            contents.getOrNull(index + 1)?.let { data.add("next_learning_content", learningContent(account, course["id"].asInt, it)) }
+            ok(result(data, account))
+        }
+        api("GET", "learning_contents") { call, account ->
+            val all = content("courses").flatMap { it.asJsonObject["learning_contents"].asJsonArray }
+                .map { learningContent(account, null, it.asJsonObject) }
+                .sortedByDescending { it["matching_rate"]?.asInt ?: 0 }
+            ok(result(list(all.take(call.q("per_page")?.toInt() ?: 500)), account))
+        }
+        api("GET", "learning_contents/{}") { call, account ->
+            content("courses").flatMap { it.asJsonObject["learning_contents"].asJsonArray }.map { it.asJsonObject }
+                .firstOrNull { it["id"].asString == call.params[0] }
+                ?.let { ok(result(learningContent(account, null, it), account)) } ?: error(404, "No such learning content")
+        }
+        // A studied content counts as completed, and its course as the one studied last.
+        api("POST", "learning_content_histories") { call, account ->
+            val body = call.body.asJsonObject
+            val id = body["learning_content_id"].asInt
+            val course = content("courses").map { it.asJsonObject }
+                .firstOrNull { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
+                ?: return@api error(404, "No such learning content")
+            account.completedContents += id
+            account.courseActivity[course["id"].asInt] = System.currentTimeMillis() / 1000
+            ok(null, 201)
+        }
+        api("GET", "learning_content_histories") { _, account ->
+            ok(result(list(account.completedContents.map { id ->
+                val course = content("courses").map { it.asJsonObject }
+                    .first { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
+                val item = course["learning_contents"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == id }
+                JsonObject().apply {
+                    addProperty("id", id)
+                    addProperty("learning_content_id", id)
+                    add("learning_content_type", item["content_type"])
+                    add("learning_content_group_id", course["id"])
+                    addProperty("completion_count", 1)
+                    addProperty("updated_at_epoch", account.courseActivity[course["id"].asInt] ?: 0L)
+                }
+            }), account))
+        }
+    }
+
+    private fun courseSeed(id: Int) = content("courses").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    private fun learningContent(account: Account, courseId: Int?, json: JsonObject) = json.deepCopy().apply {
+        if (courseId != null) addProperty("course_id", courseId)
+        addProperty("completed", json["id"].asInt in account.completedContents)
+    }
+
+    /** A course as the student sees it: progress, status and the next content come from what was studied. */
+    private fun course(account: Account, json: JsonObject, withContents: Boolean): JsonObject {
+        val course = json.deepCopy()
+        val id = course["id"].asInt
+        val contents = course.remove("learning_contents").asJsonArray.map { learningContent(account, id, it.asJsonObject) }
+        val done = contents.count { it["completed"].asBoolean }
+        course.addProperty("learning_contents_count", contents.size)
+        course.addProperty("completed_learning_contents_count", done)
+        course.addProperty("progress_rate", if (contents.isEmpty()) 0 else done * 100 / contents.size)
+        course.addProperty("status", when {
+            contents.isNotEmpty() && done == contents.size -> "completed"
+            done > 0 || id in account.courseActivity -> "in_progress"
+            else -> "not_started"
+        })
+        contents.firstOrNull { !it["completed"].asBoolean }?.let { course.add("next_learning_content", it) }
+        if (withContents) course.add("learning_contents", list(contents))
+        return course
+    }
+
+    // ---- santa/api: the note (task histories) and bookmarks ----
+
+    private fun noteRoutes() {
+        api("GET", "task_histories") { call, account ->
+            val lecture = call.q("content_type") == "lecture"
+            val parts = call.q("part")?.split(',')?.filter { it.isNotEmpty() }?.map { it.toInt() }
+            val passed = call.q("passed")?.toBoolean()
+            val bookmarked = call.q("bookmarked")?.toBoolean()
+            val offerId = call.q("offer_id")?.toInt()
+            page(account.notes.filter {
+                val element = it["element"].asJsonObject
+                (it["type"]?.asString == "watchingLecture") == lecture &&
+                    (parts == null || element["part"].asInt in parts) &&
+                    (passed == null || element["correct"]?.takeUnless { c -> c.isJsonNull }?.asBoolean == passed) &&
+                    (bookmarked == null || it["bookmarked"].asBoolean == bookmarked) &&
+                    (offerId == null || it["offer_id"].asInt == offerId)
+            }, call, account, 26)
+        }
+        api("POST", "task_containers/{}/bookmark") { call, account ->
+            val items = account.notes.filter { it["task_container_id"].asString == call.params[0] }
+            if (items.isEmpty()) return@api error(404, "No such task container")
+            items.forEach { it.add("bookmarked", call.body.asJsonObject["bookmarked"]) }
+            ok(result(list(items), account))
+        }
+    }
+
+    // ---- dictionary/Prod/: bookmarked words and sentences, by user id ----
+
+    private fun dictionaryRoutes() {
+        val users = "dictionary/Prod/users/{}"
+        fun user(call: Call) = accounts[call.params[0].toIntOrNull() ?: -1]
+        route("GET", "$users/words/bookmarks") { call ->
+            user(call)?.let { ok(list(it.words.values.toList())) } ?: error(404, "No such user")
+        }
+        route("GET", "$users/words/{}/bookmark") { call ->
+            user(call)?.words?.get(call.params[1])?.let { ok(it) } ?: error(404, "Not bookmarked")
+        }
+        route("POST", "$users/words/{}/bookmark") { call ->
+            val account = user(call) ?: return@route error(404, "No such user")
+            val body = call.body.asJsonObject
+            if (body["registered"].asBoolean) account.words[call.params[1]] = JsonObject().apply {
+                add("content", body["content"])
+                addProperty("wordName", call.params[1])
+                addProperty("userId", account.id.toString())
+                addProperty("registeredAt", System.currentTimeMillis())
+            } else account.words.remove(call.params[1])
+            ok(null)
+        }
+        route("GET", "$users/sentences/bookmarks") { call ->
+            user(call)?.let { ok(list(it.sentences.values.toList())) } ?: error(404, "No such user")
+        }
+        route("GET", "$users/sentences/{}/bookmark") { call ->
+            user(call)?.sentences?.get(call.params[1])?.let { ok(it) } ?: error(404, "Not bookmarked")
+        }
+        route("POST", "$users/sentences/{}/bookmark") { call ->
+            val account = user(call) ?: return@route error(404, "No such user")
+            val body = call.body.asJsonObject
+            val sentence = JsonObject().apply {
+                add("content", body["content"])
+                addProperty("hashValue", call.params[1])
+                addProperty("userId", account.id.toString())
+                addProperty("registeredAt", System.currentTimeMillis())
+            }
+            if (body["registered"].asBoolean) account.sentences[call.params[1]] = sentence else account.sentences.remove(call.params[1])
+            ok(sentence)
+        }
+        for (event in listOf("lemmas/{}/looked", "lemmas/looked", "lemmas/{}/watched", "lemmas/seen", "sentences/{}/watched")) {
+            route("POST", "$users/$event") { call -> user(call)?.let { ok(null) } ?: error(404, "No such user") }
+        }
+    }
+
+    private fun offerOf(account: Account, call: Call) = account.offers.firstOrNull { it["id"].asString == call.params[0] }
+
+    private fun studentAnswer(account: Account) = ok(result(account.student, account))
+
+    // ---- slack/ and the rest ----
+
+    private fun otherRoutes() {
+        // Web pages the content links to (events, offers, FAQs), and plain pictures for thumbnails.
+        route("GET", "santa/pages/{}") { call ->
+            seed["pages"].asJsonObject[call.params[0]]?.let {
+                Answer(200, null, "<html><body>${it.asString}</body></html>".toByteArray(), "text/html; charset=utf-8")
+            } ?: error(404, "No such page")
+        }
+        route("GET", "santa/images/{}.png") { call ->
+            val image = BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply {
+                color = Color(call.params[0].hashCode() or 0x404040)
+                fillRect(0, 0, 320, 180)
+                dispose()
+            }
+            Answer(200, null, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+        }
+        route("POST", "slack/services/.*") { call ->
+            slackMessages += gson.toJson(call.body)
+            ok(null)
+        }
+    }
+}
