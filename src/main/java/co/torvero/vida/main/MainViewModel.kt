@@ -23,6 +23,9 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import ooo.langoo.santatoeic.R
+import co.torvero.vida.repository.lastEventSeen
+import co.torvero.vida.repository.paymentItemGroups
+import co.torvero.vida.repository.timeAttackEvent
 
 class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   private val disposables = CompositeDisposable()
@@ -46,7 +49,7 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
             (it.body?.data ?: listOf())
           }.filter { it.isNotEmpty() }
               .map { it.first().id },
-          repo.getLastEventSeen(),
+          repo.lastEventSeen,
           BiFunction<Int, Int, Boolean> { id, lastSeen -> id != lastSeen })
           .toFlowable(BackpressureStrategy.BUFFER)
           .let { LiveDataReactiveStreams.fromPublisher(it) }
@@ -66,7 +69,7 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   }
 
   val collaboItem: Single<PaymentGroup>
-    get() = repo.getPaymentItemGroups().map {
+    get() = repo.paymentItemGroups.map {
       (it.body?.data ?: listOf())
     }.map { paymentGroups ->
       paymentGroups.firstOrNull { it.type == PaymentGroup.Type.COLLABORATION.name.toLowerCase() } ?: PaymentGroup()
@@ -94,7 +97,7 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
   fun getNavViewHeaderState() {
     if (navHeader.value != null) return
 
-    val `timeAttackOrCollabo$` = Single.zip(repo.getTimeAttackEvent(), collaboItem, BiFunction<ParsedResponse<TimeAttackResult>, PaymentGroup, NavHeader> { timeAttackResult, collaboGroup ->
+    val `timeAttackOrCollabo$` = Single.zip(repo.timeAttackEvent, collaboItem, BiFunction<ParsedResponse<TimeAttackResult>, PaymentGroup, NavHeader> { timeAttackResult, collaboGroup ->
       val timeAttackEvent = timeAttackResult.body?.data
       val isTimeAttack = timeAttackEvent?.isActivated() ?: false
       val premiumUser = timeAttackResult.body?.meta?.level?.isPaid ?: false

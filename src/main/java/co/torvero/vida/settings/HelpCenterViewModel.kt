@@ -9,6 +9,8 @@ import co.torvero.vida.model.history.startDate
 import co.torvero.vida.repository.SantaRepository
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import co.torvero.vida.repository.history
+import co.torvero.vida.repository.user
 
 class HelpCenterViewModel(private val repo: SantaRepository) : ViewModel() {
 
@@ -18,8 +20,8 @@ class HelpCenterViewModel(private val repo: SantaRepository) : ViewModel() {
      */
     fun getUri(baseUrl: String) =
             Observable.zip(
-                    repo.getUser().toObservable(),
-                    repo.getHistory().map(PurchaseHistoryExtractor),
+                    repo.user.toObservable(),
+                    repo.history.map(PurchaseHistoryExtractor),
                     BiFunction<User, List<PurchaseHistory>, Uri> { userInfo, purchaseHistory -> buildUrl(baseUrl, userInfo, purchaseHistory) }
             )
 
