@@ -2,9 +2,9 @@
 // 127.0.0.1 that serves the services of co.torvero.vida.injection.Hosts under their path prefixes:
 // santa/ (the study API), auth/ (accounts and tokens), dictionary/Prod/ (bookmarked words and
 // sentences) and slack/ (bug reports), with the calls the app makes from its start to the main
-// screen's tabs; payment/, certification/ and dragoon/ have none served yet. It keeps its state in
-// memory and loads its content from seed.json beside this file. Tokens are JWT-shaped and expire.
-// Unknown paths answer 404.
+// screen's tabs and in its study sessions (papers); payment/, certification/ and dragoon/ have none
+// served yet. It keeps its state in memory and loads its content from seed.json beside this file.
+// Tokens are JWT-shaped and expire. Unknown paths answer 404.
 package backend
 
 import com.google.gson.Gson
@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.Instant
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -41,6 +42,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private val accounts = LinkedHashMap<Int, Account>()
     private var nextAccountId = seed["first_new_student_id"].asInt
     private var nextOfferId = seed["first_new_offer_id"].asInt
+    private var nextNoteId = seed["first_new_note_id"].asInt
     private val requestLog = ArrayList<String>()
     private val slackMessages = ArrayList<String>()
     private lateinit var executor: ExecutorService
@@ -73,6 +75,18 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         val adIds = ArrayList<String>()
         val devices = ArrayList<String>()
         val consumedTriggers = HashSet<Int>()
+        /** The task consumption results of each offer, by task id. */
+        val results = HashMap<Int, LinkedHashMap<Int, JsonObject>>()
+        /** The offer whose container was asked for last: the one posted results belong to. */
+        var studying: JsonObject? = null
+
+        init {
+            notes.forEach { note ->
+                note["task_consumption_results"].asJsonArray.forEach {
+                    results.getOrPut(note["offer_id"].asInt) { LinkedHashMap() }[it.asJsonObject["task_id"].asInt] = it.asJsonObject
+                }
+            }
+        }
     }
 
     private class Call(val method: String, val path: String, val query: Map<String, List<String>>,
@@ -96,6 +110,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         santaRoutes()
         courseRoutes()
         noteRoutes()
+        paperRoutes()
         dictionaryRoutes()
         otherRoutes()
     }
@@ -157,6 +172,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private fun loadStudent(json: JsonObject) {
         val account = Account(json, json["level"]?.asJsonObject ?: level("normal"))
         account.student.remove("level")
+        account.offers.forEach { counted(it) }
         accounts[account.id] = account
     }
 
@@ -169,7 +185,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         json.addProperty("email", "")
         json.addProperty("provider", provider)
         json.addProperty("created_at_epoch", System.currentTimeMillis() / 1000)
-        json["offers"].asJsonArray.forEach { it.asJsonObject.addProperty("id", nextOfferId++) }
+        json["offers"].asJsonArray.forEach { counted(it.asJsonObject).addProperty("id", nextOfferId++) }
         return Account(json, level(if (provider == "anonymous") "anonymous" else "normal")).also { accounts[id] = it }
     }
 
@@ -231,7 +247,13 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     })
 
     private fun meta(account: Account?, extra: JsonObject? = null) = JsonObject().apply {
-        if (account != null) add("level", account.level)
+        if (account != null) {
+            add("level", account.level)
+            // The estimate of the student's scores can be relied on once the diagnosis is done.
+            add("student_states", JsonObject().apply {
+                addProperty("is_reliable_estimate_state", account.offers.any { it["type"].asString.contains("diagnosis") && it["completed"].asBoolean })
+            })
+        }
         extra?.entrySet()?.forEach { (k, v) -> add(k, v) }
     }
 
@@ -241,7 +263,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     }
 
     /** One page of a list, with the pagination meta the app reads. */
-    private fun page(items: List<JsonElement>, call: Call, account: Account?, defaultPerPage: Int = 20): Answer {
+    private fun page(items: List<JsonElement>, call: Call, account: Account?, defaultPerPage: Int = 20, extra: JsonObject = JsonObject()): Answer {
         val perPage = call.q("per_page")?.toIntOrNull() ?: defaultPerPage
         val pageNo = call.q("page")?.toIntOrNull() ?: 1
         val pages = if (items.isEmpty()) 0 else (items.size + perPage - 1) / perPage
@@ -253,7 +275,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             addProperty("total_count", items.size)
             addProperty("total_entries", items.size)
         }
-        return ok(result(list(slice), account, JsonObject().apply { add("pagination", pagination) }))
+        return ok(result(list(slice), account, extra.apply { add("pagination", pagination) }))
     }
 
     private fun content(name: String): List<JsonElement> = seed[name]?.asJsonArray?.toList() ?: emptyList()
@@ -360,10 +382,14 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             offerOf(account, call)?.let { ok(result(it, account)) } ?: error(404, "No such offer")
         }
         // A patch moves the offer to another part or theme; a theme's name comes from the seed.
+        // The paper's own patch, which sends its part, ends the study session: the offer is done.
         api("PATCH", "offers/{}") { call, account ->
             val offer = offerOf(account, call) ?: return@api error(404, "No such offer")
             val body = call.body.asJsonObject
-            body["part"]?.let { offer.add("part", it) }
+            body["part"]?.let {
+                offer.add("part", it)
+                offer.addProperty("completed", true)
+            }
             body["metadatum_id"]?.let { id ->
                 val theme = content("themes").map { it.asJsonObject }.firstOrNull { it["metadatum_id"] == id }
                     ?: return@api error(422, "No such theme")
@@ -381,7 +407,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                 addProperty("completed", false)
                 addProperty("can_update", true)
             }
-            account.offers += offer
+            account.offers += counted(offer)
             ok(result(offer, account), 201)
         }
         // The study dashboards: the whole test, and each part with its own grade from the grades.
@@ -533,14 +559,21 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             val passed = call.q("passed")?.toBoolean()
             val bookmarked = call.q("bookmarked")?.toBoolean()
             val offerId = call.q("offer_id")?.toInt()
-            page(account.notes.filter {
+            val notes = account.notes.filter {
                 val element = it["element"].asJsonObject
                 (it["type"]?.asString == "watchingLecture") == lecture &&
                     (parts == null || element["part"].asInt in parts) &&
                     (passed == null || element["correct"]?.takeUnless { c -> c.isJsonNull }?.asBoolean == passed) &&
                     (bookmarked == null || it["bookmarked"].asBoolean == bookmarked) &&
                     (offerId == null || it["offer_id"].asInt == offerId)
-            }, call, account, 26)
+            }
+            val correct = notes.map { it["element"].asJsonObject["correct"] }.filter { it != null && !it.isJsonNull }
+            val statistics = JsonObject().apply {
+                addProperty("correct_questions_count", correct.count { it.asBoolean })
+                addProperty("incorrect_questions_count", correct.count { !it.asBoolean })
+                addProperty("total_questions_count", correct.size)
+            }
+            page(notes, call, account, 26, JsonObject().apply { add("question_statistics", statistics) })
         }
         api("POST", "task_containers/{}/bookmark") { call, account ->
             val items = account.notes.filter { it["task_container_id"].asString == call.params[0] }
@@ -548,6 +581,140 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             items.forEach { it.add("bookmarked", call.body.asJsonObject["bookmarked"]) }
             ok(result(list(items), account))
         }
+    }
+
+    // ---- santa/api: study sessions (papers) over the seed's task containers ----
+
+    private fun seedContainers() = content("task_containers").map { it.asJsonObject }
+
+    private fun partOf(container: JsonObject) = container["tasks"].asJsonArray[0].asJsonObject["element"].asJsonObject["part"].asInt
+
+    private fun tasksOf(container: JsonObject) = container["tasks"].asJsonArray.map { it.asJsonObject }
+
+    private fun solving(container: JsonObject) = tasksOf(container).count { it["type"].asString == "solvingQuestion" }
+
+    /**
+     * The containers of an offer, in order: a diagnosis asks the first question container of each
+     * part, with no explanations; any other offer takes every container of its part.
+     */
+    private fun containersOf(offer: JsonObject): List<JsonObject> {
+        if (!offer["type"].asString.contains("diagnosis")) return seedContainers().filter { partOf(it) == offer["part"].asInt }
+        return seedContainers().filter { solving(it) > 0 }.groupBy { partOf(it) }.toSortedMap().values.map { containers ->
+            containers.first().deepCopy().apply {
+                add("tasks", list(tasksOf(this).filter { it["type"].asString == "solvingQuestion" }))
+            }
+        }
+    }
+
+    /** The offer with its count of questions, from its containers. */
+    private fun counted(offer: JsonObject) = offer.apply {
+        addProperty("count_of_task", containersOf(this).sumOf { solving(it) })
+    }
+
+    /** A container's share of the offer's size: its questions, or one for a lecture. */
+    private fun size(container: JsonObject) = maxOf(solving(container), 1)
+
+    /** The container with the offer's results on its tasks. */
+    private fun withResults(container: JsonObject, results: Map<Int, JsonObject>?) = container.deepCopy().apply {
+        tasksOf(this).forEach { task ->
+            val result = results?.get(task["id"].asInt)
+            task.add("task_consumption_results", list(listOfNotNull(result)))
+            task.add("last_consumed_at", result?.get("consumed_at") ?: JsonNull.INSTANCE)
+        }
+    }
+
+    private fun done(container: JsonObject, results: Map<Int, JsonObject>?) =
+        tasksOf(container).all { results?.containsKey(it["id"].asInt) == true }
+
+    private fun paperRoutes() {
+        // The offer's first container with a task not done yet; current_size counts up to it.
+        api("GET", "next_task_container") { call, account ->
+            val offer = account.offers.firstOrNull { it["id"].asString == call.q("offer_id") } ?: return@api error(404, "No such offer")
+            val containers = containersOf(offer)
+            val results = account.results[offer["id"].asInt]
+            val index = containers.indexOfFirst { !done(it, results) }
+            if (index < 0) return@api error(404, "The offer has no tasks left")
+            account.studying = offer
+            val data = JsonObject().apply {
+                add("offer_id", offer["id"])
+                add("offer_type", offer["type"])
+                addProperty("total_size", containers.sumOf { size(it) })
+                addProperty("current_size", containers.take(index + 1).sumOf { size(it) })
+                add("task_container", withResults(containers[index], results))
+            }
+            ok(result(data, account))
+        }
+        // A result of a task of the offer studied: kept, counted, and noted for a question or a
+        // lecture; the offer is done once every task of it is.
+        api("POST", "task_consumption_results") { call, account ->
+            val body = call.body.asJsonObject
+            val taskId = body["task_id"].asInt
+            val offer = account.studying ?: return@api error(422, "No offer is being studied")
+            val containers = containersOf(offer)
+            val container = containers.firstOrNull { c -> tasksOf(c).any { it["id"].asInt == taskId } }
+                ?: return@api error(422, "No such task in the offer")
+            val task = tasksOf(container).first { it["id"].asInt == taskId }
+            val result = JsonObject().apply {
+                addProperty("task_id", taskId)
+                add("value", JsonParser.parseString(body["value"].asString))
+                addProperty("consumed_at", Instant.now().toString())
+            }
+            val results = account.results.getOrPut(offer["id"].asInt) { LinkedHashMap() }
+            val first = results.put(taskId, result) == null
+            when (task["type"].asString) {
+                "solvingQuestion" -> {
+                    if (first) offer.addProperty("count_of_consumed_question", (offer["count_of_consumed_question"]?.asInt ?: 0) + 1)
+                    note(account, offer, container, task, result)
+                }
+                "watchingLecture" -> note(account, offer, container, task, result)
+            }
+            if (containers.all { done(it, results) }) offer.addProperty("completed", true)
+            ok(JsonObject().apply { add("data", result) }, 201)
+        }
+        // One container, as the student's note shows it: with the results of the offer it was
+        // studied in.
+        api("GET", "task_containers/{}") { call, account ->
+            val container = seedContainers().firstOrNull { it["id"].asString == call.params[0] } ?: return@api error(404, "No such task container")
+            val offerId = account.notes.lastOrNull { it["task_container_id"].asString == call.params[0] }?.get("offer_id")?.asInt
+            ok(result(list(listOf(withResults(container, account.results[offerId]))), account))
+        }
+    }
+
+    /** The note (task history) of a question answered or a lecture watched, made or updated. */
+    private fun note(account: Account, offer: JsonObject, container: JsonObject, task: JsonObject, result: JsonObject) {
+        val pack = container["package"].asJsonObject
+        val lecture = task["type"].asString == "watchingLecture"
+        val value = result["value"].asJsonObject
+        val note = account.notes.firstOrNull { it["offer_id"] == offer["id"] && it["content_id"] == task["content_id"] && it["type"].asString == (if (lecture) "watchingLecture" else "question") }
+            ?: JsonObject().also {
+                it.addProperty("id", nextNoteId++)
+                it.addProperty("bookmarked", false)
+                account.notes += it
+            }
+        val order = containersOf(offer).flatMap { tasksOf(it) }.filter { it["type"] == task["type"] }.indexOfFirst { it["id"] == task["id"] } + 1
+        note.addProperty("type", if (lecture) "watchingLecture" else "question")
+        note.add("content_id", task["content_id"])
+        note.add("offer_id", offer["id"])
+        note.add("task_container_id", container["id"])
+        note.add("content", JsonObject().apply {
+            if (lecture) {
+                add("title", pack["note"].asJsonObject["title"])
+                add("description", pack["note"].asJsonObject["description"])
+                add("video_url", pack["video"]?.asJsonObject?.get("url"))
+            } else {
+                addProperty("preview", pack["preview"].asString)
+                addProperty("title", "Part ${partOf(container)} · Question $order")
+                add("description", offer["theme_name"] ?: offer["title"])
+            }
+        })
+        note.add("element", JsonObject().apply {
+            addProperty("part", partOf(container))
+            if (lecture) add("correct", JsonNull.INSTANCE) else addProperty("correct", value["user_answer"] == value["correct_answer"])
+            addProperty("task_number", order)
+            add("question_type", offer["type"])
+            addProperty("order", order)
+        })
+        note.add("task_consumption_results", list(listOf(result)))
     }
 
     // ---- dictionary/Prod/: bookmarked words and sentences, by user id ----
@@ -616,6 +783,10 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                 dispose()
             }
             Answer(200, null, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+        }
+        // Sounds of the papers: each is the app's own second of sound.
+        route("GET", "santa/sounds/{}.mp3") {
+            Answer(200, null, File("src/main/assets/1s.mp3").readBytes(), "audio/mpeg")
         }
         route("POST", "slack/services/.*") { call ->
             slackMessages += gson.toJson(call.body)

@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Android Player API's YouTubeInitializationResult (not served by any
-// registry): whether a player could be had. Here it never can: the YouTube app is not installed.
+// registry): whether a player could be had. The stand-in always has one (SUCCESS).
 package com.google.android.youtube.player
 
 import android.app.Activity

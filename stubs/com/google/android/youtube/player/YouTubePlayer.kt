@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayer (not served by any registry): the
-// player interface and the listener interfaces the app implements. No player is ever handed out
-// here, since the YouTube app that would provide one is not installed.
+// player interface and the listener interfaces the app implements. YouTubePlayerSupportFragment
+// hands out a plain player that plays nothing.
 package com.google.android.youtube.player
 
 interface YouTubePlayer {
@@ -59,6 +59,6 @@ interface YouTubePlayer {
         fun onError(reason: ErrorReason?)
     }
 
-    /** Why a video failed; the stand-in never plays one, so it never reports any. */
+    /** Why a video failed; the stand-in plays none, so it never reports any. */
     enum class ErrorReason
 }

@@ -1070,7 +1070,7 @@ class VidaRepository(
         return Single.just(reader.readText())
                 .observeOn(Schedulers.io())
                 .map { jsonString ->
-                    val body = Gson().fromJson(jsonString, NextTaskContainerResult::class.java)
+                    val body = GsonProvider.gson.fromJson(jsonString, NextTaskContainerResult::class.java)
 
                     // Wrapped as a successful HTTP response so parseResponse treats the local JSON
                     // like a server reply.

@@ -2,6 +2,7 @@ package co.torvero.vida.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -41,6 +42,9 @@ class AppHost {
     init {
         Hosts.server = server.url
         ProxySelector.setDefault(noOutsideNetwork)
+        // The device has the YouTube app, which lectures play their videos with.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.google.android.youtube" })
     }
 
     /** The activity on top: the last one started. */
@@ -71,13 +75,14 @@ class AppHost {
     /** Starts the activity, then follows the app until it settles; returns the one on top. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): Activity {
         controllers += Robolectric.buildActivity(type, intent).setup()
+        requestCodes[current] = (intent ?: Intent()) to -1
         return settle()
     }
 
     /**
      * Lets time pass on the main thread (the clock moves with the wall clock, a frame is drawn each
-     * step) while the server answers, building each activity the app starts, until nothing has
-     * changed for `quietMs`.
+     * step) while the server answers, building each activity the app starts and closing each one
+     * that finishes, until nothing has changed for `quietMs`.
      */
     fun settle(quietMs: Long = 1500, maxMs: Long = 30000): Activity {
         val start = System.currentTimeMillis()
@@ -87,11 +92,12 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // A frame: drawing runs the views' scroll animations (the drawer's slide).
             current.window.decorView.draw(frame)
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val next = shadowOf(current).nextStartedActivityForResult
             if (next != null) {
-                follow(next)
+                follow(next.intent, next.requestCode)
                 lastChange = System.currentTimeMillis()
             }
+            if (closeFinished()) lastChange = System.currentTimeMillis()
             if (server.requests.size != requests) {
                 requests = server.requests.size
                 lastChange = System.currentTimeMillis()
@@ -102,17 +108,46 @@ class AppHost {
         return current
     }
 
+    /** Intents for other apps (browser, mail, store…), which the host has none of, in order. */
+    val outsideIntents = ArrayList<Intent>()
+
+    // The intent and request code each activity was started with (-1: not for a result).
+    private val requestCodes = HashMap<Activity, Pair<Intent, Int>>()
+
     @Suppress("UNCHECKED_CAST")
-    private fun follow(intent: Intent) {
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+    private fun follow(intent: Intent, requestCode: Int) {
+        val type = intent.component?.className?.let { Class.forName(it) as Class<Activity> }
+        if (type == null) {
+            outsideIntents += intent
+            return
+        }
         val previous = controllers.lastOrNull()
         previous?.pause()
         controllers += Robolectric.buildActivity(type, intent).setup()
+        requestCodes[current] = intent to requestCode
         previous?.stop()
-        if (previous?.get()?.isFinishing == true) {
-            previous.destroy()
-            controllers.remove(previous)
+    }
+
+    /**
+     * Destroys the finished activities; when the top one finished, the one below it comes back,
+     * given the result it asked for, as the framework does.
+     */
+    private fun closeFinished(): Boolean {
+        val below = controllers.dropLast(1).filter { it.get().isFinishing }
+        below.forEach {
+            it.destroy()
+            controllers.remove(it)
+            requestCodes.remove(it.get())
         }
+        val top = controllers.last()
+        if (controllers.size == 1 || !top.get().isFinishing) return below.isNotEmpty()
+        top.pause().stop().destroy()
+        controllers.remove(top)
+        val (intent, requestCode) = requestCodes.remove(top.get())!!
+        val caller = controllers.last()
+        if (requestCode >= 0) shadowOf(caller.get()).receiveResult(intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
+        caller.restart().resume()
+        return true
     }
 
     fun close() {
@@ -134,21 +169,28 @@ class AppHost {
             override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) = Unit
         }
 
-        /** Texts of the TextViews on screen (buttons, toolbar titles included), in layout order. */
-        fun texts(activity: Activity): List<String> {
-            val texts = ArrayList<String>()
+        /** The views of this type on screen (shown and inside the window), in layout order. */
+        fun <T : View> shown(activity: Activity, type: Class<T>): List<T> {
+            val views = ArrayList<T>()
             val root = activity.window.decorView
             val at = IntArray(2)
             fun walk(view: View) {
                 view.getLocationInWindow(at)
                 val onScreen = at[0] < root.width && at[1] < root.height && at[0] + view.width > 0 && at[1] + view.height > 0
                 if (!view.isShown || !onScreen) return
-                if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+                if (type.isInstance(view)) views += type.cast(view)
                 if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
             }
-            walk(activity.window.decorView)
-            return texts
+            walk(root)
+            return views
         }
+
+        /** The view with this id on screen (of several pages, the one shown). */
+        fun shown(activity: Activity, id: Int): View = shown(activity, View::class.java).first { it.id == id }
+
+        /** Texts of the TextViews on screen (buttons, toolbar titles included), in layout order. */
+        fun texts(activity: Activity): List<String> =
+            shown(activity, TextView::class.java).filter { it.text.isNotBlank() }.map { it.text.toString() }
 
         /** Draws the activity's window at 480x800 into a PNG file. */
         fun screenshot(activity: Activity, file: File) {

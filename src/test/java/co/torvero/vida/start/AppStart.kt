@@ -36,6 +36,7 @@ class AppStart {
             println("Reached: ${activity.javaClass.name} (account: $account)")
             AppHost.texts(activity).forEach { println("  " + it.replace("\n", " / ")) }
             println("Screenshot: $png")
+            host.outsideIntents.forEach { println("Outside the app: $it") }
             host.server.requests.forEach { println("Served: $it") }
             // A bug report's first field names the error (the others are device, user and HTTP log).
             host.server.bugReports.forEach {

@@ -1,0 +1,92 @@
+package co.torvero.vida.paper
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import co.torvero.vida.main.MainActivity
+import co.torvero.vida.main.SplashActivity
+import co.torvero.vida.result.StudyResultActivity
+import co.torvero.vida.start.AppHost
+import co.torvero.vida.start.ShadowAdvertisingIdClient
+import co.torvero.vida.start.ShadowDeviceAbsSpinner
+import co.torvero.vida.start.ShadowGoogleApiAvailability
+import co.torvero.vida.theme.ReviewThemeActivity
+import co.torvero.vida.view.widget.ChoiceView
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
+import ooo.langoo.santatoeic.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiAvailability::class, ShadowAdvertisingIdClient::class, ShadowDeviceAbsSpinner::class])
+class PaperActivityTest {
+    private val host = AppHost().apply { signIn() }
+
+    @After
+    fun close() = host.close()
+
+    /** The part page's study button, as the student taps it, opens the part's paper. */
+    private fun studyPart(part: Int): PaperActivity {
+        val main = host.launch(SplashActivity::class.java) as MainActivity
+        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = part
+        host.settle()
+        AppHost.shown(main, R.id.buttonNewStudy).performClick()
+        return host.settle() as PaperActivity
+    }
+
+    private fun PaperActivity.tap(id: Int) {
+        AppHost.shown(this, id).performClick()
+        host.settle()
+    }
+
+    @Test
+    fun sprintAnsweredOnceRightOnceWrongEndsOnItsResult() {
+        val paper = studyPart(5)
+        assertTrue(AppHost.texts(paper).containsAll(listOf("Q1", "will lead")))
+        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
+        paper.tap(R.id.buttonMarking)
+        // The explanation fills the blank with the right answer.
+        assertTrue(AppHost.texts(paper).contains("Ms. Park 1) will lead the training session for new employees next Monday."))
+        paper.tap(R.id.buttonNext)
+
+        // Eliminating three choices answers with the one left: (A), a wrong one.
+        assertTrue(AppHost.texts(paper).contains("Q2"))
+        AppHost.shown(paper, ChoiceView::class.java).drop(1).forEach {
+            it.findViewById<View>(R.id.elimination).performClick()
+            host.settle(quietMs = 300)
+        }
+        paper.tap(R.id.buttonMarking)
+        paper.tap(R.id.buttonNext)
+
+        // Every question solved: the review theme, then the offer's result.
+        val review = host.current as ReviewThemeActivity
+        review.findViewById<View>(R.id.buttonOk).performClick()
+        val result = host.settle() as StudyResultActivity
+        assertTrue(AppHost.texts(result).containsAll(listOf("1/2", "Note correct answer")))
+        assertEquals(4, host.server.requests.count { it == "POST santa/api/task_consumption_results -> 201" })
+        assertTrue(host.server.requests.contains("PATCH santa/api/offers/103 -> 200"))
+    }
+
+    @Test
+    fun lectureAfterTheExplanationsIsMarkedStudied() {
+        // Part 2's questions were answered before: their explanations come first.
+        val paper = studyPart(2)
+        assertTrue(AppHost.texts(paper).contains("Where is the meeting being held?"))
+        paper.tap(R.id.buttonNext)
+        assertTrue(AppHost.texts(paper).contains("When will the shipment arrive?"))
+        paper.tap(R.id.buttonNext)
+
+        // The lecture: its note, and its video in the YouTube player.
+        val lecture = host.current as PaperActivity
+        assertTrue(AppHost.texts(lecture).contains("Listen for time expressions"))
+        val fragment = lecture.supportFragmentManager.fragments.single() as LecturePaperFragment
+        assertTrue(fragment.childFragmentManager.fragments.single() is YouTubePlayerSupportFragment)
+        lecture.tap(R.id.buttonNext)
+        assertTrue(host.current is ReviewThemeActivity)
+        assertEquals(3, host.server.requests.count { it == "POST santa/api/task_consumption_results -> 201" })
+    }
+}
