@@ -45,6 +45,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private var nextNoteId = seed["first_new_note_id"].asInt
     private val requestLog = ArrayList<String>()
     private val slackMessages = ArrayList<String>()
+    private val contentActionLog = ArrayList<JsonObject>()
     private lateinit var executor: ExecutorService
 
     /** Seconds an access or refresh token lives; a test may shorten them. */
@@ -57,6 +58,9 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     /** Texts of the bug reports posted to the Slack hook. */
     val bugReports: List<String> get() = synchronized(this) { slackMessages.toList() }
 
+    /** The study actions the app uploaded, in order. */
+    val contentActions: List<JsonObject> get() = synchronized(this) { contentActionLog.toList() }
+
     /** One student: the profile the API answers, and what the student has done so far. */
     private class Account(json: JsonObject, var level: JsonObject) {
         val student: JsonObject = json.deepCopy()
@@ -65,6 +69,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         val id get() = student["id"].asInt
         var password: String? = take("password")?.asString
         var socialId: String? = take("social_id")?.asString
+        /** A session token of the app's versions before JWTs, which it exchanges for a JWT pair. */
+        val legacySession: String? = take("legacy_session")?.asString
         val offers = objects("offers")
         val main: JsonObject = take("main").asJsonObject
         val notes = objects("task_histories")
@@ -172,6 +178,10 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private fun loadStudent(json: JsonObject) {
         val account = Account(json, json["level"]?.asJsonObject ?: level("normal"))
         account.student.remove("level")
+        // A pass that runs out some time after the server starts.
+        account.level.remove("expires_in_seconds")?.let {
+            account.level.addProperty("expiration_date", System.currentTimeMillis() / 1000 + it.asLong)
+        }
         account.offers.forEach { counted(it) }
         accounts[account.id] = account
     }
@@ -362,7 +372,11 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private fun list(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
 
     private fun santaRoutes() {
-        route("POST", "santa/sessions/change_to_jwt") { error(401, "Unknown session") }
+        route("POST", "santa/sessions/change_to_jwt") { call ->
+            val token = call.body.asJsonObject["token"]?.asString
+            accounts.values.firstOrNull { it.legacySession != null && it.legacySession == token }?.let { ok(tokens(it)) }
+                ?: error(401, "Unknown session")
+        }
         api("GET", "students/(me|[0-9]+)") { _, account -> studentAnswer(account) }
         api("PATCH", "students/(me|[0-9]+)") { call, account ->
             call.body.asJsonObject.entrySet().forEach { (k, v) -> account.student.add(k, v) }
@@ -398,17 +412,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             ok(result(offer, account))
         }
         api("POST", "offers") { call, account ->
-            val offer = JsonObject().apply {
-                addProperty("id", nextOfferId++)
-                addProperty("part", call.body.asJsonObject["part"].asInt)
-                addProperty("type", "sprint")
-                addProperty("count_of_task", 10)
-                addProperty("started_at_epoch", System.currentTimeMillis() / 1000)
-                addProperty("completed", false)
-                addProperty("can_update", true)
-            }
-            account.offers += counted(offer)
-            ok(result(offer, account), 201)
+            ok(result(sprint(account, call.body.asJsonObject["part"].asInt), account), 201)
         }
         // The study dashboards: the whole test, and each part with its own grade from the grades.
         api("GET", "client/main/all") { _, account -> ok(result(account.main["all"], account)) }
@@ -417,11 +421,24 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             val data = account.main["part"].asJsonObject.deepCopy()
             account.main["all"].asJsonObject["grades"].asJsonArray.firstOrNull { it.asJsonObject["part"].asInt == part }
                 ?.let { data.add("grade", it) }
+            data.addProperty("adaptive_offer_count", account.offers.count {
+                it["type"].asString == "adaptive_offer" && it["part"].asInt == part && !it["completed"].asBoolean
+            })
             ok(result(data, account))
         }
+        // The part's open sprint or review; with none, a new sprint while the part has content not studied
+        // yet, else nothing (204). An unpaid level opens only the free parts (402).
         api("GET", "next_offer") { call, account ->
-            val part = call.q("part")?.toInt()
-            ok(result(account.offers.firstOrNull { it["part"].asInt == part && !it["completed"].asBoolean }, account))
+            val part = call.q("part")!!.toInt()
+            if (!paid(account.level) && part !in freeParts) return@api error(402, "Part $part needs a pass").apply {
+                (body as JsonObject)["meta"].asJsonObject.add("level", account.level)
+            }
+            val offer = account.offers.firstOrNull { it["part"].asInt == part && !it["completed"].asBoolean && it["type"].asString in nextTypes }
+                ?: if (studied(account, part)) return@api Answer(204, null) else sprint(account, part)
+            ok(result(offer, account))
+        }
+        api("GET", "public_themes") { call, account ->
+            ok(result(list(content("themes").filter { it.asJsonObject["part"].asString == call.q("part") }), account))
         }
         api("POST", "notifications/ad_identifiers") { call, account ->
             account.adIds += call.body.asJsonObject["adid"].asString
@@ -762,6 +779,29 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         }
     }
 
+    /** The parts an unpaid level may study, as the app's part tabs draw their locks. */
+    private val freeParts = setOf(2, 5)
+
+    /** The offers a part page studies next; adaptive offers are stacked apart. */
+    private val nextTypes = setOf("sprint", "free_sprint", "review", "free_review")
+
+    private fun paid(level: JsonObject) = level["type"].asString in setOf("subscribe", "subscribe_with_coupon", "paygo")
+
+    /** A new sprint offer of the part, open to a theme choice. */
+    private fun sprint(account: Account, part: Int) = counted(JsonObject().apply {
+        addProperty("id", nextOfferId++)
+        addProperty("part", part)
+        addProperty("type", "sprint")
+        addProperty("started_at_epoch", System.currentTimeMillis() / 1000)
+        addProperty("completed", false)
+        addProperty("can_update", true)
+    }).also { account.offers += it }
+
+    /** Whether every container of the part is done in one of the student's offers. */
+    private fun studied(account: Account, part: Int) = seedContainers().filter { partOf(it) == part }.all { container ->
+        account.offers.any { it["part"].asInt == part && done(container, account.results[it["id"].asInt]) }
+    }
+
     private fun offerOf(account: Account, call: Call) = account.offers.firstOrNull { it["id"].asString == call.params[0] }
 
     private fun studentAnswer(account: Account) = ok(result(account.student, account))
@@ -787,6 +827,11 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         // Sounds of the papers: each is the app's own second of sound.
         route("GET", "santa/sounds/{}.mp3") {
             Answer(200, null, File("src/main/assets/1s.mp3").readBytes(), "audio/mpeg")
+        }
+        // Study actions, which the app uploads without a token; a 2xx lets it delete them.
+        route("POST", "santa/api/content_actions") { call ->
+            contentActionLog += call.body.asJsonArray.map { it.asJsonObject }
+            ok(null, 201)
         }
         route("POST", "slack/services/.*") { call ->
             slackMessages += gson.toJson(call.body)

@@ -43,4 +43,14 @@ class SplashActivityTest {
         assertTrue(host.launch(SplashActivity::class.java) is MainActivity)
         assertEquals(1, host.server.requests.count { it.startsWith("POST santa/api/notifications/ad_identifiers -> 201") })
     }
+
+    @Test
+    fun sessionOfAnOldVersionIsExchangedForJwts() {
+        // The seeded student's session from a version of the app before JWTs.
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        prefs.edit().putString("key_vt", "sess-reader-2019").putString("key_refresh_token", "sess-reader-2019").commit()
+        assertTrue(host.launch(SplashActivity::class.java) is MainActivity)
+        assertEquals("POST santa/sessions/change_to_jwt -> 200", host.server.requests.first())
+        assertEquals(3, prefs.getString("key_vt", "")!!.split('.').size)
+    }
 }

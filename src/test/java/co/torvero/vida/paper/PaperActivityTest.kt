@@ -1,6 +1,8 @@
 package co.torvero.vida.paper
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.main.MainActivity
 import co.torvero.vida.main.SplashActivity
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGoogleApiAvailability::class, ShadowAdvertisingIdClient::class, ShadowDeviceAbsSpinner::class])
@@ -69,6 +72,22 @@ class PaperActivityTest {
         assertTrue(AppHost.texts(result).containsAll(listOf("1/2", "Note correct answer")))
         assertEquals(4, host.server.requests.count { it == "POST santa/api/task_consumption_results -> 201" })
         assertTrue(host.server.requests.contains("PATCH santa/api/offers/103 -> 200"))
+    }
+
+    @Test
+    fun studyActionsOfAPaperLeftAreUploadedOnce() {
+        val paper = studyPart(5)
+        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
+        paper.tap(R.id.buttonMarking)
+        paper.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(host.settle() is StudyResultActivity)
+
+        // Each page's queued actions go up when it closes; an uploaded one is not sent again.
+        val actions = host.server.contentActions.map { Triple(it["type"].asString, it["action_type"].asString, it["created_at"].asLong) }
+        assertTrue(host.server.requests.count { it == "POST santa/api/content_actions -> 201" } >= 2)
+        assertTrue(actions.map { it.first to it.second }.containsAll(listOf("Session" to "ENTER", "ExplText" to "TEXT_ENTER")))
+        assertEquals(actions.size, actions.distinct().size)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package co.torvero.vida.start
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -82,7 +83,7 @@ class AppHost {
     /**
      * Lets time pass on the main thread (the clock moves with the wall clock, a frame is drawn each
      * step) while the server answers, building each activity the app starts and closing each one
-     * that finishes, until nothing has changed for `quietMs`.
+     * that finishes, and running the services it starts, until nothing has changed for `quietMs`.
      */
     fun settle(quietMs: Long = 1500, maxMs: Long = 30000): Activity {
         val start = System.currentTimeMillis()
@@ -98,6 +99,11 @@ class AppHost {
                 lastChange = System.currentTimeMillis()
             }
             if (closeFinished()) lastChange = System.currentTimeMillis()
+            val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            if (service != null) {
+                run(service)
+                lastChange = System.currentTimeMillis()
+            }
             if (server.requests.size != requests) {
                 requests = server.requests.size
                 lastChange = System.currentTimeMillis()
@@ -126,6 +132,15 @@ class AppHost {
         controllers += Robolectric.buildActivity(type, intent).setup()
         requestCodes[current] = intent to requestCode
         previous?.stop()
+    }
+
+    private var serviceStarts = 0
+
+    /** Starts the app's service as the framework does: created, then given the intent. */
+    @Suppress("UNCHECKED_CAST")
+    private fun run(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        Robolectric.buildService(type, intent).create().startCommand(0, ++serviceStarts)
     }
 
     /**
