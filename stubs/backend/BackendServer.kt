@@ -7,12 +7,13 @@
 // Tokens are JWT-shaped and expire. Unknown paths answer 404.
 package backend
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
@@ -22,6 +23,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
+import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -37,7 +39,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     val url = "http://127.0.0.1:${http.address.port}"
 
     private val seed = JsonParser.parseString(seedFile.readText().replace("{server}", url)).asJsonObject
-    private val gson = Gson()
+    private val gson = GsonBuilder().serializeNulls().create()
     private val secret = UUID.randomUUID().toString().toByteArray()
     private val accounts = LinkedHashMap<Int, Account>()
     private var nextAccountId = seed["first_new_student_id"].asInt
@@ -46,6 +48,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private val requestLog = ArrayList<String>()
     private val slackMessages = ArrayList<String>()
     private val contentActionLog = ArrayList<JsonObject>()
+    /** The texts of the sentences the server has analysed or seen bookmarked, by their key. */
+    private val sentenceTexts = HashMap<String, String>()
     private lateinit var executor: ExecutorService
 
     /** Seconds an access or refresh token lives; a test may shorten them. */
@@ -183,6 +187,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             account.level.addProperty("expiration_date", System.currentTimeMillis() / 1000 + it.asLong)
         }
         account.offers.forEach { counted(it) }
+        account.sentences.forEach { (key, sentence) -> sentenceTexts[key] = sentence["content"].asJsonObject["text"].asString }
         accounts[account.id] = account
     }
 
@@ -385,25 +390,24 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         api("GET", "diagnosis") { _, account ->
             ok(result(account.offers.firstOrNull { it["type"].asString.contains("diagnosis") }, account))
         }
+        // The student's open offers.
         api("GET", "offers") { call, account ->
             val part = call.q("part")?.toInt()
             val types = call.q("types")?.split(',')
             page(account.offers.filter {
-                (part == null || it["part"].asInt == part) && (types == null || it["type"].asString in types)
+                !it["completed"].asBoolean && (part == null || it["part"].asInt == part) && (types == null || it["type"].asString in types)
             }, call, account, 500)
         }
         api("GET", "offers/{}") { call, account ->
             offerOf(account, call)?.let { ok(result(it, account)) } ?: error(404, "No such offer")
         }
         // A patch moves the offer to another part or theme; a theme's name comes from the seed.
-        // The paper's own patch, which sends its part, ends the study session: the offer is done.
+        // Any other patch (the paper's end, which sends its part, or a quiz stopped) ends the offer.
         api("PATCH", "offers/{}") { call, account ->
             val offer = offerOf(account, call) ?: return@api error(404, "No such offer")
             val body = call.body.asJsonObject
-            body["part"]?.let {
-                offer.add("part", it)
-                offer.addProperty("completed", true)
-            }
+            body["part"]?.let { offer.add("part", it) }
+            if (body["metadatum_id"] == null) offer.addProperty("completed", true)
             body["metadatum_id"]?.let { id ->
                 val theme = content("themes").map { it.asJsonObject }.firstOrNull { it["metadatum_id"] == id }
                     ?: return@api error(422, "No such theme")
@@ -571,19 +575,9 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
 
     private fun noteRoutes() {
         api("GET", "task_histories") { call, account ->
-            val lecture = call.q("content_type") == "lecture"
-            val parts = call.q("part")?.split(',')?.filter { it.isNotEmpty() }?.map { it.toInt() }
-            val passed = call.q("passed")?.toBoolean()
-            val bookmarked = call.q("bookmarked")?.toBoolean()
             val offerId = call.q("offer_id")?.toInt()
-            val notes = account.notes.filter {
-                val element = it["element"].asJsonObject
-                (it["type"]?.asString == "watchingLecture") == lecture &&
-                    (parts == null || element["part"].asInt in parts) &&
-                    (passed == null || element["correct"]?.takeUnless { c -> c.isJsonNull }?.asBoolean == passed) &&
-                    (bookmarked == null || it["bookmarked"].asBoolean == bookmarked) &&
-                    (offerId == null || it["offer_id"].asInt == offerId)
-            }
+            val notes = notes(account, call.q("content_type") == "lecture", call.q("part"), call.q("passed")?.toBoolean(),
+                call.q("bookmarked")?.toBoolean()).filter { offerId == null || it["offer_id"].asInt == offerId }
             val correct = notes.map { it["element"].asJsonObject["correct"] }.filter { it != null && !it.isJsonNull }
             val statistics = JsonObject().apply {
                 addProperty("correct_questions_count", correct.count { it.asBoolean })
@@ -592,12 +586,40 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             }
             page(notes, call, account, 26, JsonObject().apply { add("question_statistics", statistics) })
         }
+        // A review quiz over the student's question notes that match: their containers, the latest
+        // studied first, or shuffled.
+        api("POST", "next_review_quiz") { call, account ->
+            val body = call.body.asJsonObject
+            val matching = notes(account, false, body["part"]?.asString, body["passed"]?.asBoolean, body["bookmarked"]?.asBoolean)
+                .sortedByDescending { it["task_consumption_results"].asJsonArray.lastOrNull()?.asJsonObject?.get("consumed_at")?.asString ?: "" }
+                .map { it["task_container_id"].asInt }.distinct()
+            if (matching.isEmpty()) return@api error(404, "No notes to quiz")
+            val offer = counted(JsonObject().apply {
+                addProperty("id", nextOfferId++)
+                addProperty("part", 0)
+                addProperty("type", "review_quiz")
+                addProperty("started_at_epoch", System.currentTimeMillis() / 1000)
+                addProperty("completed", false)
+                add("task_container_ids", list((if (body["order"]?.asString == "random") matching.shuffled() else matching).map { JsonPrimitive(it) }))
+            })
+            account.offers += offer
+            ok(result(offer, account), 201)
+        }
         api("POST", "task_containers/{}/bookmark") { call, account ->
             val items = account.notes.filter { it["task_container_id"].asString == call.params[0] }
             if (items.isEmpty()) return@api error(404, "No such task container")
             items.forEach { it.add("bookmarked", call.body.asJsonObject["bookmarked"]) }
             ok(result(list(items), account))
         }
+    }
+
+    /** The student's question or lecture notes of these parts ("1,2"), right or wrong, bookmarked or not. */
+    private fun notes(account: Account, lecture: Boolean, parts: String?, passed: Boolean?, bookmarked: Boolean?) = account.notes.filter {
+        val element = it["element"].asJsonObject
+        (it["type"]?.asString == "watchingLecture") == lecture &&
+            (parts == null || element["part"].asString in parts.split(',')) &&
+            (passed == null || element["correct"]?.takeUnless { c -> c.isJsonNull }?.asBoolean == passed) &&
+            (bookmarked == null || it["bookmarked"].asBoolean == bookmarked)
     }
 
     // ---- santa/api: study sessions (papers) over the seed's task containers ----
@@ -611,10 +633,12 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private fun solving(container: JsonObject) = tasksOf(container).count { it["type"].asString == "solvingQuestion" }
 
     /**
-     * The containers of an offer, in order: a diagnosis asks the first question container of each
-     * part, with no explanations; any other offer takes every container of its part.
+     * The containers of an offer, in order: those it names (a review quiz), or for a diagnosis the
+     * first question container of each part, with no explanations; any other offer takes every
+     * container of its part.
      */
     private fun containersOf(offer: JsonObject): List<JsonObject> {
+        offer["task_container_ids"]?.let { ids -> return ids.asJsonArray.map { id -> seedContainers().first { it["id"] == id } } }
         if (!offer["type"].asString.contains("diagnosis")) return seedContainers().filter { partOf(it) == offer["part"].asInt }
         return seedContainers().filter { solving(it) > 0 }.groupBy { partOf(it) }.toSortedMap().values.map { containers ->
             containers.first().deepCopy().apply {
@@ -737,6 +761,35 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     // ---- dictionary/Prod/: bookmarked words and sentences, by user id ----
 
     private fun dictionaryRoutes() {
+        // The sentences of each text, with their words; one list a text, "[...]" as JSON.
+        route("GET", "dictionary/Prod/sentences/analysis") { call ->
+            ok(list(JsonParser.parseString(call.q("chunks") ?: "[]").asJsonArray.map { list(analysis(it.asString)) }))
+        }
+        // A sentence by its key, the SHA-256 of its Base64, as its own text.
+        route("GET", "dictionary/Prod/sentences/{}") { call ->
+            sentenceTexts[call.params[0]]?.let { ok(list(analysis(it))) } ?: error(404, "No such sentence")
+        }
+        route("GET", "dictionary/Prod/words/{}/definitions") { call ->
+            val entry = entry(call.params[0]) ?: return@route error(404, "No such word")
+            ok(JsonObject().apply {
+                add("brief_definition", brief(entry["lemma"].asString))
+                add("all_definitions", list(listOf(JsonObject().apply {
+                    add("dict_item_id", entry["id"])
+                    add("entry_word", entry["lemma"])
+                    add("lemma", entry["lemma"])
+                    add("pronoun", entry["pronoun"])
+                    addProperty("weight", 1)
+                    addProperty("uk_pronoun_filename", "")
+                    addProperty("us_pronoun_filename", "")
+                    add("parts", list(listOf(JsonObject().apply {
+                        add("part", entry["part"])
+                        add("meanings", list(entry["meanings"].asJsonArray.mapIndexed { i, meaning ->
+                            meaning.asJsonObject.deepCopy().apply { addProperty("mean_no", "${i + 1}") }
+                        }))
+                    })))
+                })))
+            })
+        }
         val users = "dictionary/Prod/users/{}"
         fun user(call: Call) = accounts[call.params[0].toIntOrNull() ?: -1]
         route("GET", "$users/words/bookmarks") { call ->
@@ -772,6 +825,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                 addProperty("registeredAt", System.currentTimeMillis())
             }
             if (body["registered"].asBoolean) account.sentences[call.params[1]] = sentence else account.sentences.remove(call.params[1])
+            sentenceTexts[call.params[1]] = body["content"].asJsonObject["text"].asString
             ok(sentence)
         }
         for (event in listOf("lemmas/{}/looked", "lemmas/looked", "lemmas/{}/watched", "lemmas/seen", "sentences/{}/watched")) {
@@ -800,6 +854,51 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     /** Whether every container of the part is done in one of the student's offers. */
     private fun studied(account: Account, part: Int) = seedContainers().filter { partOf(it) == part }.all { container ->
         account.offers.any { it["part"].asInt == part && done(container, account.results[it["id"].asInt]) }
+    }
+
+    private fun key(text: String) = MessageDigest.getInstance("SHA-256")
+        .digest(Base64.getEncoder().encodeToString(text.toByteArray()).toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /** The seed's dictionary entry of a word or of one of its forms. */
+    private fun entry(word: String) = content("dictionary").map { it.asJsonObject }.firstOrNull { entry ->
+        entry["lemma"].asString == word.lowercase() || entry["forms"]?.asJsonArray?.any { it.asString == word.lowercase() } == true
+    }
+
+    private fun brief(word: String) = JsonObject().apply {
+        val entry = entry(word)
+        addProperty("lemma", entry?.get("lemma")?.asString ?: word.lowercase())
+        addProperty("mean", entry?.get("mean")?.asString ?: "")
+        addProperty("part", entry?.get("part")?.asString ?: "")
+    }
+
+    /**
+     * The sentences of a text, each with its trailing space so that they join back to the text,
+     * and their words; indices count from the text's start, ends inclusive.
+     */
+    private fun analysis(text: String): List<JsonObject> {
+        val ends = Regex("(?<!\\b(?:Mr|Ms|Mrs|Dr)\\.)(?<=[.!?])\\s+(?=[A-Z0-9\"])").findAll(text)
+        val starts = listOf(0) + ends.map { it.range.last + 1 }
+        return starts.mapIndexed { i, start ->
+            val sentence = text.substring(start, starts.getOrElse(i + 1) { text.length })
+            sentenceTexts[key(sentence)] = sentence
+            JsonObject().apply {
+                addProperty("text", sentence)
+                add("text_kr", JsonNull.INSTANCE)
+                add("compositions", JsonArray())
+                add("words", list(Regex("[A-Za-z]+(?:['’-][A-Za-z]+)*").findAll(sentence).map { word ->
+                    JsonObject().apply {
+                        addProperty("word", word.value)
+                        addProperty("lemma", brief(word.value)["lemma"].asString)
+                        addProperty("start_char_index_in_document", start + word.range.first)
+                        addProperty("end_char_index_in_document", start + word.range.last)
+                        addProperty("length", word.value.length)
+                        add("brief_definition", brief(word.value))
+                    }
+                }.toList()))
+                addProperty("start_char_index_in_document", start)
+                addProperty("end_char_index_in_document", start + sentence.length - 1)
+            }
+        }.filter { it["text"].asString.isNotBlank() }
     }
 
     private fun offerOf(account: Account, call: Call) = account.offers.firstOrNull { it["id"].asString == call.params[0] }

@@ -1,6 +1,9 @@
 package co.torvero.vida.paper
 
 import android.content.DialogInterface
+import android.text.Selection
+import android.text.Spannable
+import android.widget.TextView
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -13,6 +16,8 @@ import co.torvero.vida.start.ShadowDeviceAbsSpinner
 import co.torvero.vida.start.ShadowGoogleApiAvailability
 import co.torvero.vida.theme.ReviewThemeActivity
 import co.torvero.vida.view.widget.ChoiceView
+import co.torvero.vida.view.widget.DictionaryActionModeCallback
+import co.torvero.vida.view.widget.WordDefinitionsDialog
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import ooo.langoo.santatoeic.R
 import org.junit.After
@@ -21,6 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -72,6 +79,32 @@ class PaperActivityTest {
         assertTrue(AppHost.texts(result).containsAll(listOf("1/2", "Note correct answer")))
         assertEquals(4, host.server.requests.count { it == "POST santa/api/task_consumption_results -> 201" })
         assertTrue(host.server.requests.contains("PATCH santa/api/offers/103 -> 200"))
+    }
+
+    @Test
+    fun wordSelectedInThePassageShowsItsDefinitionsAndIsBookmarked() {
+        val paper = studyPart(5)
+        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
+        paper.tap(R.id.buttonMarking)
+
+        // The explanation's passage is selectable once analysed: a word selected opens its popup.
+        val passage = AppHost.shown(paper, TextView::class.java).first { it.customSelectionActionModeCallback is DictionaryActionModeCallback }
+        val start = passage.text.indexOf("training")
+        Selection.setSelection(passage.text as Spannable, start, start + "training".length)
+        passage.customSelectionActionModeCallback.onCreateActionMode(null, null)
+        host.settle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals("n. teaching of skills for a job", popup.findViewById<TextView>(R.id.tvMeaning).text)
+        popup.findViewById<View>(R.id.ivBookmark).performClick()
+        host.settle()
+        assertTrue(host.server.requests.contains("POST dictionary/Prod/users/1001/words/training/bookmark -> 200"))
+
+        popup.findViewById<View>(R.id.buttonMoreDefinitions).performClick()
+        host.settle()
+        val definitions = ShadowDialog.getLatestDialog() as WordDefinitionsDialog
+        val meanings = ArrayList<View>()
+        definitions.window!!.decorView.findViewsWithText(meanings, "1. the teaching of the skills needed for a job", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, meanings.size)
     }
 
     @Test

@@ -1,0 +1,52 @@
+package co.torvero.vida.curation
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import co.torvero.vida.curation.study.StudyLearningContentsActivity
+import co.torvero.vida.main.MainActivity
+import co.torvero.vida.main.SplashActivity
+import co.torvero.vida.start.AppHost
+import co.torvero.vida.start.ShadowAdvertisingIdClient
+import co.torvero.vida.start.ShadowDeviceAbsSpinner
+import co.torvero.vida.start.ShadowGoogleApiAvailability
+import ooo.langoo.santatoeic.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiAvailability::class, ShadowAdvertisingIdClient::class, ShadowDeviceAbsSpinner::class])
+class StudyLearningContentsActivityTest {
+    private val host = AppHost().apply { signIn() }
+
+    @After
+    fun close() = host.close()
+
+    @Test
+    fun nextContentOfTheCourseIsReadAndItsActionsUploaded() {
+        val main = host.launch(SplashActivity::class.java) as MainActivity
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        main.findViewById<View>(R.id.menuFola).performClick()
+        host.settle()
+        main.findViewById<View>(R.id.viewShortcut).performClick()
+
+        // A content with no video: its note's two pages, as text.
+        val study = host.settle() as StudyLearningContentsActivity
+        assertEquals("Where-questions ask for a place", study.findViewById<TextView>(R.id.textTitle).text)
+        assertEquals(2, study.findViewById<ViewGroup>(R.id.pages).childCount)
+        assertFalse(study.findViewById<View>(R.id.videoBox).isShown)
+
+        study.onBackPressed()
+        host.settle()
+        val read = host.server.contentActions.filter { it["type"].asString == "LectureText" }.map { it["lecture_id"].asString to it["action_type"].asString }
+        assertTrue(read.contains("2102" to "TEXT_ENTER"))
+    }
+}
