@@ -48,8 +48,12 @@ interface AuthenticationService {
     accessToken: String?
   ): Single<Response<TokenResponse>>
 
+  /**
+   * [params] is a [KakaoParams] form; declared as Any so that Gson writes the fields of the form
+   * passed, as its body converter writes a body by its declared type and the sealed base has none.
+   */
   @POST("kakao") fun getKakaoToken(
-    @Body params: KakaoParams,
+    @Body params: Any,
     @Header("Authorization")
     access_token: String?
   ): Single<Response<TokenResponse>>

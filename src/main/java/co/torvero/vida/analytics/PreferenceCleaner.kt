@@ -1,5 +1,7 @@
 package co.torvero.vida.analytics
 
+import android.preference.PreferenceManager
+import co.torvero.vida.app.VidaApp
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
@@ -9,5 +11,10 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
  * So all of them are removed.
  */
 object PreferenceCleaner {
-    fun clear(pref: RxSharedPreferences) = pref.clear()
+    /**
+     * Key by key: SharedPreferences tells its listeners of a clear() with a null key (SDK 30 and
+     * later), which rx-preferences hands on to its key stream, ending that stream with an error.
+     */
+    fun clear(pref: RxSharedPreferences) =
+        PreferenceManager.getDefaultSharedPreferences(VidaApp.self).all.keys.forEach { pref.getString(it).delete() }
 }

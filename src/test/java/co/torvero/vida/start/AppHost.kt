@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import co.torvero.vida.analytics.md5
 import co.torvero.vida.injection.Hosts
 import com.google.gson.JsonParser
 import java.io.File
@@ -51,13 +52,16 @@ class AppHost {
     /** The activity on top: the last one started. */
     val current: Activity get() = controllers.last().get()
 
-    /** Signs the seeded student in, as an earlier session on this device would have. */
+    /**
+     * Signs the seeded student in, as an earlier session on this device would have: the password
+     * goes as the app sends it, hashed.
+     */
     fun signIn(email: String = "reader@vida.example", password: String = "vida-reader") =
-        keepTokens(Request.Builder().url("${server.url}/auth/email?email=$email&password=$password"))
+        keepTokens(Request.Builder().url("${server.url}/auth/email?email=$email&password=${password.md5()}"))
 
     /** Signs a new email account up (it has no profile yet) and keeps its tokens. */
     fun signUp(email: String) = keepTokens(Request.Builder().url("${server.url}/auth/email")
-        .post(RequestBody.create(MediaType.parse("application/json"), """{"email":"$email","password":"secret-1"}""")))
+        .post(RequestBody.create(MediaType.parse("application/json"), """{"email":"$email","password":"${"secret-1".md5()}"}""")))
 
     /** Makes an anonymous account, as a first start does, and keeps its tokens. */
     fun startAnonymous() = keepTokens(Request.Builder().url("${server.url}/auth/anonymous")

@@ -49,7 +49,7 @@ class StudyPartFragmentTest {
         host.signUp("new@vida.example")
         val profile = host.launch(MainActivity::class.java) as ProfileActivity
         profile.findViewById<EditText>(R.id.etText).setText("800")
-        host.settle(quietMs = 300)
+        host.settle()
         profile.findViewById<View>(R.id.buttonDone).performClick()
         val main = (host.settle() as MainActivity).part(2)
 
