@@ -1,10 +1,10 @@
 // Stand-in for the app's back end (not reachable from here): one local HTTP server on a free port of
 // 127.0.0.1 that serves the services of co.torvero.vida.injection.Hosts under their path prefixes:
 // santa/ (the study API), auth/ (accounts and tokens), dictionary/Prod/ (bookmarked words and
-// sentences) and slack/ (bug reports), with the calls the app makes from its start to the main
-// screen's tabs and in its study sessions (papers); payment/, certification/ and dragoon/ have none
-// served yet. It keeps its state in memory and loads its content from seed.json beside this file.
-// Tokens are JWT-shaped and expire. Unknown paths answer 404.
+// sentences), dragoon/ (bookings of web payments), certification/ (phone numbers; no SMS is sent)
+// and slack/ (bug reports), with the calls the app makes; payment/ has none. It keeps its state in
+// memory and loads its content from seed.json beside this file. Tokens are JWT-shaped and expire.
+// Unknown paths answer 404.
 package backend
 
 import com.google.gson.GsonBuilder
@@ -31,6 +31,7 @@ import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import javax.imageio.ImageIO
+import kotlin.random.Random
 
 class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -50,6 +51,10 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private val contentActionLog = ArrayList<JsonObject>()
     /** The texts of the sentences the server has analysed or seen bookmarked, by their key. */
     private val sentenceTexts = HashMap<String, String>()
+    private val certificationCodes = HashMap<String, String>()
+
+    /** The code the certification service would have sent by SMS to this number, once asked. */
+    fun certificationCode(phoneNumber: String): String? = synchronized(this) { certificationCodes[phoneNumber] }
     private lateinit var executor: ExecutorService
 
     /** Seconds an access or refresh token lives; a test may shorten them. */
@@ -85,6 +90,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         val adIds = ArrayList<String>()
         val devices = ArrayList<String>()
         val consumedTriggers = HashSet<Int>()
+        val purchases = objects("purchases")
+        val usedCoupons = HashSet<String>()
         /** The task consumption results of each offer, by task id. */
         val results = HashMap<Int, LinkedHashMap<Int, JsonObject>>()
         /** The offer whose container was asked for last: the one posted results belong to. */
@@ -121,6 +128,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         courseRoutes()
         noteRoutes()
         paperRoutes()
+        paymentRoutes()
         dictionaryRoutes()
         otherRoutes()
     }
@@ -464,7 +472,15 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         api("GET", "payments/countdown") { _, account -> ok(result(seed["countdown"], account)) }
         api("GET", "payments/level") { _, account -> ok(JsonObject().apply { add("data", account.level) }) }
         api("GET", "payments/item_groups") { _, account -> ok(result(list(content("payment_item_groups")), account)) }
-        api("GET", "event_notices") { call, account -> page(content("events"), call, account, 100) }
+        // Events, of notices or not, with any of the tags asked for.
+        api("GET", "event_notices") { call, account ->
+            val tags = call.query["tags"]
+            page(content("events").filter { event ->
+                val json = event.asJsonObject
+                (call.q("on_notice") == null || (json["on_notice"]?.asBoolean ?: false) == call.q("on_notice").toBoolean()) &&
+                    (tags == null || json["tags"]?.asJsonArray?.any { it.asString in tags } == true)
+            }, call, account, 100)
+        }
         api("GET", "special_offers") { call, account -> page(content("special_offers"), call, account) }
         api("GET", "faqs") { call, account -> page(content("faqs"), call, account, 100) }
         api("GET", "trigger_actions") { call, account ->
@@ -756,6 +772,110 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             addProperty("order", order)
         })
         note.add("task_consumption_results", list(listOf(result)))
+    }
+
+    // ---- purchases, coupons, bookings of web payments and phone certification ----
+
+    private fun paymentItems() = (content("payment_item_groups") + content("events") + content("event_banners"))
+        .flatMap { it.asJsonObject["payment_items"].asJsonArray }.map { it.asJsonObject }
+
+    /** The level an item gives: a subscription until its months are over, a pack of questions. */
+    private fun levelOf(item: JsonObject) = JsonObject().apply {
+        add("type", item["type"])
+        add("name", item["title"])
+        if (item["type"].asString == "paygo") {
+            add("available_question_size", item["valid_questions"])
+            addProperty("solved_question_size", 0)
+        } else {
+            addProperty("expiration_date", System.currentTimeMillis() / 1000 + (item["period_month"]?.asInt ?: 1) * 30L * 86400)
+        }
+    }
+
+    /** A row of the student's purchase history for a level bought or given. */
+    private fun purchase(account: Account, level: JsonObject, price: Int, orderId: String, coupon: String?) {
+        val now = System.currentTimeMillis() / 1000
+        account.purchases += JsonObject().apply {
+            addProperty("paid_price", price)
+            addProperty("order_id", orderId)
+            add("item_name", level["name"])
+            addProperty("paid_at", now)
+            addProperty("start_date", now)
+            level["expiration_date"]?.let { add("end_date", it) }
+            level["available_question_size"]?.let { add("valid_question_count", it) }
+            level["solved_question_size"]?.let { add("solved_question_count", it) }
+            add("item_type", level["type"])
+            coupon?.let { add("coupon", JsonObject().apply { addProperty("code", it) }) }
+        }
+    }
+
+    private fun couponOf(call: Call) = content("coupons").map { it.asJsonObject }
+        .firstOrNull { it["code"].asString.equals(call.body.asJsonObject["code"].asString, ignoreCase = true) }
+
+    private fun paymentRoutes() {
+        api("GET", "payments/event_banners") { _, account -> ok(result(list(content("event_banners")), account)) }
+        api("GET", "product_reviews") { call, account -> page(content("product_reviews"), call, account, 30) }
+        // A store purchase of an item: its level for the student, and a row of the history.
+        api("POST", "payments/check_purchase") { call, account ->
+            val body = call.body.asJsonObject
+            val item = paymentItems().firstOrNull { it["android_product_id"]?.asString == body["productId"].asString }
+                ?: return@api error(404, "No such product")
+            account.level = levelOf(item)
+            purchase(account, account.level, item["final_amount"].asInt, body["paymentToken"].asString, null)
+            ok(result(account.level, account))
+        }
+        api("GET", "payments/history") { _, account -> ok(JsonObject().apply { add("data", list(account.purchases.reversed())) }) }
+        api("POST", "coupons/check") { call, account ->
+            val coupon = couponOf(call)?.takeIf { it["code"].asString !in account.usedCoupons }
+                ?: return@api error(404, "The coupon code is not valid.")
+            ok(JsonObject().apply {
+                add("code", coupon["code"])
+                add("valid_sec", coupon["valid_sec"])
+                addProperty("status", "valid")
+            })
+        }
+        // A coupon gives its level once.
+        api("POST", "coupons/use") { call, account ->
+            val coupon = couponOf(call)?.takeIf { it["code"].asString !in account.usedCoupons }
+                ?: return@api error(404, "The coupon code is not valid.")
+            account.usedCoupons += coupon["code"].asString
+            account.level = coupon["level"].asJsonObject.deepCopy().apply {
+                addProperty("expiration_date", System.currentTimeMillis() / 1000 + coupon["valid_sec"].asLong)
+            }
+            purchase(account, account.level, 0, "COUPON-${coupon["code"].asString}", coupon["code"].asString)
+            ok(JsonObject().apply { add("data", account.level) }, 201)
+        }
+        // A web payment starts with a booking of its item, while any are left.
+        route("POST", "dragoon/payments/bookings") { call ->
+            holder(call.authorization, "access") ?: return@route error(401, "Invalid or expired token")
+            val item = paymentItems().firstOrNull { it["id"] == call.body.asJsonObject["paymentItemId"] }
+                ?: return@route error(404, "No such item")
+            val left = item["remaining_count"]?.asInt
+            if (left == 0) return@route error(409, "This item is sold out.")
+            left?.let { item.addProperty("remaining_count", it - 1) }
+            ok(JsonObject().apply { addProperty("booked", true) })
+        }
+        api("PATCH", "students/update_privacy") { call, account ->
+            call.body.asJsonObject.entrySet().forEach { (k, v) -> account.student.add(k, v) }
+            studentAnswer(account)
+        }
+        // A number gets a new six-digit code each time; it is verified by that code only.
+        route("POST", "certification/phone_numbers/{}/certification") { call ->
+            certificationCodes[call.params[0]] = "%06d".format(Random.nextInt(1000000))
+            ok(JsonObject().apply {
+                addProperty("expired_time", 180)
+                addProperty("message", "A code was sent.")
+                addProperty("retry_count", 0)
+                addProperty("success", true)
+            })
+        }
+        route("POST", "certification/phone_numbers/{}/verification") { call ->
+            if (call.q("key") == null || certificationCodes[call.params[0]] != call.q("key")) return@route authError(400, "The code is not correct.")
+            ok(JsonObject().apply {
+                addProperty("code", 200)
+                addProperty("message", "Verified.")
+                addProperty("success", true)
+            })
+        }
     }
 
     // ---- dictionary/Prod/: bookmarked words and sentences, by user id ----
