@@ -3,11 +3,7 @@ package co.torvero.vida.curation
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import co.torvero.vida.curation.study.StudyLearningContentsActivity
-import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
 import co.torvero.vida.start.ShadowDeviceAbsSpinner
@@ -32,11 +28,7 @@ class StudyLearningContentsActivityTest {
 
     @Test
     fun nextContentOfTheCourseIsReadAndItsActionsUploaded() {
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<View>(R.id.menuFola).performClick()
-        host.settle()
-        main.findViewById<View>(R.id.viewShortcut).performClick()
+        host.drawerItem(R.id.menuFola).findViewById<View>(R.id.viewShortcut).performClick()
 
         // A content with no video: its note's two pages, as text.
         val study = host.settle() as StudyLearningContentsActivity

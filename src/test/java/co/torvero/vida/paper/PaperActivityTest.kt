@@ -6,9 +6,6 @@ import android.text.Spannable
 import android.widget.TextView
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.viewpager.widget.ViewPager
-import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.result.StudyResultActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
@@ -41,10 +38,7 @@ class PaperActivityTest {
 
     /** The part page's study button, as the student taps it, opens the part's paper. */
     private fun studyPart(part: Int): PaperActivity {
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = part
-        host.settle()
-        AppHost.shown(main, R.id.buttonNewStudy).performClick()
+        AppHost.shown(host.studyPage(part), R.id.buttonNewStudy).performClick()
         return host.settle() as PaperActivity
     }
 

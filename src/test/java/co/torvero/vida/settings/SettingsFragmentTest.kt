@@ -6,12 +6,9 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.textfield.TextInputLayout
 import co.torvero.vida.history.PurchaseHistoryActivity
 import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.settings.coin.SantaCoinActivity
 import co.torvero.vida.settings.event.EventDetailActivity
 import co.torvero.vida.sign.intro.SignBeforeActivity
@@ -43,11 +40,7 @@ class SettingsFragmentTest {
     /** The drawer's Settings screen of a student signed in earlier. */
     private fun settings(email: String = "reader@vida.example", password: String = "vida-reader"): MainActivity {
         host.signIn(email, password)
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<View>(R.id.menuSettings).performClick()
-        host.settle()
-        return main
+        return host.drawerItem(R.id.menuSettings)
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog

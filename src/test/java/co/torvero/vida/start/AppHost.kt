@@ -11,9 +11,14 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import co.torvero.vida.analytics.md5
 import co.torvero.vida.injection.Hosts
+import co.torvero.vida.main.MainActivity
+import co.torvero.vida.main.SplashActivity
 import com.google.gson.JsonParser
 import java.io.File
 import java.io.IOException
@@ -27,6 +32,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import ooo.langoo.santatoeic.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +81,23 @@ class AppHost {
             .putString("key_vt", tokens["accessToken"].asString)
             .putString("key_refresh_token", tokens["refreshToken"].asString)
             .commit()
+    }
+
+    /** Starts the app as the launcher does, on this page of the Study tab (0: the whole test, 1-7: parts). */
+    fun studyPage(page: Int): MainActivity {
+        val main = launch(SplashActivity::class.java) as MainActivity
+        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = page
+        settle()
+        return main
+    }
+
+    /** Starts the app as the launcher does and opens this item of the main screen's drawer. */
+    fun drawerItem(menu: Int): MainActivity {
+        val main = launch(SplashActivity::class.java) as MainActivity
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        main.findViewById<View>(menu).performClick()
+        settle()
+        return main
     }
 
     /** Starts the activity, then follows the app until it settles; returns the one on top. */

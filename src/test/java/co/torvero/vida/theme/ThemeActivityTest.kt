@@ -1,9 +1,6 @@
 package co.torvero.vida.theme
 
 import android.view.View
-import androidx.viewpager.widget.ViewPager
-import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.paper.PaperActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
@@ -25,17 +22,9 @@ class ThemeActivityTest {
     @After
     fun close() = host.close()
 
-    /** The premium student's part page. */
-    private fun part(part: Int): MainActivity {
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = part
-        host.settle()
-        return main
-    }
-
     @Test
     fun sprintStartTipThenThePickedThemeOpensThePaper() {
-        val main = part(7)
+        val main = host.studyPage(7)
         AppHost.shown(main, R.id.buttonNewStudy).performClick()
         host.settle()
         // The part's sprint-start tip comes first; its start button goes on to the themes.
@@ -50,7 +39,7 @@ class ThemeActivityTest {
 
     @Test
     fun reviewNotYetSolvedStartsTheReviewPaper() {
-        val main = part(3)
+        val main = host.studyPage(3)
         AppHost.shown(main, R.id.buttonReview).performClick()
         val review = host.settle() as ReviewThemeActivity
         assertTrue(AppHost.texts(review).contains(review.getString(R.string.review_all_theme_start_title)))

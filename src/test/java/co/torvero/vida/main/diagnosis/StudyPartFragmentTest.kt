@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.main.study.stack.StackedStudyActivity
 import co.torvero.vida.paper.PaperActivity
 import co.torvero.vida.profile.ProfileActivity
@@ -30,15 +29,10 @@ class StudyPartFragmentTest {
     @After
     fun close() = host.close()
 
-    private fun MainActivity.part(part: Int) = apply {
-        findViewById<ViewPager>(R.id.studyViewPager).currentItem = part
-        host.settle()
-    }
-
     @Test
     fun lockedPartShowsThePaywall() {
         host.signIn()
-        val main = (host.launch(SplashActivity::class.java) as MainActivity).part(1)
+        val main = host.studyPage(1)
         assertTrue(host.server.requests.contains("GET santa/api/next_offer?part=1 -> 402"))
         assertTrue(AppHost.texts(main).contains(main.getString(R.string.study_part_induce_payment_from_premium_part).format(1)))
         assertFalse(AppHost.shown(main, R.id.buttonNewStudy).isEnabled)
@@ -51,7 +45,9 @@ class StudyPartFragmentTest {
         profile.findViewById<EditText>(R.id.etText).setText("800")
         host.settle()
         profile.findViewById<View>(R.id.buttonDone).performClick()
-        val main = (host.settle() as MainActivity).part(2)
+        val main = host.settle() as MainActivity
+        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = 2
+        host.settle()
 
         // A free part with no offer yet gets a new sprint; the diagnosis is not done yet.
         AppHost.shown(main, R.id.buttonNewStudy).performClick()
@@ -65,7 +61,7 @@ class StudyPartFragmentTest {
     @Test
     fun stackedOfferOpensItsPaper() {
         host.signIn("premium@vida.example", "vida-premium")
-        val main = (host.launch(SplashActivity::class.java) as MainActivity).part(4)
+        val main = host.studyPage(4)
         AppHost.shown(main, R.id.buttonStackedStudy).performClick()
         val stacked = host.settle() as StackedStudyActivity
         assertTrue(AppHost.texts(stacked).containsAll(listOf("Talks on schedules", "Announcements again")))

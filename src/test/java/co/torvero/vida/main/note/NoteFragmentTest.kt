@@ -4,12 +4,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.dictionary.WordsDefinitionsActivity
 import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.paper.LecturePaperFragment
 import co.torvero.vida.paper.PaperActivity
 import co.torvero.vida.start.AppHost
@@ -35,10 +32,7 @@ class NoteFragmentTest {
 
     /** The drawer's note screen on one of its pages: questions, lectures, words, sentences. */
     private fun note(page: Int): MainActivity {
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<View>(R.id.menuMyNote).performClick()
-        host.settle()
+        val main = host.drawerItem(R.id.menuMyNote)
         AppHost.shown(main, R.id.viewpager).let { (it as ViewPager).currentItem = page }
         host.settle()
         return main

@@ -3,10 +3,7 @@ package co.torvero.vida.settings.event
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import co.torvero.vida.main.MainActivity
-import co.torvero.vida.main.SplashActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
 import co.torvero.vida.start.ShadowDeviceAbsSpinner
@@ -31,10 +28,7 @@ class EventDetailActivityTest {
 
     @Test
     fun eventItemIsBookedAndPaidOnItsPage() {
-        val main = host.launch(SplashActivity::class.java) as MainActivity
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<View>(R.id.menuEvent).performClick()
-        host.settle()
+        val main = host.drawerItem(R.id.menuEvent)
         val row = AppHost.shown(main, TextView::class.java).first { it.text.startsWith("Collaboration pass") }
         generateSequence<View>(row) { it.parent as? View }.first { it.isClickable }.performClick()
         val event = host.settle() as EventDetailActivity
