@@ -1043,10 +1043,6 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             }
             Answer(200, null, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
         }
-        // Sounds of the papers: each is the app's own second of sound.
-        route("GET", "santa/sounds/{}.mp3") {
-            Answer(200, null, File("src/main/assets/1s.mp3").readBytes(), "audio/mpeg")
-        }
         // Study actions, which the app uploads without a token; a 2xx lets it delete them.
         route("POST", "santa/api/content_actions") { call ->
             contentActionLog += call.body.asJsonArray.map { it.asJsonObject }

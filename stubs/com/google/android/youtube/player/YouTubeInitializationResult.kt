@@ -7,13 +7,9 @@ import android.app.AlertDialog
 import android.app.Dialog
 
 enum class YouTubeInitializationResult {
-    SUCCESS,
-    SERVICE_MISSING;
+    SUCCESS;
 
-    /**
-     * False for every result: nothing here can install the YouTube app, so there is no recovery
-     * to offer the user.
-     */
+    /** False: success needs no recovery. */
     val isUserRecoverableError: Boolean
         get() = false
 
