@@ -1354,12 +1354,12 @@ class VidaRepository(
     }
 
     /**
-     * getUser is not limited to one emission, so this stays active. Every user emitted while
-     * subscribed is written back with the given nickname until the subscription is disposed.
+     * getUser never ends: only the first user it emits gets the nickname, once.
      */
     override fun updateNickname(nickname: String): Flowable<Unit> {
 
         return getUser()
+                .take(1)
                 .flatMapSingle { user ->
 
                     val updated = user.copy(nickname = nickname)

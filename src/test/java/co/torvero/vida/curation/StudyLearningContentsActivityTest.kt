@@ -3,6 +3,8 @@ package co.torvero.vida.curation
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import co.torvero.vida.curation.course.single.CourseActivity
+import co.torvero.vida.curation.history.CourseHistoryActivity
 import co.torvero.vida.curation.study.StudyLearningContentsActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
@@ -40,5 +42,25 @@ class StudyLearningContentsActivityTest {
         host.settle()
         val read = host.server.contentActions.filter { it["type"].asString == "LectureText" }.map { it["lecture_id"].asString to it["action_type"].asString }
         assertTrue(read.contains("2102" to "TEXT_ENTER"))
+    }
+
+    @Test
+    fun contentStudiedRaisesItsCourseProgressOnEveryCourseScreen() {
+        val main = host.drawerItem(R.id.menuFola)
+        assertTrue(AppHost.texts(main).contains("3 lessons · 33% done"))
+        main.findViewById<View>(R.id.viewShortcut).performClick()
+        host.settle().onBackPressed()
+        host.settle()
+        assertTrue(AppHost.texts(main).contains("3 lessons · 66% done"))
+
+        // The course's own screen and the course history agree.
+        main.findViewById<View>(R.id.viewRecentCourse).performClick()
+        val course = host.settle() as CourseActivity
+        assertTrue(AppHost.texts(course).contains("3 lessons · 66% done"))
+        course.onBackPressed()
+        host.settle()
+        main.findViewById<View>(R.id.viewHistory).performClick()
+        val history = host.settle() as CourseHistoryActivity
+        assertTrue(AppHost.texts(history).containsAll(listOf("Part 2 in two weeks", "3 lessons · 66% done")))
     }
 }

@@ -6,6 +6,8 @@ import android.text.Spannable
 import android.widget.TextView
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.ActionMenuItemView
+import co.torvero.vida.main.note.SentenceAnalysisActivity
 import co.torvero.vida.result.StudyResultActivity
 import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
@@ -47,6 +49,16 @@ class PaperActivityTest {
         host.settle()
     }
 
+    /** The explanation's passage is selectable once analysed: a word selected opens its popup. */
+    private fun PaperActivity.wordPopup(word: String): View {
+        val passage = AppHost.shown(this, TextView::class.java).first { it.customSelectionActionModeCallback is DictionaryActionModeCallback }
+        val start = passage.text.indexOf(word)
+        Selection.setSelection(passage.text as Spannable, start, start + word.length)
+        passage.customSelectionActionModeCallback.onCreateActionMode(null, null)
+        host.settle()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
     @Test
     fun sprintAnsweredOnceRightOnceWrongEndsOnItsResult() {
         val paper = studyPart(5)
@@ -81,13 +93,7 @@ class PaperActivityTest {
         AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
         paper.tap(R.id.buttonMarking)
 
-        // The explanation's passage is selectable once analysed: a word selected opens its popup.
-        val passage = AppHost.shown(paper, TextView::class.java).first { it.customSelectionActionModeCallback is DictionaryActionModeCallback }
-        val start = passage.text.indexOf("training")
-        Selection.setSelection(passage.text as Spannable, start, start + "training".length)
-        passage.customSelectionActionModeCallback.onCreateActionMode(null, null)
-        host.settle()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val popup = paper.wordPopup("training")
         assertEquals("n. teaching of skills for a job", popup.findViewById<TextView>(R.id.tvMeaning).text)
         popup.findViewById<View>(R.id.ivBookmark).performClick()
         host.settle()
@@ -99,6 +105,27 @@ class PaperActivityTest {
         val meanings = ArrayList<View>()
         definitions.window!!.decorView.findViewsWithText(meanings, "1. the teaching of the skills needed for a job", View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, meanings.size)
+    }
+
+    @Test
+    fun sentenceOfAWordIsBookmarkedThenUnbookmarkedFromItsAnalysis() {
+        val paper = studyPart(5)
+        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
+        paper.tap(R.id.buttonMarking)
+
+        // The analysis opened three times: its bookmark tapped the first two, then only looked at.
+        repeat(3) { time ->
+            paper.wordPopup("training").findViewById<View>(R.id.buttonSentenceAnalysis).performClick()
+            val analysis = host.settle() as SentenceAnalysisActivity
+            if (time < 2) AppHost.shown(analysis, ActionMenuItemView::class.java).single().performClick()
+            host.settle()
+            analysis.onBackPressed()
+            host.settle()
+        }
+        // Each opening asks whether the sentence is bookmarked (200) or not (404).
+        val calls = host.server.requests.filter { it.matches(Regex("(GET|POST) dictionary/Prod/users/1001/sentences/[^/]+/bookmark -> .*")) }
+        assertEquals(listOf("GET", "POST", "GET", "POST", "GET"), calls.map { it.substringBefore(" ") })
+        assertEquals(listOf("404", "200", "200", "200", "404"), calls.map { it.substringAfter("-> ") })
     }
 
     @Test

@@ -1,10 +1,12 @@
 package co.torvero.vida.settings
 
 import android.content.DialogInterface
+import android.preference.PreferenceManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import co.torvero.vida.history.PurchaseHistoryActivity
@@ -16,6 +18,10 @@ import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
 import co.torvero.vida.start.ShadowDeviceAbsSpinner
 import co.torvero.vida.start.ShadowGoogleApiAvailability
+import co.torvero.vida.view.widget.EditTextDialog
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import ooo.langoo.santatoeic.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +63,25 @@ class SettingsFragmentTest {
         assertTrue(host.settle() is SignBeforeActivity)
         assertTrue(main.isFinishing)
         assertTrue(host.server.requests.any { it.matches(Regex("DELETE santa/api/notifications/devices/[0-9a-f-]+ -> 200")) })
+    }
+
+    @Test
+    fun nicknameChangedThreeTimesIsTheLastOnScreenAndOnTheServer() {
+        val main = settings()
+        for (nickname in listOf("Sun Reader", "Moon Reader", "Star Reader")) {
+            main.findViewById<View>(R.id.btnNickName).performClick()
+            host.settle()
+            val dialog = ShadowDialog.getLatestDialog() as EditTextDialog
+            dialog.editText!!.setText(nickname)
+            dialog.findViewById<View>(R.id.buttonPositive)!!.performClick()
+            host.settle()
+        }
+        // The stored row, which the screen shows, and the server's profile.
+        assertEquals("Star Reader", main.findViewById<View>(R.id.btnNickName).findViewById<TextView>(R.id.tvSubtitle).text)
+        val token = PreferenceManager.getDefaultSharedPreferences(main).getString("key_vt", null)
+        val me = OkHttpClient().newCall(Request.Builder().url("${host.server.url}/santa/api/students/me")
+            .header("Authorization", "Bearer $token").build()).execute().use { it.body()!!.string() }
+        assertEquals("Star Reader", JsonParser.parseString(me).asJsonObject["data"].asJsonObject["nickname"].asString)
     }
 
     @Test

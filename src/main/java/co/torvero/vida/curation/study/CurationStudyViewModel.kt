@@ -24,20 +24,24 @@ class CurationStudyViewModel(private val repo: SantaRepository) : ViewModel() {
     val state = MutableLiveData<State>()
 
     fun getLearningContents(contentId: Int) {
-        load(repo.getLearningContentSingle(contentId))
+        load(repo.getLearningContentSingle(contentId), null, contentId)
     }
 
     fun getLearningContentsInGroup(courseId: Int, contentId: Int) {
-        load(repo.getLearningContentsInCourse(courseId, contentId))
+        load(repo.getLearningContentsInCourse(courseId, contentId), courseId, contentId)
     }
 
-    private fun load(request: Single<ParsedResponse<LearningContentsResult>>) {
+    /** A content loaded counts as studied: its history (in its course, if any) is posted once. */
+    private fun load(request: Single<ParsedResponse<LearningContentsResult>>, courseId: Int?, contentId: Int) {
         request
             .map(ContentsMapper)
             .observeOnMainThread()
             .doOnSubscribe { state.value = State.Loading }
             .subscribe({
                 state.value = it
+                if (it is State.Success) repo.postLearningContentsHistory(courseId, contentId)
+                    .subscribe({}, Throwable::printStackTrace)
+                    .disposedBy(disposables)
             }, {
                 state.value = State.Failure(it.message)
             })
