@@ -67,6 +67,9 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     /** Texts of the bug reports posted to the Slack hook. */
     val bugReports: List<String> get() = synchronized(this) { slackMessages.toList() }
 
+    /** Runs on the server's thread before each answer goes out: a test host may hold answers back with it. */
+    var beforeAnswer: () -> Unit = {}
+
     /** The study actions the app uploaded, in order. */
     val contentActions: List<JsonObject> get() = synchronized(this) { contentActionLog.toList() }
 
@@ -91,6 +94,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         val devices = ArrayList<String>()
         val consumedTriggers = HashSet<Int>()
         val purchases = objects("purchases")
+        /** A part the student waits for, and until when (the seed gives seconds from the server's start). */
+        val waiting: JsonObject? = take("waiting_part")?.asJsonObject
         val usedCoupons = HashSet<String>()
         /** The task consumption results of each offer, by task id. */
         val results = HashMap<Int, LinkedHashMap<Int, JsonObject>>()
@@ -162,6 +167,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         } catch (e: Exception) {
             error(500, e.toString())
         }
+        beforeAnswer()
         val bytes = answer.bytes ?: answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -194,6 +200,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         account.level.remove("expires_in_seconds")?.let {
             account.level.addProperty("expiration_date", System.currentTimeMillis() / 1000 + it.asLong)
         }
+        account.waiting?.let { it.addProperty("until", System.currentTimeMillis() + it.remove("seconds").asLong * 1000) }
         account.offers.forEach { counted(it) }
         account.sentences.forEach { (key, sentence) -> sentenceTexts[key] = sentence["content"].asJsonObject["text"].asString }
         accounts[account.id] = account
@@ -409,7 +416,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         api("GET", "offers/{}") { call, account ->
             offerOf(account, call)?.let { ok(result(it, account)) } ?: error(404, "No such offer")
         }
-        // A patch moves the offer to another part or theme; a theme's name comes from the seed.
+        // A patch moves the offer to another part or theme; a theme's name comes from the seed, and
+        // a themed offer is not offered the choice again.
         // Any other patch (the paper's end, which sends its part, or a quiz stopped) ends the offer.
         api("PATCH", "offers/{}") { call, account ->
             val offer = offerOf(account, call) ?: return@api error(404, "No such offer")
@@ -420,17 +428,28 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                 val theme = content("themes").map { it.asJsonObject }.firstOrNull { it["metadatum_id"] == id }
                     ?: return@api error(422, "No such theme")
                 offer.add("theme_name", theme["name"])
+                offer.addProperty("can_update", false)
             }
             ok(result(offer, account))
         }
         api("POST", "offers") { call, account ->
             ok(result(sprint(account, call.body.asJsonObject["part"].asInt), account), 201)
         }
-        // The study dashboards: the whole test, and each part with its own grade from the grades.
+        // The study dashboards: the whole test, and each part with its own grade from the grades,
+        // its seeded estimates, and its counts and solving time from the student's own results.
         api("GET", "client/main/all") { _, account -> ok(result(account.main["all"], account)) }
         api("GET", "client/main/part{}") { call, account ->
             val part = call.params[0].toInt()
-            val data = account.main["part"].asJsonObject.deepCopy()
+            val data = account.main["parts"].asJsonObject[part.toString()]?.asJsonObject?.deepCopy() ?: JsonObject()
+            val questions = seedContainers().filter { partOf(it) == part }.flatMap { tasksOf(it) }
+                .filter { it["type"].asString == "solvingQuestion" }.map { it["id"].asInt }
+            val solved = account.results.values.flatMap { it.values }.filter { it["task_id"].asInt in questions }
+            data.add("current_question_count", JsonObject().apply {
+                addProperty("solved_question_count", solved.size)
+                addProperty("remain_question_count", questions.count { id -> solved.none { it["task_id"].asInt == id } })
+            })
+            if (solved.isNotEmpty()) data.addProperty("average_solving_time_in_ms",
+                solved.sumOf { it["value"].asJsonObject["elapsed_time_in_ms"]?.asLong ?: 0 } / solved.size)
             account.main["all"].asJsonObject["grades"].asJsonArray.firstOrNull { it.asJsonObject["part"].asInt == part }
                 ?.let { data.add("grade", it) }
             data.addProperty("adaptive_offer_count", account.offers.count {
@@ -439,12 +458,15 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             ok(result(data, account))
         }
         // The part's open sprint or review; with none, a new sprint while the part has content not studied
-        // yet, else nothing (204). An unpaid level opens only the free parts (402).
+        // yet, else nothing (204). An unpaid level opens only the free parts (402); a part the student
+        // waits for answers how long is left (202).
         api("GET", "next_offer") { call, account ->
             val part = call.q("part")!!.toInt()
             if (!paid(account.level) && part !in freeParts) return@api error(402, "Part $part needs a pass").apply {
                 (body as JsonObject)["meta"].asJsonObject.add("level", account.level)
             }
+            val left = (account.waiting?.takeIf { it["part"].asInt == part }?.get("until")?.asLong ?: 0) - System.currentTimeMillis()
+            if (left > 0) return@api Answer(202, result(null, account, JsonObject().apply { addProperty("left_time_second", (left + 999) / 1000) }))
             val offer = account.offers.firstOrNull { it["part"].asInt == part && !it["completed"].asBoolean && it["type"].asString in nextTypes }
                 ?: if (studied(account, part)) return@api Answer(204, null) else sprint(account, part)
             ok(result(offer, account))

@@ -47,7 +47,7 @@ class MainActivityTest {
 
         // The Study toolbar's button opens the drawer: header and the seven items.
         main.findViewById<Toolbar>(R.id.studyToolbar).children.first { it is ImageButton }.performClick()
-        host.settle(quietMs = 300)
+        host.settle()
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(main.findViewById<View>(R.id.ivLogo).isShown)

@@ -85,6 +85,11 @@ class PaperActivityTest {
         assertTrue(AppHost.texts(result).containsAll(listOf("1/2", "Note correct answer")))
         assertEquals(4, host.server.requests.count { it == "POST santa/api/task_consumption_results -> 201" })
         assertTrue(host.server.requests.contains("PATCH santa/api/offers/103 -> 200"))
+
+        // Back on the part's page, its figures count the two questions just answered.
+        result.onBackPressed()
+        val page = AppHost.shown(host.settle(), R.id.banner).parent as View
+        assertEquals(listOf("2 Question", "2 Question"), listOf(R.id.tvSolvedCount, R.id.tvTotalCount).map { page.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

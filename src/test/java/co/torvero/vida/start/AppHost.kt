@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,7 @@ class AppHost {
 
     init {
         Hosts.server = server.url
+        server.beforeAnswer = ::awaitDrain
         ProxySelector.setDefault(noOutsideNetwork)
         // The device has the YouTube app, which lectures play their videos with.
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -103,29 +105,65 @@ class AppHost {
     /** Starts the activity, then follows the app until it settles; returns the one on top. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): Activity {
         controllers += Robolectric.buildActivity(type, intent).setup()
+        clockOffset = System.currentTimeMillis() - SystemClock.uptimeMillis()
         requestCodes[current] = (intent ?: Intent()) to -1
         return settle()
     }
 
+    // The main looper's clock runs this far behind the wall clock: the time the host takes to build
+    // an activity, which takes a device next to none, is left out.
+    private var clockOffset = System.currentTimeMillis() - SystemClock.uptimeMillis()
+
+    // Drains of the main looper so far, counted under their lock.
+    private val drained = Object()
+    private var drains = 0L
+
     /**
-     * Lets time pass on the main thread (the clock moves with the wall clock, a frame is drawn each
-     * step) while the server answers, building each activity the app starts and closing each one
-     * that finishes, and running the services it starts, until nothing has changed for `quietMs`.
+     * Runs the main looper's tasks as they fall due, its clock kept with the wall clock, for `ms`:
+     * posts from other threads (answers, timers) and delayed posts then run in the order they
+     * have on a device.
+     */
+    private fun runLooper(ms: Long) {
+        val until = System.currentTimeMillis() + ms
+        do {
+            val behind = System.currentTimeMillis() - clockOffset - SystemClock.uptimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(behind, 0)))
+            synchronized(drained) { drains++; drained.notifyAll() }
+            Thread.sleep(1)
+        } while (System.currentTimeMillis() < until)
+    }
+
+    /**
+     * Holds a served request's answer until the main looper has run what was posted before it, as a
+     * device's main thread does while a request is on the network (at most a second, for a request
+     * the main thread itself waits on).
+     */
+    private fun awaitDrain() = synchronized(drained) {
+        val after = drains + 2
+        val until = System.currentTimeMillis() + 1000
+        while (drains < after && System.currentTimeMillis() < until) drained.wait(50)
+    }
+
+    /**
+     * Lets time pass on the main thread (a frame is drawn every 50 ms) while the server answers,
+     * building each activity the app starts and closing each one that finishes, and running the
+     * services it starts, until nothing has changed for `quietMs`.
      */
     fun settle(quietMs: Long = 1500, maxMs: Long = 30000): Activity {
         val start = System.currentTimeMillis()
         var lastChange = start
         var requests = server.requests.size
         while (System.currentTimeMillis() - start < maxMs) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            // A frame: drawing runs the views' scroll animations (the drawer's slide).
-            current.window.decorView.draw(frame)
+            runLooper(50)
+            // As on a device, an activity started comes up before the one that started it goes, and
+            // a finished one goes once the looper has run what was posted before.
             val next = shadowOf(current).nextStartedActivityForResult
             if (next != null) {
                 follow(next.intent, next.requestCode)
                 lastChange = System.currentTimeMillis()
-            }
-            if (closeFinished()) lastChange = System.currentTimeMillis()
+            } else if (closeFinished()) lastChange = System.currentTimeMillis()
+            // A frame: drawing runs the views' scroll animations (the drawer's slide).
+            current.window.decorView.draw(frame)
             val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
             if (service != null) {
                 run(service)
@@ -136,7 +174,6 @@ class AppHost {
                 lastChange = System.currentTimeMillis()
             }
             if (System.currentTimeMillis() - lastChange > quietMs) break
-            Thread.sleep(20)
         }
         return current
     }
@@ -157,6 +194,7 @@ class AppHost {
         val previous = controllers.lastOrNull()
         previous?.pause()
         controllers += Robolectric.buildActivity(type, intent).setup()
+        clockOffset = System.currentTimeMillis() - SystemClock.uptimeMillis()
         requestCodes[current] = intent to requestCode
         previous?.stop()
     }

@@ -35,6 +35,10 @@ class ThemeActivityTest {
         themes.findViewById<View>(R.id.btnOk).performClick()
         assertTrue(host.settle() is PaperActivity)
         assertTrue(host.server.requests.any { it.matches(Regex("PATCH santa/api/offers/\\d+ -> 200")) })
+
+        // Started again, the app goes on with the themed sprint without offering the themes again.
+        AppHost.shown(host.studyPage(7), R.id.buttonNewStudy).performClick()
+        assertTrue(host.settle() is PaperActivity)
     }
 
     @Test

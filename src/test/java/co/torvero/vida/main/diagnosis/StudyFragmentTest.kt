@@ -12,6 +12,7 @@ import co.torvero.vida.start.AppHost
 import co.torvero.vida.start.ShadowAdvertisingIdClient
 import co.torvero.vida.start.ShadowDeviceAbsSpinner
 import co.torvero.vida.start.ShadowGoogleApiAvailability
+import co.torvero.vida.web.WebActivity
 import com.google.android.material.tabs.TabLayout
 import ooo.langoo.santatoeic.R
 import org.junit.After
@@ -84,5 +85,20 @@ class StudyFragmentTest {
         val texts = AppHost.texts(main)
         assertTrue(texts.contains("Read the whole sentence before you choose a word form."))
         assertFalse(texts.contains("Part 5 is a good place to start today."))
+    }
+
+    @Test
+    fun tutorLinkActionOpensItsPageWithTheLinkButton() {
+        val main = study()
+        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = 1
+        host.settle()
+        assertTrue(AppHost.texts(main).contains("Photo questions turn on one verb. The guide shows how."))
+        AppHost.shown(main, R.id.btnPositive).performClick()
+        val page = host.settle() as WebActivity
+        val link = AppHost.shown(page, R.id.btnLink) as TextView
+        assertEquals("More photo tips", link.text)
+        link.performClick()
+        host.settle()
+        assertEquals("${host.server.url}/santa/pages/part1-guide", host.outsideIntents.last().dataString)
     }
 }

@@ -2,6 +2,7 @@ package co.torvero.vida.main.diagnosis
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import co.torvero.vida.main.MainActivity
@@ -14,6 +15,7 @@ import co.torvero.vida.start.ShadowDeviceAbsSpinner
 import co.torvero.vida.start.ShadowGoogleApiAvailability
 import ooo.langoo.santatoeic.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +30,11 @@ class StudyPartFragmentTest {
 
     @After
     fun close() = host.close()
+
+    /** The shown part page's solved and total question counts, from its stats chart below the banner. */
+    private fun MainActivity.counts() = (AppHost.shown(this, R.id.banner).parent as View).let { page ->
+        listOf(R.id.tvSolvedCount, R.id.tvTotalCount).map { page.findViewById<TextView>(it).text.toString() }
+    }
 
     @Test
     fun lockedPartShowsThePaywall() {
@@ -56,6 +63,30 @@ class StudyPartFragmentTest {
         AppHost.shown(main, R.id.btnNegative).performClick()
         assertTrue(host.settle() is PaperActivity)
         assertTrue(host.server.requests.contains("GET santa/api/next_task_container?offer_id=90002 -> 200"))
+    }
+
+    @Test
+    fun partFiguresAreTheStudentsOwnAnswers() {
+        host.signIn()
+        // Part 2: both of its questions answered in the seeded notes; part 5: none yet.
+        val main = host.studyPage(2)
+        assertEquals(listOf("2 Question", "2 Question"), main.counts())
+        main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = 5
+        host.settle()
+        assertEquals(listOf("0 Question", "2 Question"), main.counts())
+    }
+
+    @Test
+    fun waitingPartCountsDownToItsStudy() {
+        host.signIn("pass@vida.example", "vida-pass")
+        val main = host.studyPage(6)
+        assertTrue(host.server.requests.contains("GET santa/api/next_offer?part=6 -> 202"))
+        val description = AppHost.shown(main, R.id.tvDescription) as TextView
+        val left = { description.text.toString().substringAfterLast(' ') }
+        val before = left()
+        assertTrue(before, description.text.startsWith(main.getString(R.string.study_part_bottom_desc_left_time).format("01:")))
+        host.settle()
+        assertTrue(left() < before)
     }
 
     @Test
