@@ -88,8 +88,7 @@ class PaperActivityTest {
 
         // Back on the part's page, its figures count the two questions just answered.
         result.onBackPressed()
-        val page = AppHost.shown(host.settle(), R.id.banner).parent as View
-        assertEquals(listOf("2 Question", "2 Question"), listOf(R.id.tvSolvedCount, R.id.tvTotalCount).map { page.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("2 Question", "2 Question"), AppHost.partCounts(host.settle()))
     }
 
     @Test

@@ -272,6 +272,11 @@ class AppHost {
         fun texts(activity: Activity): List<String> =
             shown(activity, TextView::class.java).filter { it.text.isNotBlank() }.map { it.text.toString() }
 
+        /** The shown Study part page's solved and total question counts, from its stats chart below the banner. */
+        fun partCounts(activity: Activity): List<String> = (shown(activity, R.id.banner).parent as View).let { page ->
+            listOf(R.id.tvSolvedCount, R.id.tvTotalCount).map { page.findViewById<TextView>(it).text.toString() }
+        }
+
         /** Draws the activity's window at 480x800 into a PNG file. */
         fun screenshot(activity: Activity, file: File) {
             val root = activity.window.decorView

@@ -31,11 +31,6 @@ class StudyPartFragmentTest {
     @After
     fun close() = host.close()
 
-    /** The shown part page's solved and total question counts, from its stats chart below the banner. */
-    private fun MainActivity.counts() = (AppHost.shown(this, R.id.banner).parent as View).let { page ->
-        listOf(R.id.tvSolvedCount, R.id.tvTotalCount).map { page.findViewById<TextView>(it).text.toString() }
-    }
-
     @Test
     fun lockedPartShowsThePaywall() {
         host.signIn()
@@ -70,10 +65,10 @@ class StudyPartFragmentTest {
         host.signIn()
         // Part 2: both of its questions answered in the seeded notes; part 5: none yet.
         val main = host.studyPage(2)
-        assertEquals(listOf("2 Question", "2 Question"), main.counts())
+        assertEquals(listOf("2 Question", "2 Question"), AppHost.partCounts(main))
         main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = 5
         host.settle()
-        assertEquals(listOf("0 Question", "2 Question"), main.counts())
+        assertEquals(listOf("0 Question", "2 Question"), AppHost.partCounts(main))
     }
 
     @Test
