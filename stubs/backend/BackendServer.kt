@@ -52,6 +52,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     /** The texts of the sentences the server has analysed or seen bookmarked, by their key. */
     private val sentenceTexts = HashMap<String, String>()
     private val certificationCodes = HashMap<String, String>()
+    /** The completions posted for each learning content, by every student. */
+    private val contentCompletions = HashMap<Int, Int>()
 
     /** The code the certification service would have sent by SMS to this number, once asked. */
     fun certificationCode(phoneNumber: String): String? = synchronized(this) { certificationCodes[phoneNumber] }
@@ -88,7 +90,8 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         val notes = objects("task_histories")
         val words = objects("bookmarked_words").associateByTo(LinkedHashMap()) { it["wordName"].asString }
         val sentences = objects("bookmarked_sentences").associateByTo(LinkedHashMap()) { it["hashValue"].asString }
-        val completedContents = take("completed_learning_contents")?.asJsonArray?.map { it.asInt }?.toMutableSet() ?: HashSet()
+        /** The times the student completed each content (a seeded one, once). */
+        val completedContents = take("completed_learning_contents")?.asJsonArray?.associateTo(LinkedHashMap()) { it.asInt to 1 } ?: LinkedHashMap()
         val courseActivity = take("course_activity")?.asJsonObject?.entrySet()?.associateTo(HashMap()) { (k, v) -> k.toInt() to v.asLong } ?: HashMap()
         val adIds = ArrayList<String>()
         val devices = ArrayList<String>()
@@ -443,13 +446,15 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             val data = account.main["parts"].asJsonObject[part.toString()]?.asJsonObject?.deepCopy() ?: JsonObject()
             val questions = seedContainers().filter { partOf(it) == part }.flatMap { tasksOf(it) }
                 .filter { it["type"].asString == "solvingQuestion" }.map { it["id"].asInt }
-            val solved = account.results.values.flatMap { it.values }.filter { it["task_id"].asInt in questions }
+            // A question answered in several offers counts once; the solving time is over every answer.
+            val answers = account.results.values.flatMap { it.values }.filter { it["task_id"].asInt in questions }
+            val solved = answers.map { it["task_id"].asInt }.toSet()
             data.add("current_question_count", JsonObject().apply {
                 addProperty("solved_question_count", solved.size)
-                addProperty("remain_question_count", questions.count { id -> solved.none { it["task_id"].asInt == id } })
+                addProperty("remain_question_count", questions.count { it !in solved })
             })
-            if (solved.isNotEmpty()) data.addProperty("average_solving_time_in_ms",
-                solved.sumOf { it["value"].asJsonObject["elapsed_time_in_ms"]?.asLong ?: 0 } / solved.size)
+            if (answers.isNotEmpty()) data.addProperty("average_solving_time_in_ms",
+                answers.sumOf { it["value"].asJsonObject["elapsed_time_in_ms"]?.asLong ?: 0 } / answers.size)
             account.main["all"].asJsonObject["grades"].asJsonArray.firstOrNull { it.asJsonObject["part"].asInt == part }
                 ?.let { data.add("grade", it) }
             data.addProperty("adaptive_offer_count", account.offers.count {
@@ -488,8 +493,14 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
             else ok(JsonObject().apply { addProperty("data", call.params[0]) })
         }
         api("GET", "notifications/state") { _, account -> ok(result(seed["notification_state"], account)) }
+        // A student's invitation carries the code of the coupon the student owns; with none, there is no invitation.
         api("GET", "share_messages/{}") { call, account ->
-            ok(result(list(content("share_messages").filter { it.asJsonObject["provider"].asString == call.params[0] }), account))
+            val code = content("coupons").map { it.asJsonObject }.firstOrNull { it["owner"]?.asInt == account.id }?.get("code")
+            ok(result(list(content("share_messages").filter { code != null && it.asJsonObject["provider"].asString == call.params[0] }.map { share ->
+                share.deepCopy().apply {
+                    asJsonObject["message"].asJsonObject["params"].asJsonArray.map { it.asJsonObject }.filter { it["key"].asString == "coupon" }.forEach { it.add("value", code) }
+                }
+            }), account))
         }
         api("GET", "payments/countdown") { _, account -> ok(result(seed["countdown"], account)) }
         api("GET", "payments/level") { _, account -> ok(JsonObject().apply { add("data", account.level) }) }
@@ -555,19 +566,19 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                 .firstOrNull { it["id"].asString == call.params[0] }
                 ?.let { ok(result(learningContent(account, null, it), account)) } ?: error(404, "No such learning content")
         }
-        // A studied content counts as completed, and its course as the one studied last.
+        // A studied content counts as completed once more; a course the post names is the one studied last.
         api("POST", "learning_content_histories") { call, account ->
             val body = call.body.asJsonObject
             val id = body["learning_content_id"].asInt
-            val course = content("courses").map { it.asJsonObject }
-                .firstOrNull { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
-                ?: return@api error(404, "No such learning content")
-            account.completedContents += id
-            account.courseActivity[course["id"].asInt] = System.currentTimeMillis() / 1000
+            if (content("courses").none { c -> c.asJsonObject["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } })
+                return@api error(404, "No such learning content")
+            account.completedContents.merge(id, 1, Int::plus)
+            contentCompletions.merge(id, 1, Int::plus)
+            body["course_id"]?.takeUnless { it.isJsonNull }?.let { account.courseActivity[it.asInt] = System.currentTimeMillis() / 1000 }
             ok(null, 201)
         }
         api("GET", "learning_content_histories") { _, account ->
-            ok(result(list(account.completedContents.map { id ->
+            ok(result(list(account.completedContents.map { (id, times) ->
                 val course = content("courses").map { it.asJsonObject }
                     .first { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
                 val item = course["learning_contents"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == id }
@@ -576,7 +587,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
                     addProperty("learning_content_id", id)
                     add("learning_content_type", item["content_type"])
                     add("learning_content_group_id", course["id"])
-                    addProperty("completion_count", 1)
+                    addProperty("completion_count", times)
                     addProperty("updated_at_epoch", account.courseActivity[course["id"].asInt] ?: 0L)
                 }
             }), account))
@@ -588,6 +599,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     private fun learningContent(account: Account, courseId: Int?, json: JsonObject) = json.deepCopy().apply {
         if (courseId != null) addProperty("course_id", courseId)
         addProperty("completed", json["id"].asInt in account.completedContents)
+        addProperty("completion_count", json["completion_count"].asInt + (contentCompletions[json["id"].asInt] ?: 0))
     }
 
     /** A course as the student sees it: progress, status and the next content come from what was studied. */
@@ -600,9 +612,9 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         course.addProperty("completed_learning_contents_count", done)
         course.addProperty("progress_rate", if (contents.isEmpty()) 0 else done * 100 / contents.size)
         course.addProperty("status", when {
+            id !in account.courseActivity -> "not_started"
             contents.isNotEmpty() && done == contents.size -> "completed"
-            done > 0 || id in account.courseActivity -> "in_progress"
-            else -> "not_started"
+            else -> "in_progress"
         })
         contents.firstOrNull { !it["completed"].asBoolean }?.let { course.add("next_learning_content", it) }
         if (withContents) course.add("learning_contents", list(contents))
@@ -830,8 +842,10 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         }
     }
 
-    private fun couponOf(call: Call) = content("coupons").map { it.asJsonObject }
+    /** The coupon of the code posted, while the student has not used it and does not own it (an invitation's). */
+    private fun couponOf(call: Call, account: Account) = content("coupons").map { it.asJsonObject }
         .firstOrNull { it["code"].asString.equals(call.body.asJsonObject["code"].asString, ignoreCase = true) }
+        ?.takeIf { it["code"].asString !in account.usedCoupons && it["owner"]?.asInt != account.id }
 
     private fun paymentRoutes() {
         api("GET", "payments/event_banners") { _, account -> ok(result(list(content("event_banners")), account)) }
@@ -847,7 +861,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         }
         api("GET", "payments/history") { _, account -> ok(JsonObject().apply { add("data", list(account.purchases.reversed())) }) }
         api("POST", "coupons/check") { call, account ->
-            val coupon = couponOf(call)?.takeIf { it["code"].asString !in account.usedCoupons }
+            val coupon = couponOf(call, account)
                 ?: return@api error(404, "The coupon code is not valid.")
             ok(JsonObject().apply {
                 add("code", coupon["code"])
@@ -857,7 +871,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         }
         // A coupon gives its level once.
         api("POST", "coupons/use") { call, account ->
-            val coupon = couponOf(call)?.takeIf { it["code"].asString !in account.usedCoupons }
+            val coupon = couponOf(call, account)
                 ?: return@api error(404, "The coupon code is not valid.")
             account.usedCoupons += coupon["code"].asString
             account.level = coupon["level"].asJsonObject.deepCopy().apply {

@@ -3,6 +3,8 @@ package co.torvero.vida.curation
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.torvero.vida.curation.contents.AllLearningContentsActivity
 import co.torvero.vida.curation.course.single.CourseActivity
 import co.torvero.vida.curation.history.CourseHistoryActivity
 import co.torvero.vida.curation.study.StudyLearningContentsActivity
@@ -62,5 +64,30 @@ class StudyLearningContentsActivityTest {
         main.findViewById<View>(R.id.viewHistory).performClick()
         val history = host.settle() as CourseHistoryActivity
         assertTrue(AppHost.texts(history).containsAll(listOf("Part 2 in two weeks", "3 lessons · 66% done")))
+    }
+
+    @Test
+    fun contentStudiedOnItsOwnIsCompletedOnceMoreButStartsNoCourse() {
+        val main = host.drawerItem(R.id.menuFola)
+        main.findViewById<View>(R.id.viewPreviewAllContents).performClick()
+        val all = host.settle() as AllLearningContentsActivity
+        // The row of Present perfect, whose course is not started.
+        fun row() = AppHost.shown(all, TextView::class.java).first { it.text == "Present perfect" }.parent.parent as View
+        fun completed() = row().findViewById<TextView>(R.id.tvCompletedCount).text.toString()
+        assertEquals("0 completed", completed())
+
+        // Studied from All lectures, it names no course.
+        row().performClick()
+        host.settle().onBackPressed()
+        host.settle()
+        assertEquals("1 completed", completed())
+
+        all.onBackPressed()
+        host.settle()
+        main.findViewById<View>(R.id.viewHistory).performClick()
+        val history = host.settle() as CourseHistoryActivity
+        // Its header and the one course started before.
+        assertEquals(2, history.findViewById<RecyclerView>(R.id.rvCourseHistory).adapter!!.itemCount)
+        assertTrue(AppHost.texts(history).contains("Part 2 in two weeks"))
     }
 }

@@ -1,5 +1,6 @@
 package co.torvero.vida.paper
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.text.Selection
 import android.text.Spannable
@@ -14,6 +15,7 @@ import co.torvero.vida.start.ShadowAdvertisingIdClient
 import co.torvero.vida.start.ShadowDeviceAbsSpinner
 import co.torvero.vida.start.ShadowGoogleApiAvailability
 import co.torvero.vida.theme.ReviewThemeActivity
+import co.torvero.vida.theme.ThemeActivity
 import co.torvero.vida.view.widget.ChoiceView
 import co.torvero.vida.view.widget.DictionaryActionModeCallback
 import co.torvero.vida.view.widget.WordDefinitionsDialog
@@ -89,6 +91,27 @@ class PaperActivityTest {
         // Back on the part's page, its figures count the two questions just answered.
         result.onBackPressed()
         assertEquals(listOf("2 Question", "2 Question"), AppHost.partCounts(host.settle()))
+    }
+
+    /** Answers the paper's first question, leaves the sprint on its result and goes back to the part's page. */
+    private fun answerFirstAndLeave(paper: PaperActivity): Activity {
+        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
+        paper.tap(R.id.buttonMarking)
+        paper.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle().onBackPressed()
+        return host.settle()
+    }
+
+    @Test
+    fun questionAnsweredAgainInANewSprintCountsOnceOnItsPart() {
+        // Of the part's two questions, one is solved once the sprint is left.
+        val page = answerFirstAndLeave(studyPart(5))
+        assertEquals(listOf("1 Question", "2 Question"), AppHost.partCounts(page))
+        // The part's next sprint, after its themes, serves that question again.
+        AppHost.shown(page, R.id.buttonNewStudy).performClick()
+        (host.settle() as ThemeActivity).findViewById<View>(R.id.btnOk).performClick()
+        assertEquals(listOf("1 Question", "2 Question"), AppHost.partCounts(answerFirstAndLeave(host.settle() as PaperActivity)))
     }
 
     @Test

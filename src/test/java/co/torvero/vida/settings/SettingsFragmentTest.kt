@@ -8,9 +8,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.textfield.TextInputLayout
 import co.torvero.vida.history.PurchaseHistoryActivity
 import co.torvero.vida.main.MainActivity
+import co.torvero.vida.main.event.FriendsInvitationActivity
 import co.torvero.vida.settings.coin.SantaCoinActivity
 import co.torvero.vida.settings.event.EventDetailActivity
 import co.torvero.vida.sign.intro.SignBeforeActivity
@@ -99,14 +102,20 @@ class SettingsFragmentTest {
         assertTrue(url, url.contains("userAccount=premium%40vida.example") && url.contains("orderId=GPA.3301-1002-01"))
     }
 
+    /** Opens the settings' coupon dialog and types the code, which the dialog then checks. */
+    private fun couponChecked(main: MainActivity, typed: String): AlertDialog {
+        main.findViewById<View>(R.id.btnCoupon).performClick()
+        host.settle()
+        return latestDialog().apply {
+            findViewById<EditText>(R.id.etCouponCode)!!.setText(typed)
+            host.settle()
+        }
+    }
+
     @Test
     fun couponIsCheckedThenGivesItsLevel() {
-        settings().findViewById<View>(R.id.btnCoupon).performClick()
-        host.settle()
-        val dialog = latestDialog()
+        val dialog = couponChecked(settings(), "NOT-A-COUPON")
         val code = dialog.findViewById<EditText>(R.id.etCouponCode)!!
-        code.setText("NOT-A-COUPON")
-        host.settle()
         assertEquals("The coupon code is not valid.", dialog.findViewById<TextInputLayout>(R.id.couponCodeContainer)!!.error)
 
         code.setText("SPRING-PASS-2026")
@@ -115,6 +124,25 @@ class SettingsFragmentTest {
         host.settle()
         assertTrue(host.server.requests.contains("POST santa/api/coupons/use -> 201"))
         assertTrue(latestDialog() !== dialog && latestDialog().isShowing)
+    }
+
+    @Test
+    fun invitationCodeIsTheStudentsOwnAndAnotherStudentsCoupon() {
+        // The drawer's header invites friends with the reader's own code, which the reader can't use.
+        val main = settings()
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        main.findViewById<View>(R.id.layoutDescription).performClick()
+        val invitation = host.settle() as FriendsInvitationActivity
+        val code = invitation.findViewById<TextView>(R.id.tvCouponCode).text.toString()
+        assertEquals("FRIEND-READER", code)
+        invitation.onBackPressed()
+        host.settle()
+        assertEquals("The coupon code is not valid.", couponChecked(main, code).findViewById<TextInputLayout>(R.id.couponCodeContainer)!!.error)
+
+        // Another student's coupon dialog takes it.
+        couponChecked(settings("pass@vida.example", "vida-pass"), code).findViewById<View>(R.id.applyCouponButton)!!.performClick()
+        host.settle()
+        assertTrue(host.server.requests.contains("POST santa/api/coupons/use -> 201"))
     }
 
     @Test
