@@ -496,11 +496,11 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         // A student's invitation carries the code of the coupon the student owns; with none, there is no invitation.
         api("GET", "share_messages/{}") { call, account ->
             val code = content("coupons").map { it.asJsonObject }.firstOrNull { it["owner"]?.asInt == account.id }?.get("code")
-            ok(result(list(content("share_messages").filter { code != null && it.asJsonObject["provider"].asString == call.params[0] }.map { share ->
-                share.deepCopy().apply {
-                    asJsonObject["message"].asJsonObject["params"].asJsonArray.map { it.asJsonObject }.filter { it["key"].asString == "coupon" }.forEach { it.add("value", code) }
-                }
-            }), account))
+                ?: return@api ok(result(list(emptyList()), account))
+            val shares = content("share_messages").map { it.asJsonObject.deepCopy() }.filter { it["provider"].asString == call.params[0] }
+            shares.flatMap { it["message"].asJsonObject["params"].asJsonArray }.map { it.asJsonObject }
+                .filter { it["key"].asString == "coupon" }.forEach { it.add("value", code) }
+            ok(result(list(shares), account))
         }
         api("GET", "payments/countdown") { _, account -> ok(result(seed["countdown"], account)) }
         api("GET", "payments/level") { _, account -> ok(JsonObject().apply { add("data", account.level) }) }
@@ -570,8 +570,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         api("POST", "learning_content_histories") { call, account ->
             val body = call.body.asJsonObject
             val id = body["learning_content_id"].asInt
-            if (content("courses").none { c -> c.asJsonObject["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } })
-                return@api error(404, "No such learning content")
+            courseOfContent(id) ?: return@api error(404, "No such learning content")
             account.completedContents.merge(id, 1, Int::plus)
             contentCompletions.merge(id, 1, Int::plus)
             body["course_id"]?.takeUnless { it.isJsonNull }?.let { account.courseActivity[it.asInt] = System.currentTimeMillis() / 1000 }
@@ -579,8 +578,7 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
         }
         api("GET", "learning_content_histories") { _, account ->
             ok(result(list(account.completedContents.map { (id, times) ->
-                val course = content("courses").map { it.asJsonObject }
-                    .first { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
+                val course = courseOfContent(id)!!
                 val item = course["learning_contents"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == id }
                 JsonObject().apply {
                     addProperty("id", id)
@@ -595,6 +593,9 @@ class BackendServer(seedFile: File = File("stubs/backend/seed.json")) {
     }
 
     private fun courseSeed(id: Int) = content("courses").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    private fun courseOfContent(id: Int) = content("courses").map { it.asJsonObject }
+        .firstOrNull { c -> c["learning_contents"].asJsonArray.any { it.asJsonObject["id"].asInt == id } }
 
     private fun learningContent(account: Account, courseId: Int?, json: JsonObject) = json.deepCopy().apply {
         if (courseId != null) addProperty("course_id", courseId)

@@ -93,25 +93,26 @@ class PaperActivityTest {
         assertEquals(listOf("2 Question", "2 Question"), AppHost.partCounts(host.settle()))
     }
 
-    /** Answers the paper's first question, leaves the sprint on its result and goes back to the part's page. */
+    /** Answers the paper's first question and leaves the sprint; returns the screen it ends on. */
     private fun answerFirstAndLeave(paper: PaperActivity): Activity {
         AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
         paper.tap(R.id.buttonMarking)
         paper.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle().onBackPressed()
         return host.settle()
     }
 
     @Test
     fun questionAnsweredAgainInANewSprintCountsOnceOnItsPart() {
         // Of the part's two questions, one is solved once the sprint is left.
-        val page = answerFirstAndLeave(studyPart(5))
+        answerFirstAndLeave(studyPart(5)).onBackPressed()
+        val page = host.settle()
         assertEquals(listOf("1 Question", "2 Question"), AppHost.partCounts(page))
         // The part's next sprint, after its themes, serves that question again.
         AppHost.shown(page, R.id.buttonNewStudy).performClick()
         (host.settle() as ThemeActivity).findViewById<View>(R.id.btnOk).performClick()
-        assertEquals(listOf("1 Question", "2 Question"), AppHost.partCounts(answerFirstAndLeave(host.settle() as PaperActivity)))
+        answerFirstAndLeave(host.settle() as PaperActivity).onBackPressed()
+        assertEquals(listOf("1 Question", "2 Question"), AppHost.partCounts(host.settle()))
     }
 
     @Test
@@ -157,12 +158,7 @@ class PaperActivityTest {
 
     @Test
     fun studyActionsOfAPaperLeftAreUploadedOnce() {
-        val paper = studyPart(5)
-        AppHost.shown(paper, ChoiceView::class.java)[1].performClick()
-        paper.tap(R.id.buttonMarking)
-        paper.onBackPressed()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(host.settle() is StudyResultActivity)
+        assertTrue(answerFirstAndLeave(studyPart(5)) is StudyResultActivity)
 
         // Each page's queued actions go up when it closes; an uploaded one is not sent again.
         val actions = host.server.contentActions.map { Triple(it["type"].asString, it["action_type"].asString, it["created_at"].asLong) }
