@@ -10,7 +10,10 @@ private val recentLogs: ArrayDeque<String> = ArrayDeque(50)
  * Both functions lock the same file-level monitor, so an add never interleaves with a read.
  */
 @Synchronized
-fun addLog(log: String) = recentLogs.add(log)
+fun addLog(log: String): Boolean {
+    if (recentLogs.size >= 50) recentLogs.pollFirst()
+    return recentLogs.add(log)
+}
 
 @Synchronized
 fun getHttpLog() = recentLogs.joinToString(separator = "\n")
