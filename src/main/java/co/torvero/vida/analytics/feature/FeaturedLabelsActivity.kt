@@ -40,7 +40,12 @@ class FeaturedLabelsActivity : BaseActivity() {
                         text = "${grade.labelName}  ${grade.currentString ?: "-"} → ${grade.targetString ?: "-"}"
                     })
                 }
-            }, Throwable::printStackTrace)
+            }, { error ->
+                error.printStackTrace()
+                labels.addView(TextView(this).apply {
+                    setText(R.string.error_please_try_again_later)
+                })
+            })
             .disposedBy(disposables)
     }
 }
