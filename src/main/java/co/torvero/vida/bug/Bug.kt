@@ -183,6 +183,8 @@ class Bug(private val slackApi: Slack, private val db: SantaDatabase) {
                     val text = RemoteConfigManager.config.getString("android_bug_slack_token")
                     emitter.onNext(text)
                     emitter.onComplete()
+                } else {
+                    emitter.onError(task.exception ?: Throwable("remote config fetch failed"))
                 }
             }.addOnFailureListener(
                 FailureHandler(
