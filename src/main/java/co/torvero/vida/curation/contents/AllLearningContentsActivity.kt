@@ -177,6 +177,7 @@ class AllLearningContentsActivity : BaseActivity() {
             }
 
             is ViewState.ErrorState -> {
+                findViewById<LoadingView>(R.id.loadingView).hide()
                 toast(state.msg)
             }
         }
