@@ -52,4 +52,9 @@ class CourseListViewModel(private val repo: SantaRepository) : ViewModel() {
             .disposedBy(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
