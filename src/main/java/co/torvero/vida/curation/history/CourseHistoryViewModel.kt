@@ -57,6 +57,11 @@ class CourseHistoryViewModel(val repo: SantaRepository) : ViewModel() {
             .disposedBy(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     sealed class HistoryState {
         class Idle : HistoryState()
         class Loading : HistoryState()
