@@ -123,7 +123,7 @@ class SmartCurationFragment : BaseFragment() {
     }
 
     private fun observeState() {
-        vm.state.observe(this, Observer { state ->
+        vm.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is HomeViewModel.HomeState.Loading -> requireView().findViewById<LoadingView>(R.id.loading).show()
                 is HomeViewModel.HomeState.Success -> {
@@ -143,7 +143,7 @@ class SmartCurationFragment : BaseFragment() {
                 else -> Unit
             }
         })
-        tutorVm.state.observe(this, Observer { state ->
+        tutorVm.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is TutorViewModel.State.Success -> {
                     showTutorMessage(state)
