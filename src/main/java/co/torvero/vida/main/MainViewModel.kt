@@ -162,6 +162,11 @@ class MainViewModel(private val repo: SantaRepository) : ViewModel() {
     return repo.updateUser(result.toUser())
   }
 
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
+
   sealed class NavHeader {
     object Loading : NavHeader()
     data class Default(val isPaid: Boolean = false) : NavHeader()
