@@ -91,11 +91,14 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
   }
 
   fun loadLeftTime(): Observable<Long> {
-    // Counts down from the current leftTimeSecond, re-read on every tick, so a reload restarts the
-    // countdown from the new value. Example: with 5 seconds left, ticks 0 to 5 emit 5 down to 0.
-    // Negative values are then filtered out, so the stream goes quiet but never completes.
-    return Observable.interval(1, TimeUnit.SECONDS)
-            .map { (resultSubject.value?.leftTimeSecond ?: 0L) - it }.filter { it >= 0 }
+    // Counts down from the latest leftTimeSecond, and every new result restarts the countdown from
+    // its value. Example: with 5 seconds left, ticks 0 to 5 emit 5 down to 0.
+    // Negative values are then filtered out, so the stream goes quiet but never completes. A
+    // result with no time left counts nothing down.
+    return resultSubject.switchMap { data ->
+      Observable.interval(1, TimeUnit.SECONDS)
+              .map { data.leftTimeSecond - it }.filter { it >= 0 && data.leftTimeSecond > 0 }
+    }
   }
 
   fun loadMainData(nextPart: Int): Observable<Data> {
@@ -111,9 +114,9 @@ class MainViewModel(private val repo: SantaRepository) : PagedViewModel<MainView
     // A loading state is emitted first, followed by the combined result
     val loadingStart = Observable.just(Data(200, loading = true))
     val loadingFlow = buildPartData(part).retryUntilLimitWithDelay(2L)
-    // An error passed to resultSubject terminates it, and later reloads cannot push new values
-    // into it.
-    Observable.merge(loadingStart, loadingFlow).takeUntil(completeSubject).subscribe(resultSubject::onNext, resultSubject::onError)
+    // An error ends the load with a Data that carries it instead of terminating resultSubject, so
+    // later reloads can still push new values into it.
+    Observable.merge(loadingStart, loadingFlow).takeUntil(completeSubject).subscribe(resultSubject::onNext, { resultSubject.onNext(Data(error = Error(messages = it.message))) })
   }
 
   data class Data(override val code: Int = -1,
