@@ -266,6 +266,7 @@ class StudyFragment : BaseFragment() {
 
         pager.pageSelections()
             .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOnMainThread()
             .subscribe(
                 {
                     onPageSelected(it)
@@ -462,9 +463,9 @@ class StudyFragment : BaseFragment() {
 
     private fun startSprint(action: Trigger.Action) {
         val currItem = studyViewPager.currentItem
-        val newItem = setPageFromTarget(action)
-        // This compares against the unwrapped part, so a part at or past the page count always
-        // waits 500 ms. Otherwise the button is clicked at once only when the pager does not move.
+        val newItem = setPageFromTarget(action) % studyPartAdapter.count
+        // This compares against the wrapped page index. The button is clicked at once only when
+        // the pager does not move.
         val newItemDelay = if (currItem == newItem) 0L else 500L
         postDelayed(newItemDelay) {
             // The click is a no-op if the page's view or button is not there yet.
