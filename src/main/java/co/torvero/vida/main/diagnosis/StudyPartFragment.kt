@@ -46,6 +46,7 @@ import kotlinx.android.synthetic.main.fragment_study_part.*
 import ooo.langoo.santatoeic.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -75,7 +76,7 @@ class StudyPartFragment : BaseFragment() {
      */
     internal val part by lazy { arguments?.getInt("key_part") ?: 0 }
 
-    private val timeFormat by lazy { SimpleDateFormat("mm:ss", Locale.US) }
+    private val timeFormat by lazy { SimpleDateFormat("mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") } }
 
     private val timeBuilder = StringBuilder()
 
