@@ -6,6 +6,7 @@ import co.torvero.vida.model.share.Share
 import co.torvero.vida.util.disposedBy
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class FriendsInvitationPresenter(
         val vm: KakaoTemplateViewModel,
@@ -14,6 +15,7 @@ class FriendsInvitationPresenter(
 ) : FriendsInvitationBasePresenter(scheduler) {
     private var view: InvitationView? = null
     private val disposables = CompositeDisposable()
+    private var inviteDisposable: Disposable? = null
 
     override fun attach(view: InvitationView) {
         this.view = view
@@ -58,9 +60,10 @@ class FriendsInvitationPresenter(
     }
 
     /**
-     * Every call adds a subscription that lives until detach.
+     * Every call replaces the previous invitation subscription, which otherwise lives until detach.
      */
     override fun inviteFriendsWithKakao() {
+        inviteDisposable?.let { disposables.remove(it) }
         vm.getKakaoTemplate()
                 .observeOn(scheduler)
                 .subscribe(
@@ -75,6 +78,7 @@ class FriendsInvitationPresenter(
                         },
                         ::handleError
                 )
+                .also { inviteDisposable = it }
                 .disposedBy(disposables)
     }
 }
