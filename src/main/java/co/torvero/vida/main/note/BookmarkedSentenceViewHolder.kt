@@ -16,6 +16,7 @@ class BookmarkedSentenceViewHolder(override val containerView : View)
         tvTextEn.text = item.content.text
         // Hides tvTextKr when the sentence has no Korean text.
         item.takeIf { it.hasTextKr }?.let {
+            tvTextKr.visibility = View.VISIBLE
             tvTextKr.text = it.content.textKr
         } ?: run {
             tvTextKr.gone()
