@@ -89,7 +89,9 @@ class BookmarkedWordsFragment : BaseFragment() {
                         adapter.submitList(it)
                     }
                 }, {
-
+                    loading.gone()
+                    showEmptyState()
+                    bug.post(it)
                 })
                 .disposedBy(disposables)
     }
@@ -106,6 +108,7 @@ class BookmarkedWordsFragment : BaseFragment() {
                 .map { it.content }
                 .map { it.lemma }
                 .toList()
+        seenPositions.clear()
         vm.trackLemmasLooked(lemmas)
                 .subscribe({
 
