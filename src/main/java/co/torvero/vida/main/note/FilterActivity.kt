@@ -100,7 +100,7 @@ class FilterActivity : BaseActivity() {
       else -> emptyArray()
     }
     spinnerBookmark.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, filters).also {
-      it.setDropDownViewResource(androidx.viewpager2.R.layout.support_simple_spinner_dropdown_item)
+      it.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item)
     }
   }
 
