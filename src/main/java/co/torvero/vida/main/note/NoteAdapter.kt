@@ -153,7 +153,6 @@ class NoteAdapter(
                 noteItems.indexOf(noteItem)
                     .takeIf { it >= 0 }?.also { index ->
                         noteItems[index] = noteItems[index].copy(bookmarked = filterPassed)
-                        notifyItemChanged(index)
                     }
             }
 
