@@ -128,7 +128,9 @@ class NoteFragment : BaseFragment() {
         filterMenuItem?.icon?.apply {
             // Wrapping before tinting keeps older API levels working; invalidating redraws the
             // toolbar icon.
-            DrawableCompat.setTint(DrawableCompat.wrap(this), color)
+            val wrapped = DrawableCompat.wrap(this)
+            DrawableCompat.setTint(wrapped, color)
+            filterMenuItem?.setIcon(wrapped)
             activity?.invalidateOptionsMenu()
         }
     }
