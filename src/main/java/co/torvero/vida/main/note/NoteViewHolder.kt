@@ -146,6 +146,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
                 tvTitle.text = titleText
                 tvSubtitle.text = subtitleText
+                visible(tvSubtitle)
             } else {
                 switcherBottom.displayedChild = 1
                 visible(viewThumbnail)
@@ -189,7 +190,10 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 switcherResult.displayedChild = 0
                 // The wording comes from the item's own result, while the color and font come from
                 // the `correct` argument.
-                val c = item.items.first().element.correct ?: return
+                val c = item.items.first().element.correct ?: run {
+                    findViewById<TextView>(R.id.tvResult).text = null
+                    return
+                }
                 val text = context.getString(
                     if (c) R.string.note_correct_answer else R.string.note_incorrect_answer
                 )
