@@ -152,6 +152,7 @@ class SentenceAnalysisActivity : BaseActivity() {
                                             .map { it.first() }
                                             .flatMapSingle { repo.bookmarkSentence(SentenceContent(it.text, it.textKr), !isBookmarked) }
                                             .subscribe({}, { bug.post(it) })
+                                            .disposedBy(disposables)
                                 }
 
                         // The icon flips right away, without waiting for the request, and the next
