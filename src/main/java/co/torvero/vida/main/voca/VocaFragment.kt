@@ -11,6 +11,7 @@ import co.torvero.vida.util.goToSantaVoca
 import co.torvero.vida.util.setRidimalistFont
 import co.torvero.vida.viewmodel.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import ooo.langoo.santatoeic.R
 import java.util.concurrent.TimeUnit
@@ -50,6 +51,7 @@ class VocaFragment
                 repo
                     .loadAccessToken()
                     .toObservable()
+                    .onErrorResumeNext(Observable.empty())
             }
             .observeOn(mainThread())
             .subscribe {
