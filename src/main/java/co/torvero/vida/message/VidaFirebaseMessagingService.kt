@@ -75,9 +75,10 @@ class VidaFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
+        val notificationId = System.currentTimeMillis().toInt()
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0 /* Request code */,
+            notificationId /* Request code */,
             intent,
             PendingIntent.FLAG_ONE_SHOT
         )
@@ -94,6 +95,6 @@ class VidaFirebaseMessagingService : FirebaseMessagingService() {
 
         // The ID comes from the current time cut to Int, so later notifications do not replace
         // earlier ones. It may be negative.
-        nm.notify(System.currentTimeMillis().toInt(), notificationBuilder.build())
+        nm.notify(notificationId, notificationBuilder.build())
     }
 }
