@@ -71,6 +71,7 @@ data class Sound(
                     download(cacheDir, intro, http),
                     passages.toMutableList().map { download(cacheDir, it, http) },
                     questions.map { download(cacheDir, it, http) },
+                    position = position,
                     number = number.map { download(cacheDir, it, http) }
                 )
             }).subscribeOn(Schedulers.io())
