@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 data class Meta(
         @SerializedName("start_date") val startDate: String = "",
@@ -14,7 +15,7 @@ data class Meta(
     /**
      * One formatter per instance, because SimpleDateFormat is not thread-safe.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
     /**
      * Milliseconds per day, 86,400,000.
      */
