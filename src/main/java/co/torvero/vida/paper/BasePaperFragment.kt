@@ -397,7 +397,7 @@ abstract class BasePaperFragment : BaseFragment(),
   protected fun isExplanation() = this is ExplanationPaperFragment
 
   private fun totalDuration(periodIndex: Int, currentPosition: Long = 0L) =
-    durations.keys.sorted().slice(0 until periodIndex).mapNotNull { durations[it] }.sum() + currentPosition
+    durations.keys.sorted().filter { it < periodIndex }.mapNotNull { durations[it] }.sum() + currentPosition
 
   private fun trackSentenceWatched(s1: String) {
     val hash = s1.encodeToBase64().encryptToSHA256()
@@ -442,7 +442,10 @@ abstract class BasePaperFragment : BaseFragment(),
       .subscribe({ (isBookmarked, definitions) ->
         allDefDialog.setDefinitions(definitions)
         allDefDialog.bookmark(isBookmarked)
-      }, Throwable::printStackTrace)
+      }, {
+        allDefDialog.dismiss()
+        bug.post(it)
+      })
       .disposedBy(disposables)
   }
 
@@ -482,6 +485,7 @@ abstract class BasePaperFragment : BaseFragment(),
 
   override fun onDestroy() {
     super.onDestroy()
+    allDefDialog.dismiss()
     player.release(true)
     phone.listen(phoneListener, PhoneStateListener.LISTEN_NONE)
     disposeStreams()
