@@ -48,6 +48,7 @@ import com.importre.maze.clicks
 import com.importre.maze.starts
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
@@ -225,7 +226,8 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
      * subscription lives in playTimeDisposable until clearDisposables runs.
      */
     private fun startPlayTimeTracking() {
-        Flowable.interval(1, TimeUnit.SECONDS)
+        playTimeDisposable.clear()
+        Flowable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .filter { playerState.isPlaying }
             .map { youtubePlayer?.currentTimeMillis ?: 0L }
             .scan(beforeTimeMillisOfPlayer to currentTimeMillisOfPlayer) { prev, curr -> prev.second to curr }
@@ -406,15 +408,17 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
 
         val tutor = getTutor()
         tutor?.gone()
-        // showVideo may call currentContentId, which reads stateSubject before the onNext below.
-        // It therefore sees the previously rendered model, and on the first render no text action
-        // is logged.
+        // showVideo may call currentContentId, which reads stateSubject, so the model is
+        // published before it.
+        stateSubject.onNext(model)
         val taskPack = model.nextTask.taskContainer.pack
         val note = taskPack.note
-        showVideo(taskPack.video)
+        // The video loads on an attachment's first render, which passes the model as previous,
+        // and again only when the pack changes.
+        if (previous === model || previous.nextTask.taskContainer.pack != taskPack) {
+            showVideo(taskPack.video)
+        }
         showNote(note)
-        // Must stay after showVideo and showNote; currentContentId reads this value for analytics.
-        stateSubject.onNext(model)
     }
 
     private fun setupYoutubePlayer(youtubePlayer: YouTubePlayer, wasRestored: Boolean, video: Video) {
