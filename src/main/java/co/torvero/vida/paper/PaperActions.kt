@@ -144,7 +144,8 @@ fun makeMarkAnswerStream(clickMarking: Observable<NextTaskModel>, sources: com.i
             val bearer = "Bearer $token"
             val taskConsumptionParams = questions.mapIndexed { idx, question ->
                 val taskId = idToQuestionId[question.id]!!.id
-                val eliminatedChoices = model.paper.eliminatedChoices(idx)
+                val paperIdx = tasksAndQuestions.second.indexOfFirst { it === question }
+                val eliminatedChoices = model.paper.eliminatedChoices(paperIdx)
                 // The paper's elapsed time is split evenly over all of its questions. For example,
                 // 90000 ms over 3 questions gives 30000 each. When total is 0 the list is empty
                 // and no division runs.
@@ -152,7 +153,7 @@ fun makeMarkAnswerStream(clickMarking: Observable<NextTaskModel>, sources: com.i
 
                 val result =
                     toJson(mapOf(
-                        "user_answer" to model.paper.userChoice(idx),
+                        "user_answer" to model.paper.userChoice(paperIdx),
                         "correct_answer" to question.correctAnswer,
                         "elapsed_time_in_ms" to elapsedTimeInMilli,
                         "eliminated_choices" to eliminatedChoices,
