@@ -201,6 +201,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     // Dialogs are dismissed before the window goes away.
     backDialog?.takeIf { it.isShowing }?.dismiss()
     exitDialog?.takeIf { it.isShowing }?.dismiss()
+    handler.removeCallbacksAndMessages(null)
     super.onDestroy()
     unregisterBaseReceiver()
   }
