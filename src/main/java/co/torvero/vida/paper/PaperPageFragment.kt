@@ -69,6 +69,7 @@ abstract class PaperPageFragment : BasePaperFragment(), MazeView, ErrorListener<
   private var current = NextTaskModel()
   private var startedAt = 0L
   private var soundsStarted = false
+  private var mainRequested = false
 
   protected val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
   protected val progress: ContentLoadingProgressBar get() = requireView().findViewById(R.id.progress)
@@ -124,7 +125,8 @@ abstract class PaperPageFragment : BasePaperFragment(), MazeView, ErrorListener<
     maze.attach(this, goBackEvents, *viewEvents(view).toTypedArray())
 
     // The first load runs once; a recreated view renders the model the maze kept.
-    if (savedInstanceState == null) {
+    if (!mainRequested) {
+      mainRequested = true
       maze.event(StartEvent(R.id.requestMain))
     }
   }
