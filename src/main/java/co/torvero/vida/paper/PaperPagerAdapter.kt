@@ -55,7 +55,11 @@ class PaperPagerAdapter(
   override fun getItemPosition(obj: Any): Int {
     // Rebinds the existing view and keeps it, since the default result is POSITION_UNCHANGED, so
     // pages are refreshed rather than recreated.
-    if (obj is View) bindQuestionView(obj, obj.getTag(R.id.root) as Int)
+    if (obj is View) {
+      val position = obj.getTag(R.id.root) as Int
+      if (position >= getCount()) return POSITION_NONE
+      bindQuestionView(obj, position)
+    }
     return super.getItemPosition(obj)
   }
 
