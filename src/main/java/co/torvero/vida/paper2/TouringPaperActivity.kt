@@ -91,7 +91,10 @@ abstract class TouringPaperActivity : PaperBaseActivity(),
             val disposable = single
                 .subscribe(
                     { render(it) },
-                    { it.printStackTrace() }
+                    {
+                        it.printStackTrace()
+                        progress.hide()
+                    }
                 )
             disposables.add(disposable)
             visible(viewProgress)
