@@ -271,11 +271,11 @@ private fun createTableRow(context: Context, tableAttrs: TableAttrs,
                 .map { col ->
                     val index = row * tableAttrs.numCols + col
                     val number = cells.get(index)
-                    val numberChunksCount = number.vtree.children.size
+                    val numberChunksCount = number.chunkRefCount
                     // The analyses of this cell follow those of all preceding cells
                     val begin = (0 until index).map { cells.get(it).chunkRefCount }.sum()
                     // The table reads by offset instead of removing entries, so every cell sees
-                    // the same list. The slice length comes from the cell's child count. An
+                    // the same list. The slice length comes from the cell's chunk reference count. An
                     // out-of-range slice, or an empty list, gives an empty list for the cell.
                     val cellPassageAnalyses = passageAnalyses.takeIf { it.isNotEmpty() }?.let {
                         try {
