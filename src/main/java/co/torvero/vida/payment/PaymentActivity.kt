@@ -80,7 +80,7 @@ class PaymentActivity : BaseActivity(), PaymentWebCallback,
 		paymentWebView.addJavascriptInterface(
 			PaymentJsBridge(this), "appBridge")
 
-		paymentWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+		paymentWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 		CookieManager.getInstance().apply {
 			setAcceptCookie(true)
 			setAcceptThirdPartyCookies(paymentWebView, true)
