@@ -323,6 +323,7 @@ class PurchaseActivity : BaseActivity() {
             getString(R.string.error_iab_description)
         ).joinToString("\n")
 
+        errorDialog?.dismiss()
         val dialog = AlertDialog.Builder(this)
             .setTitle(R.string.error_iab_title)
             .setMessage(message)
