@@ -30,6 +30,8 @@ class PurchaseItemHolder(
 
     private var countDownTimer: TickingTimer? = null
     private val context = binding.root.context
+    private val defaultContainerWidth = binding.container.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
+    private val defaultContainerHeight = binding.container.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
      * Binding runs first so that, for a plan the user cannot buy, bindUnavailable can then
@@ -145,6 +147,14 @@ class PurchaseItemHolder(
             startCountdown(item.limitedTimeInfo.limitedAtEpoch)
             binding.tvOriginalPrice.strikethrough()
             binding.tvPaidPrice.text = item.finalAmount.toMoney(context)
+        } else {
+            countDownTimer?.cancel()
+            countDownTimer = null
+            binding.container.layoutParams?.let {
+                it.width = defaultContainerWidth
+                it.height = defaultContainerHeight
+                binding.container.layoutParams = it
+            }
         }
     }
 
