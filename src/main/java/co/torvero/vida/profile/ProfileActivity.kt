@@ -7,7 +7,9 @@ import co.torvero.vida.viewmodel.DoubleBackPressHandler
 import ooo.langoo.santatoeic.R
 
 class ProfileActivity : BaseActivity() {
-    private val fragment by lazy { ProfileFragment() }
+    private val fragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull() ?: ProfileFragment()
+    }
     private val handleDoubleBackPressed by DoubleBackPressHandler(::finishAction)
 
     override fun inject() {}
