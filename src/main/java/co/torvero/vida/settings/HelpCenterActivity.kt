@@ -60,19 +60,19 @@ class HelpCenterActivity : BaseActivity() {
 
         // Without a URL in the intent, the help center URL is loaded first; failure closes the screen
         when (val baseUrl = intent.getStringExtra("key_help_center_url")) {
-            null -> loadHelpCenterUrl().subscribe({ showHelpCenter(it) }, { finish() })
+            null -> loadHelpCenterUrl().subscribe({ showHelpCenter(it) }, { finish() }).disposedBy(disposables)
             else -> showHelpCenter(baseUrl)
         }
     }
 
     private fun showHelpCenter(baseUrl: String) {
         // The URL is loaded only after user and purchase history both arrive. Results move to the
-        // main thread because WebView must be used there. On error the trace is printed and no
-        // page loads.
+        // main thread because WebView must be used there. On error the trace is printed and the
+        // screen closes.
         helpCenterViewModel
                 .getUri(baseUrl)
                 .observeOnMainThread()
-                .subscribe({ loadUrl(it) }, Throwable::printStackTrace)
+                .subscribe({ loadUrl(it) }, { it.printStackTrace(); finish() })
                 .disposedBy(disposables)
     }
 
