@@ -526,6 +526,7 @@ class SettingsFragment : BaseFragment() {
         }
       }, {
         it.printStackTrace()
+        bug.post(it)
       }).disposedBy(disposables)
   }
 
