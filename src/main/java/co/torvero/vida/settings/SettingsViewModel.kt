@@ -62,8 +62,11 @@ class SettingsViewModel(private val repo: SantaRepository) : PagedViewModel<Sett
         val validateCoupon = validateCouponType
             .debounce(500, TimeUnit.MILLISECONDS)
             .filter(CouponValidFilter)
-            .switchMap { coupon -> repo.validateCoupon(coupon.couponCode ?: "") }
-            .map(ValidateCouponMapper)
+            .switchMap { coupon ->
+                repo.validateCoupon(coupon.couponCode ?: "")
+                    .map(ValidateCouponMapper)
+                    .map { it.copy(couponCode = coupon.couponCode) }
+            }
             .withLatestFrom(resultSubject, CouponValidationMerger)
 
         // Emits the type-check Data first, then the server result merged into the current state.
