@@ -66,4 +66,9 @@ class BookingViewModel(
         bookState.value = BookState.Error(e.message ?: "")
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
