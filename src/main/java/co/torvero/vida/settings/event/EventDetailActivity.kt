@@ -98,6 +98,7 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
                     btnPurchase.gone()
                 }
                 is BookingViewModel.BookState.Error -> {
+                    progress.gone()
                     bug.post(Throwable(it.message))
                     toast(it.message)
                 }
@@ -185,7 +186,7 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
                 "TossPaymentInterface"
             )
 
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
             with(CookieManager.getInstance()) {
                 setAcceptCookie(true)
