@@ -60,6 +60,11 @@ class EventViewModel(
 
     override fun initResult() = BehaviorSubject.createDefault(Data())
 
+    override fun onCleared() {
+        disposables2.clear()
+        super.onCleared()
+    }
+
     data class Data(
         override val code: Int = -1,
         val events: List<Event> = emptyList(),
