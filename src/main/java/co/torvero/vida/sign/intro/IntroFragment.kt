@@ -85,6 +85,7 @@ class IntroFragment : BaseFragment() {
     }
 
     private fun addLandingImages() {
+        pageImages.clear()
         val apps = intArrayOf(R.mipmap.img_landing_01, R.mipmap.img_landing_02, R.mipmap.img_landing_03, R.mipmap.img_landing_04)
         // Index i in pageImages matches pager position i for the four image pages.
         val imageList = ArrayList<ImageView>(4)
