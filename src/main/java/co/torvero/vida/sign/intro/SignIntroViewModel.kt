@@ -38,6 +38,11 @@ class SignIntroViewModel(private val repo: SantaRepository) : PagedViewModel<Sig
 
     private val disposables3 = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables3.clear()
+        super.onCleared()
+    }
+
     /**
      * Seeded with a default Data, so withLatestFrom on resultSubject always has a value to pair
      * with.
@@ -190,7 +195,7 @@ class SignIntroViewModel(private val repo: SantaRepository) : PagedViewModel<Sig
         // to the non-empty token.
         val getTokenStream = gateToken.filter { it.vidaToken.isEmpty() }
 
-        val isHasProfileStream = gateToken.flatMap { repo.loadMyInfo() }
+        val isHasProfileStream = gateToken.filter { it.vidaToken.isNotEmpty() }.flatMap { repo.loadMyInfo() }
             .doOnNext { response -> response.body?.let { repo.saveProfile(it.data.hasProfile) } }
             .flatMap {
                 it.body?.let { student ->
