@@ -128,7 +128,7 @@ class SignInViewModel(private val repo: SantaRepository) : ViewModel() {
 
     fun updateUserInfo() =
         Observable.zip(postOneSignalId(), loadStudentInfo(), BiFunction { isPosted, student -> isPosted to student })
-            .doOnNext { repo.saveOneSignalIdUpdated() }
+            .doOnNext { if (it.first) repo.saveOneSignalIdUpdated() }
 
     private fun postOneSignalId() = repo.postOneSignalId(oneSignalId)
         .map { it.code == 201 }
