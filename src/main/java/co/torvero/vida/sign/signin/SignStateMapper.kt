@@ -14,9 +14,8 @@ object SignStateMapper {
 
     fun mapToSignState(result: ParsedResponse<TokenResult>): SignInState {
         val token = result.body?.token ?: ""
-        // A null body also counts as success, since its errorCode is null; the token is then
-        // empty.
-        val isSuccess = result.body?.errorCode.isNullOrEmpty()
+        // A null body counts as failure; otherwise success means the errorCode is empty.
+        val isSuccess = result.body != null && result.body?.errorCode.isNullOrEmpty()
         return SignInState(
             isPossibleLogin = isSuccess,
             vidaToken = token
