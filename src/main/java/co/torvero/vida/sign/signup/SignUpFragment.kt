@@ -138,6 +138,8 @@ class SignUpFragment : BaseFragment() {
 
         `clickSignUp$`
             .filter { it }
+            .observeOnMainThread()
+            .doOnNext { showLoading(true) }
             .switchMapSingle {
                 val emailText = etEmail.getText()
                 val pw1 = etPassword1.getText().md5()
@@ -153,7 +155,7 @@ class SignUpFragment : BaseFragment() {
             .observeOnMainThread()
             .subscribe(
                 { (code, data) ->
-                    showLoading(true)
+                    showLoading(false)
 
                     when (code) {
                         200 -> {
@@ -190,12 +192,15 @@ class SignUpFragment : BaseFragment() {
                             etPassword1.getText(),
                             etPassword2.getText()
                         ).toObservable()
-                    }
-                    .flatMap {
-                        viewModel.createToken(
-                            etEmail.getText(),
-                            etPassword1.getText()
-                        )
+                            .flatMap {
+                                viewModel.createToken(
+                                    etEmail.getText(),
+                                    etPassword1.getText()
+                                )
+                            }
+                            .observeOnMainThread()
+                            .doOnError { toast(getString(R.string.error_please_try_again_later)) }
+                            .onErrorResumeNext(Observable.empty())
                     }
                     .observeOnMainThread()
                     .subscribe(
