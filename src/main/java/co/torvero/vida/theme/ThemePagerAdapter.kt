@@ -3,6 +3,7 @@ package co.torvero.vida.theme
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import core.util.collection.ext.setAll
 
@@ -18,9 +19,18 @@ class ThemePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val fragmentList = mutableListOf<ThemePageFragment>()
 
+    private val idList = mutableListOf<Long>()
+
+    private var nextId = 0L
+
     override fun getCount(): Int = fragmentList.size
 
     override fun getItem(position: Int): Fragment = fragmentList[position]
+
+    override fun getItemId(position: Int): Long = idList[position]
+
+    override fun getItemPosition(obj: Any): Int =
+        fragmentList.indexOf(obj).takeIf { it >= 0 } ?: PagerAdapter.POSITION_NONE
 
     /**
      * Returns the live backing list, so later updates show through an earlier reference.
@@ -31,6 +41,7 @@ class ThemePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         themeList.setAll(themes)
         // Every update discards the old fragments and creates new ones, even for unchanged themes.
         fragmentList.setAll(themes.map { ThemePageFragment.newInstance(it) })
+        idList.setAll(themes.map { nextId++ })
 
         notifyDataSetChanged()
     }
