@@ -5,6 +5,7 @@ import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.theme.Theme
 
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ThemePresenterImpl(
@@ -14,12 +15,15 @@ class ThemePresenterImpl(
 ) : ThemePresenter(scheduler) {
 
     private var view: ThemePresenter.View? = null
+    private var disposable: Disposable? = null
 
     override fun back() {
         view?.onNavBackPressed()
     }
 
     override fun detach() {
+        disposable?.dispose()
+        disposable = null
         view = null
     }
 
@@ -35,7 +39,8 @@ class ThemePresenterImpl(
         this.view = view
 
         // A successful item goes to onRender; a failed one is shown and also posted to bug.
-        viewModel.data
+        disposable?.dispose()
+        disposable = viewModel.data
                 .observeOn(scheduler)
                 .subscribe({
                     if (it.isSuccessful) {
