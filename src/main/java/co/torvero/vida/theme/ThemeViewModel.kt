@@ -2,6 +2,7 @@ package co.torvero.vida.theme
 
 import androidx.lifecycle.ViewModel
 
+import co.torvero.vida.model.etc.Error
 import co.torvero.vida.model.offer.OfferParams
 import co.torvero.vida.model.theme.Theme
 import co.torvero.vida.repository.SantaRepository
@@ -29,7 +30,7 @@ class ThemeViewModel(private val repository: SantaRepository) : ViewModel() {
         Single.merge(
                 loadingState(),
                 repository.loadThemes(part).map(ThemesResponseMapper)
-        ).subscribe(data::onNext, data::onError)
+        ).subscribe(data::onNext, { data.onNext(ThemeData(error = Error(messages = it.message))) })
     }
 
     override fun onCleared() {
