@@ -78,6 +78,8 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
             player = initVideo(viewExoPlayer, videoUri, trigger.videoLoop)
             viewExoPlayer.visible()
         } else {
+            player?.apply { release() }
+            player = null
             viewExoPlayer.gone()
         }
     }
@@ -298,6 +300,9 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
      * both buttons, including one shown by an earlier action in the same list.
      */
     private fun setupActions(trigger: Trigger, delayOfButtons: Long) {
+        btnHandler.removeCallbacksAndMessages(null)
+        btnNext.gone()
+        btnClose.gone()
         trigger.actions.forEach { action ->
             when (action.enumType) {
                 Trigger.Action.Type.NEXT -> {
@@ -325,6 +330,7 @@ class TutorView(context: Context, attr: AttributeSet) : RelativeLayout(context, 
                     }
                 }
                 else -> {
+                    btnHandler.removeCallbacksAndMessages(null)
                     btnNext.gone()
                     btnClose.gone()
                 }
