@@ -90,6 +90,7 @@ class TutorViewModel(private val repo: SantaRepository) : ViewModel() {
                     parsedResponse.body?.data?.actionType ?: ""
                 )
             }, { throwable -> state.value = State.Error(throwable) })
+            .disposedBy(disposables)
     }
 
     override fun onCleared() {
