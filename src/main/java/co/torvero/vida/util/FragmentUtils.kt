@@ -44,7 +44,7 @@ fun AppCompatActivity.add(fragment: Fragment, @IdRes container: Int = R.id.conta
     supportFragmentManager.beginTransaction()
       .add(container, fragment)
       .addToBackStack(null)
-      .commitNow()
+      .commit()
   }
 }
 
