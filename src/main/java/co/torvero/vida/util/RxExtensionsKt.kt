@@ -60,7 +60,8 @@ fun Disposable.disposedBy(disposables: CompositeDisposable): Boolean = disposabl
 
 fun <T> Observable<Response<T>>.resolveResponse(): Observable<T> = this.flatMap {
   if (it.isSuccessful) {
-    Observable.just(it.body())
+    val body = it.body()
+    if (body != null) Observable.just(body) else Observable.empty<T>()
   } else {
     Observable.error(HttpException(it))
   }
