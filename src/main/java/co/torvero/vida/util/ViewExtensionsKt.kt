@@ -382,7 +382,7 @@ fun TextView.getSelectionTextOffset(backgroundColorSpan: BackgroundColorSpan): R
     getLocationOnScreen(screenXY)
 
     // top and bottom stay relative to the view. Only left and right get the screen offset.
-    val scrollOffsetY = scrollY + compoundPaddingTop
+    val scrollOffsetY = compoundPaddingTop - scrollY
     selectionTextOffset.top += scrollOffsetY
     selectionTextOffset.bottom += scrollOffsetY
 
