@@ -113,9 +113,6 @@ class DictionaryActionModeCallback(
     }
 
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
-        // Sentence analysis is disabled
-        if (!sentenceAnalysisEnabled) return false
-
         val selectedWord = findSelectedWord()
 
         if (selectedWord != null) {
