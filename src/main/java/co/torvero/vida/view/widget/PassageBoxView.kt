@@ -108,7 +108,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Views are rebuilt only when the passage count changes. Otherwise the existing views are
         // updated in place.
-        if (container.childCount == 0 || vms.size != container.childCount) {
+        if (container.childCount == 0 || vms.count(filter) != container.childCount) {
             container.removeAllViews()
 
             val viewItems = vms.mapIndexedNotNull { index, vm ->
