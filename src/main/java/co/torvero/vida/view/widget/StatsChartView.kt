@@ -1,5 +1,7 @@
 package co.torvero.vida.view.widget
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -10,8 +12,6 @@ import co.torvero.vida.main.diagnosis.MainViewModel
 import co.torvero.vida.util.toggleVisibility
 
 import java.text.DecimalFormat
-import java.util.concurrent.ScheduledThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 import ooo.langoo.santatoeic.R
 
@@ -37,9 +37,13 @@ class StatsChartView(context: Context, attrs: AttributeSet?): FrameLayout(contex
 
         animator.start()
 
-        // The 500 ms delay equals the animation duration, so the listener is dropped once the
-        // count has reached its end value.
-        ScheduledThreadPoolExecutor(1).schedule(Runnable { animator.removeUpdateListener(updateText) }, 500, TimeUnit.MILLISECONDS)
+        // The listener is dropped when the animation ends, once the count has reached its end
+        // value.
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                animator.removeAllUpdateListeners()
+            }
+        })
     }
 
     /**
@@ -56,7 +60,7 @@ class StatsChartView(context: Context, attrs: AttributeSet?): FrameLayout(contex
             // from 0 on each call.
             val (solved, unnecessary, total) = if (skipped) {
                 animateCount(0, 81, findViewById(R.id.tvSolvedCount))
-                animateCount(0, 123, findViewById(R.id.tvUnnecessaryCount))
+                animateCount(0, 42, findViewById(R.id.tvUnnecessaryCount))
                 animateCount(0, 300, findViewById(R.id.tvTotalCount))
 
                 Triple(81, 42, 300)
