@@ -17,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import ooo.langoo.santatoeic.R
 
 abstract class BaseFragment : Fragment(), CoroutineScope {
@@ -76,7 +77,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         // clear() rather than dispose() keeps the container usable for subscriptions from the next
         // view.
         disposables.clear()
-        job.cancel()
+        job.cancelChildren()
         super.onDestroyView()
     }
 
@@ -86,11 +87,12 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
 
     // Pads the view so its content clears the system bars.
     private fun View.applyWindowInsets() {
+        val config = SystemBarTintManager(activity).config
         setPadding(
             0,
-            tintConfig.getPixelInsetTop(false),
-            tintConfig.getPixelInsetRight(),
-            tintConfig.getPixelInsetBottom()
+            config.getPixelInsetTop(false),
+            config.getPixelInsetRight(),
+            config.getPixelInsetBottom()
         )
     }
 
