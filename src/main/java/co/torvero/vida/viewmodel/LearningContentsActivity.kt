@@ -171,6 +171,7 @@ abstract class LearningContentsActivity : BaseActivity() {
   private val playerStateListener = object : PlayerAdListener {
 
     override fun onVideoStarted() {
+      clearDisposables()
       startPlayTimeTracking()
       trackYoutubePlayed()
     }
