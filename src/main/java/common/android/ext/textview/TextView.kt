@@ -10,7 +10,7 @@ import android.widget.TextView
  */
 val TextView.textAsSpannable: Spannable
     get() = text as? Spannable
-        ?: SpannableString(text).also { setText(it, TextView.BufferType.SPANNABLE) }
+        ?: SpannableString(text).let { setText(it, TextView.BufferType.SPANNABLE); text as Spannable }
 
 fun TextView.getSelectionText(): CharSequence =
     text.subSequence(minOf(selectionStart, selectionEnd).coerceAtLeast(0), maxOf(selectionStart, selectionEnd).coerceAtLeast(0))
