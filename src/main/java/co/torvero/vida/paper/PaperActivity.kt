@@ -114,7 +114,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
   private val adaptiveOfferStream = PublishSubject.create<Unit>()
   private val closePositiveClickListener by lazy {
     DialogInterface.OnClickListener { dialog, _ ->
-      buildFinishFilter()
+      finishPaper()
       dialog.dismiss()
     }
   }
@@ -437,7 +437,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
     }
   }
 
-  private fun buildFinishFilter() {
+  private fun finishPaper() {
     when {
       // With no next tasks yet, or on diagnosis, it leaves without patching.
       !nextTasksStream.hasValue() -> {
@@ -469,7 +469,7 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
       // Both must be present; if either is null the list is refreshed and the activity closes.
       offer != null && nextTasks != null -> {
 
-        // Published first so buildFinishFilter and the finish flow read these tasks.
+        // Published first so finishPaper and the finish flow read these tasks.
         nextTasksStream.onNext(nextTasks)
 
         when (nextTasks.getEnumOfferType()) {

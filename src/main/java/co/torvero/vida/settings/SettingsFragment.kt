@@ -87,7 +87,7 @@ class SettingsFragment : BaseFragment() {
    */
   private val logoutClickListener: (DialogInterface, Int) -> Unit = { _, _ ->
     resetMixpanel()
-    deleteSession2()
+    logout()
   }
 
   private lateinit var logoutDialog: AlertDialog
@@ -138,10 +138,10 @@ class SettingsFragment : BaseFragment() {
     hideForJapan()
     initViews()
     observeNotification()
-    getTintConfig3()
+    setupMenuClicks()
     // Builds the logout, inquiry and coupon dialogs; the lateinit dialog fields are set only here,
     // so this must run before any of them is shown or dismissed.
-    applyWindowInsets(view)
+    setupDialogs(view)
   }
 
   override val layoutId = R.layout.fragment_settings
@@ -272,7 +272,7 @@ class SettingsFragment : BaseFragment() {
     }
   }
 
-  private fun applyWindowInsets(view: View) {
+  private fun setupDialogs(view: View) {
     view.context.let {
       setupLogoutDialog(it)
       setupInquiryDialog(it)
@@ -322,7 +322,7 @@ class SettingsFragment : BaseFragment() {
       .create()
   }
 
-  private fun getTintConfig3() {
+  private fun setupMenuClicks() {
     requireView().findViewById<MenuTitleView>(R.id.btnUser).clicks()
         .subscribeBy(onNext = {
           openPurchase()
@@ -405,7 +405,7 @@ class SettingsFragment : BaseFragment() {
     }
   }
 
-  private fun deleteSession2() {
+  private fun logout() {
     viewModel.deleteSession().observeOnMainThread()
         .subscribeBy(onNext = {
           requireView().findViewById<LoadingView>(R.id.viewLoading)

@@ -25,9 +25,9 @@ class ReviewThemeActivity : BaseActivity() {
     private val offerIdLazy = lazy { intent?.getIntExtra("key_offer_id", 0) ?: 0 }
     private val solvedAllLazy = lazy { intent?.getBooleanExtra("key_solved_all_questions", false) ?: false }
 
-    private fun getAndroidNode2(): Int = partLazy.value
-    private fun buildFinishFilter(): Int = offerIdLazy.value
-    private fun getTintConfig2(): Boolean = solvedAllLazy.value
+    private fun part(): Int = partLazy.value
+    private fun offerId(): Int = offerIdLazy.value
+    private fun solvedAllQuestions(): Boolean = solvedAllLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,23 +36,23 @@ class ReviewThemeActivity : BaseActivity() {
 
         // When every question is already solved, the button opens the study result. Otherwise it
         // starts a review paper.
-        if (getTintConfig2()) {
-            getDatabase2()
+        if (solvedAllQuestions()) {
+            showReviewAllDone()
         } else {
-            getFaultNode2()
+            showStartReview()
         }
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
-    private fun getDatabase2() {
+    private fun showReviewAllDone() {
         textTitle.text = getString(R.string.review_all_theme_title)
         textSubtitle.text = getString(R.string.review_all_theme_description)
         buttonOk.text = getString(R.string.review_all_theme_ok_button)
-        buttonOk.setOnClickListener { openStudyResult(buildFinishFilter()) }
+        buttonOk.setOnClickListener { openStudyResult(offerId()) }
     }
 
-    private fun getFaultNode2() {
+    private fun showStartReview() {
         textTitle.text = getString(R.string.review_all_theme_start_title)
         textSubtitle.text = getString(R.string.review_all_theme_start_description)
         buttonOk.text = getString(R.string.review_all_theme_start_ok_button)
@@ -63,19 +63,19 @@ class ReviewThemeActivity : BaseActivity() {
 
     private fun openStudyResult(offerId: Int) {
         start(StudyResultActivity::class, bundle {
-            putInt("key_part", getAndroidNode2())
+            putInt("key_part", part())
             putInt("key_offer_id", offerId)
         })
 
         // Sends a refresh for this part to subscribers of actions before this screen closes.
-        actions.onNext(Action.Refresh(getAndroidNode2()))
+        actions.onNext(Action.Refresh(part()))
         finish()
     }
 
     // Opens the review paper for the current part and closes this screen
     private val startClickHandler: (Any) -> Unit = {
         start(PaperActivity::class, Bundle().apply {
-            putInt("key_part", getAndroidNode2())
+            putInt("key_part", part())
             putSerializable("key_analytics_role", ConsumptionType.review)
         })
         finish()

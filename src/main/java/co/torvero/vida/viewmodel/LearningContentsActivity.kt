@@ -130,7 +130,7 @@ abstract class LearningContentsActivity : BaseActivity() {
     // With no video the box is hidden and only the text entry is recorded.
     if (video == null) {
       videoBox.gone()
-      buildFinishFilter()
+      trackTextEnter()
       return
     }
 
@@ -287,7 +287,7 @@ abstract class LearningContentsActivity : BaseActivity() {
     }
   }
 
-  protected fun buildFinishFilter() {
+  protected fun trackTextEnter() {
     contentsActionAnalytics.accumulateLectureTextAction(
         currentContentId().toString(), Type.TEXT_ENTER, getCurrentTimeMillis())
   }

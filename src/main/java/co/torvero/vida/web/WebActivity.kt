@@ -125,13 +125,13 @@ class WebActivity : BaseActivity() {
         finishAffinity()
     }
 
-    private fun startListening(){
+    private fun openPayment(){
         val data = bundleOf(
                 Pair(purchaseItemKey, purchaseItem))
         start(PaymentActivity::class, data)
     }
 
-    private fun stopListening(){
+    private fun setupViews(){
         setupToolbar()
         setupWebView()
     }
@@ -221,7 +221,7 @@ class WebActivity : BaseActivity() {
                     progress.gone()
                     // The purchase item is passed on under the same key that KEY_PURCHASE_ITEM
                     // exposes.
-                    startListening()
+                    openPayment()
                 }
                 is BookState.Failure ->{
                     bug.post(Throwable(it.message))
@@ -315,7 +315,7 @@ class WebActivity : BaseActivity() {
         setContentView(R.layout.activity_web)
         // The toolbar and web view client must be set before loadUrl, otherwise the first load
         // runs without the scheme handling.
-        stopListening()
+        setupViews()
         observeBookState()
         loadUrl(url)
     }

@@ -118,10 +118,10 @@ class AllLearningContentsActivity : BaseActivity() {
             adapter = this@AllLearningContentsActivity.adapter
         }
 
-        buildFinishFilter()
+        setupFilterApplyButton()
     }
 
-    private fun buildFinishFilter() {
+    private fun setupFilterApplyButton() {
         // Filter value sent for the eighth checkbox, kept apart from the shifted ids 1 to 7.
         val SENTENCE_ANALYSIS by lazy { -1 }
         filterDialog.findViewById<TextView>(R.id.btnApply)!!.setOnClickListener {

@@ -127,7 +127,7 @@ class StudyPartFragment : BaseFragment() {
 
     @Suppress("ConstantConditionIf")
     private fun renderAccentChart(data: StudyPartViewModel.Data) {
-        if (!getTintConfig()) return
+        if (!showsAccentChart()) return
 
         val sliceSize = gradeData.size
         val barWidth = 1
@@ -145,7 +145,7 @@ class StudyPartFragment : BaseFragment() {
     private fun renderSolvingTimeChart(data: StudyPartViewModel.Data) {
         // Parts 1 to 4 show the accent chart, and every other part shows this solving-time chart.
         // Each renderer returns early for the chart that onViewCreated removed from the layout.
-        if (getTintConfig()) return
+        if (showsAccentChart()) return
 
         val context = context ?: return
 
@@ -222,7 +222,7 @@ class StudyPartFragment : BaseFragment() {
         }
     }
 
-    private fun getTintConfig(): Boolean {
+    private fun showsAccentChart(): Boolean {
         return part in 1..4
     }
 
@@ -346,7 +346,7 @@ class StudyPartFragment : BaseFragment() {
             })
             .disposedBy(disposables)
 
-        if (getTintConfig()) {
+        if (showsAccentChart()) {
             charts.removeView(chartAvgSolvingTime)
         } else {
             charts.removeView(chartAccents)

@@ -56,7 +56,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
             }
         }
 
-        tintConfig()
+        setupClickListeners()
         presenter.run {
             attach(this@FriendsInvitationActivity)
             init(data)
@@ -71,7 +71,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
         super.onDestroy()
     }
 
-    private fun tintConfig() {
+    private fun setupClickListeners() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         containerKakaoInvitation.setOnClickListener {
@@ -79,7 +79,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
         }
 
         ivCopy.setOnClickListener {
-            buildFinishFilter()
+            copyCouponCode()
         }
     }
 
@@ -114,7 +114,7 @@ class FriendsInvitationActivity : BaseActivity(), InvitationView {
     /**
      * Copies the displayed coupon code to the clipboard and confirms with a toast.
      */
-    private fun buildFinishFilter() {
+    private fun copyCouponCode() {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("copy_coupon_code", tvCouponCode.text)
 

@@ -55,15 +55,15 @@ class FilterActivity : BaseActivity() {
 
     // Assigns viewModel, so it must run before any step below that reads viewModel or subscribes
     // to its result.
-    stopListening()
-    startListening()
+    setupViewModel()
+    setupToolbar()
 
-    updateNode()
-    getUpdateNode()
-    getTintConfig()
+    setupSpinners()
+    setupSpinnerSelections()
+    setupPartCheckBoxes()
     setupApplyButton()
-    getDatabase()
-    getFaultNode()
+    setupResetButton()
+    restoreFilter()
 
     val disposable = viewModel.result()
         .subscribe(::renderResult)
@@ -71,13 +71,13 @@ class FilterActivity : BaseActivity() {
     disposable.disposedBy(disposables)
   }
 
-  private fun stopListening() {
+  private fun setupViewModel() {
     viewModel = ViewModelProviders.of(this, viewModelFactory).get(FilterViewModel::class.java).also {
       it.contentType = contentType
     }
   }
 
-  private fun startListening() {
+  private fun setupToolbar() {
     toolbar.setNavigationOnClickListener {
       onBackPressed()
     }
@@ -92,7 +92,7 @@ class FilterActivity : BaseActivity() {
     updateResetButton(data)
   }
 
-  private fun updateNode() {
+  private fun setupSpinners() {
     spinnerQuestions.toggleVisibility(NoteType.LECTURE != contentType)
     val filters = when (contentType) {
       NoteType.QUESTION -> resources.getStringArray(R.array.filter_question_bookmark)
@@ -114,7 +114,7 @@ class FilterActivity : BaseActivity() {
     disposable.disposedBy(disposables)
   }
 
-  private fun getUpdateNode() {
+  private fun setupSpinnerSelections() {
     // itemSelections emits the current position on subscribe; skip(1) drops that, so only later
     // selections reach the view model.
     val questionSelections = spinnerQuestions.itemSelections()
@@ -132,7 +132,7 @@ class FilterActivity : BaseActivity() {
     disposable.disposedBy(disposables)
   }
 
-  private fun getTintConfig() {
+  private fun setupPartCheckBoxes() {
     // The list index is zero-based while parts are numbered from 1, so index 0 reports part 1.
     val disposable = Observable.mergeArray(*btnParts.mapIndexed<ColoredCheckBox, Observable<Pair<Int, Boolean>>> { index, view ->
       view.clicks()
@@ -143,7 +143,7 @@ class FilterActivity : BaseActivity() {
     disposable.disposedBy(disposables)
   }
 
-  private fun getDatabase() {
+  private fun setupResetButton() {
     val disposable = btnResetFilter.clicks()
         .subscribe({
           // Spinner changes reach the view model through the itemSelections subscription.
@@ -156,7 +156,7 @@ class FilterActivity : BaseActivity() {
     disposable.disposedBy(disposables)
   }
 
-  private fun getFaultNode() {
+  private fun restoreFilter() {
     val data = viewModel.data
     spinnerBookmark.setSelection(data.bookmarkPosition)
     spinnerQuestions.setSelection(data.questionPosition)

@@ -58,7 +58,7 @@ class SantaCoinActivity : BaseActivity(), AgreementListener {
     stepAdapter.nextStep(step)
   }
 
-  private fun buildFinishFilter() {
+  private fun setupHeaderClick() {
     // throttleFirst drops taps that come within one second of the last accepted tap. switchMap
     // drops an event lookup still pending when a newer tap arrives. An empty URL shows a retry
     // toast instead of opening the event page.
@@ -93,7 +93,7 @@ class SantaCoinActivity : BaseActivity(), AgreementListener {
 
     toolbar.setNavigationOnClickListener { finish() }
     setupStepList()
-    buildFinishFilter()
+    setupHeaderClick()
   }
 
   // agreement listener

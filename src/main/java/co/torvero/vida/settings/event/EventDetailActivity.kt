@@ -77,18 +77,18 @@ class EventDetailActivity: BaseActivity(), PaymentWebCallback, WebCallbacks {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_detail)
 
-        startListening()
-        stopListening()
+        setupToolbar()
+        observeBookState()
         setupWebView()
         loadPaymentPage()
     }
 
-    private fun startListening() {
+    private fun setupToolbar() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         updateEventState()
     }
 
-    private fun stopListening() {
+    private fun observeBookState() {
         observe(vm.bookState) {
             when(it) {
                 BookingViewModel.BookState.Loading -> progress.visible()
