@@ -66,7 +66,7 @@ class PurchaseHistoryViewHolder(private val binding: PaymentHistoryBinding) : Re
   }
 
   private fun Context.formatPaidAt(paidAt: Long): String {
-    val formattedDate = toDateFormat(millis = paidAt, format = DATE_FORMAT)
+    val formattedDate = toDateFormat(seconds = paidAt, format = DATE_FORMAT)
     return getString(R.string.purchase_history_paid_at).format(formattedDate)
   }
 

@@ -111,12 +111,12 @@ class NetworkModule {
      */
     fun provideOkHttpLogLevel() = HttpLoggingInterceptor.Level.NONE
 
-    fun provideHttpLogger(): HttpLoggingInterceptor.Logger = LogcatLogger
+    fun provideHttpLogger(): HttpLoggingInterceptor.Logger = RecentHttpLogger
 
     /**
      * Every line of HTTP log output is forwarded to addLog.
      */
-    private object LogcatLogger : HttpLoggingInterceptor.Logger {
+    private object RecentHttpLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             addLog(message)
         }

@@ -30,7 +30,7 @@ fun getSecondsUnits(time: Long) =
  */
 fun Long.toDateFormat(pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(this * 1000))
 
-@JvmName("toDateFormatOf") fun toDateFormat(millis: Long, format: String) = millis.toDateFormat(format)
+@JvmName("toDateFormatOf") fun toDateFormat(seconds: Long, format: String) = seconds.toDateFormat(format)
 
 fun Number.toDp(context: Context): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), context.resources.displayMetrics).toInt()
 

@@ -121,7 +121,7 @@ class SignInFragment : BaseFragment(), SignInPresenter.SignInView {
         browse(getString(R.string.account_find_account_url))
     }
 
-    override fun indentifyMixpanelUser(state: StudentResult?) {
+    override fun identifyMixpanelUser(state: StudentResult?) {
         state?.run {
             mixpanel?.run {
                 identify(data.pk)

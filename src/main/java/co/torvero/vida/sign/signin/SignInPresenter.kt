@@ -23,7 +23,7 @@ abstract class SignInPresenter(scheduler: Scheduler) : BasePresenter<SignInPrese
     interface SignInView : BaseView<SignInState, Error> {
         fun onBackPressed()
         fun showFindAccountPage()
-        fun indentifyMixpanelUser(state: (StudentResult?))
+        fun identifyMixpanelUser(state: (StudentResult?))
         fun goToMain()
     }
 }

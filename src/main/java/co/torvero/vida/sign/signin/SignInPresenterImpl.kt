@@ -47,7 +47,7 @@ class SignInPresenterImpl(
             .updateUserInfo()
             .subscribe({ result ->
                 val studentInfo = result.second.second
-                view?.indentifyMixpanelUser(studentInfo)
+                view?.identifyMixpanelUser(studentInfo)
                 if (result.first) {
                     view?.goToMain()
                 }

@@ -91,7 +91,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
         val currQstnIdx = curr.currQstnIdx
         val vms = curr.passageVMs(context, offer, currQstnIdx, isPartThreeOrFour, isQuestionType, questionIndex)
         val blanks = curr.q.getBlanks(questionIndex, offer).toMutableList()
-        val berakedAnalyses: List<List<SentenceAnalysis>> = analyses.map { sentences ->
+        val shiftedAnalyses: List<List<SentenceAnalysis>> = analyses.map { sentences ->
             val sentenceString = sentences.joinToString("") { it.text }
             val filteredBlanks = blanks.filter { it.sentence == sentenceString }
             // One offsets list per analysis group, so shifts build up across the sentences of that
@@ -117,7 +117,7 @@ class PassageBoxView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // For chunk ref counts 2 and 3, passage 1 gets analyses 2 until 5.
                 val end = (0..index).map { vms[it].chunkRefCount }.sum()
                 val passageAnalyses = try {
-                    berakedAnalyses.subList(start, end)
+                    shiftedAnalyses.subList(start, end)
                 } catch (e: IndexOutOfBoundsException) {
                     arrayListOf<List<SentenceAnalysis>>()
                 }
