@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
             try {
                 AdvertisingIdClient.getAdvertisingIdInfo(this@SplashActivity).id
             } catch (e: Exception) {
-                bug.post(e as Throwable)
+                bug.post(e)
                 ""
             }
         }

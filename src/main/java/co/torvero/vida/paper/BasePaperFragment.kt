@@ -509,11 +509,10 @@ abstract class BasePaperFragment : BaseFragment(),
 
   override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
     launch {
-      // 1: idle, 2: buffering, 3: ready, 4: ended
       when (state) {
-        1, 2 -> showPlayLoading()
-        3 -> updatePlaybackUi(playWhenReady)
-        4 -> onPlaybackEnded()
+        Player.STATE_IDLE, Player.STATE_BUFFERING -> showPlayLoading()
+        Player.STATE_READY -> updatePlaybackUi(playWhenReady)
+        Player.STATE_ENDED -> onPlaybackEnded()
       }
     }
   }

@@ -57,14 +57,14 @@ class FilterViewModel(private val repository: SantaRepository) : PagedViewModel<
         // Position 1 keeps passed only, 2 keeps not passed, and any other value, including 0,
         // applies no filter.
         val passed: Boolean? = when (questionPosition) {
-            1 -> true
-            2 -> false
+            SHOW_PASSED -> true
+            SHOW_NOT_PASSED -> false
             else -> null
         }
 
         val bookmarked: Boolean? = when (bookmarkPosition) {
-            1 -> true
-            2 -> false
+            SHOW_BOOKMARKED -> true
+            SHOW_NOT_BOOKMARKED -> false
             else -> null
         }
 
