@@ -9,7 +9,6 @@ import io.reactivex.functions.Function
  */
 class LectureConsumptionListMapper : Function<Array<Any>, List<TaskConsumption>> {
     override fun apply(responses: Array<Any>): List<TaskConsumption> {
-        val somethings = responses.toList()
-        return somethings.ofType(TaskConsumption::class)
+        return responses.toList().ofType(TaskConsumption::class)
     }
 }

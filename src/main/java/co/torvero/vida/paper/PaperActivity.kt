@@ -625,20 +625,20 @@ class PaperActivity : BaseActivity(), PaperNavigationListener {
   }
 
   private fun createFinishDialog(isReviewQuiz: Boolean, isQuestionPaper: Boolean): AlertDialog {
-    val r1 = when (isReviewQuiz) {
+    val titleRes = when (isReviewQuiz) {
       true -> R.string.review_quiz_finish_title
       else -> R.string.study_finish_title
     }
 
-    val r2 = when {
+    val messageRes = when {
       isReviewQuiz -> R.string.review_quiz_finish_description
       isQuestionPaper -> R.string.study_question_finish_description
       else -> R.string.study_explanation_description
     }
 
     return AlertDialog.Builder(this)
-        .setTitle(r1)
-        .setMessage(r2)
+        .setTitle(titleRes)
+        .setMessage(messageRes)
         .setPositiveButton(android.R.string.ok, closePositiveClickListener)
         .setNegativeButton(R.string.cancel, closeNegativeClickListener)
         .create()

@@ -264,10 +264,10 @@ class SmartCurationFragment : BaseFragment() {
     }
 
     private fun Int?.getMatchingRateStyle(context: Context): Pair<String, Int> {
-        val white = R.color.torvero_gray_300
+        val gray = R.color.torvero_gray_300
         val brandRed = R.color.brand_red
         // A known rate is drawn in the gray resource and a missing (null) rate in brand red.
-        val matchingRateColor = if (this != null) white else brandRed
+        val matchingRateColor = if (this != null) gray else brandRed
 
         return getMatchingRateText(context, this) to CompatColors.getCompatColor(context, matchingRateColor)
     }

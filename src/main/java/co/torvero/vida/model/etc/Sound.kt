@@ -40,9 +40,9 @@ data class Sound(
             val uri = Uri.parse(url)
 
             // Lets OkHttp reuse a cached response up to one day old.
-            val client = CacheControl.Builder().maxAge(1, TimeUnit.DAYS).build()
+            val cacheControl = CacheControl.Builder().maxAge(1, TimeUnit.DAYS).build()
 
-            val request = Request.Builder().cacheControl(client).url(url).get().build()
+            val request = Request.Builder().cacheControl(cacheControl).url(url).get().build()
 
             val bytes = http.newCall(request).execute().body()?.bytes()
             if (bytes != null) {
