@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGoogleApiAvailability::class, ShadowAdvertisingIdClient::class, ShadowDeviceAbsSpinner::class])
@@ -69,6 +70,21 @@ class StudyPartFragmentTest {
         main.findViewById<ViewPager>(R.id.studyViewPager).currentItem = 5
         host.settle()
         assertEquals(listOf("0 Question", "2 Question"), AppHost.partCounts(main))
+    }
+
+    @Test
+    fun solvingTimesReadAsDurationsInAHalfHourZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            host.signIn()
+            // Part 5 recommends 20 seconds a question.
+            val found = ArrayList<View>()
+            host.studyPage(5).findViewById<View>(R.id.chartAvgSolvingTime).findViewsWithText(found, "00:20", View.FIND_VIEWS_WITH_TEXT)
+            assertEquals(1, found.size)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
