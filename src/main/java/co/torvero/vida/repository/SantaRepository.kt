@@ -75,7 +75,7 @@ interface SantaRepository {
    */
   fun loadAccessToken(): Single<String>
   fun loadRefreshToken(): Single<String>
-  fun refreshToken(refreshToken: String, wsFcmToken: String = ""): Single<String>
+  fun refreshToken(refreshToken: String, accessToken: String = ""): Single<String>
   fun checkUniqEmail(email: String): Observable<ParsedResponse<UniqEmailResult>>
   fun loadMyInfoAsSingle(): Single<ParsedResponse<StudentResult>>
   fun loadMyInfo(): Observable<ParsedResponse<StudentResult>>
@@ -84,21 +84,21 @@ interface SantaRepository {
    * Every argument defaults to null, so a caller can supply any subset by name.
    */
   fun createQuizOffer(
-    quizIds: List<Int>? = null,
-    isAdvancedLevel: Boolean? = null,
-    isPractice: Boolean? = null,
-    type: String? = null
+    parts: List<Int>? = null,
+    passed: Boolean? = null,
+    bookmarked: Boolean? = null,
+    order: String? = null
   ): Single<ParsedResponse<OfferResult>>
   fun patchOfferAsSingle(offerId: Int, params: OfferParams): Single<ParsedResponse<OfferResult>>
   fun patchOffer(offerId: Int, params: OfferParams): Observable<ParsedResponse<OfferResult>>
   fun loadOffer(offerId: Int): Observable<ParsedResponse<OfferResult>>
   /**
-   * With no arguments this asks for up to 500 offers, with no page and no status.
+   * With no arguments this asks for up to 500 offers, of any part and any type.
    */
   fun loadOffers(
-    page: Int? = null,
-    status: String? = null,
-    limit: Int = 500
+    part: Int? = null,
+    types: String? = null,
+    perPage: Int = 500
   ): Observable<ParsedResponse<OffersResult>>
   fun loadTaskContainer(offerId: Int): Observable<ParsedResponse<TaskContainersResult>>
   /**
@@ -106,23 +106,23 @@ interface SantaRepository {
    * must pass each one, even if only as null.
    */
   fun loadLabelGrades(
-    pageSize: Int?,
-    type: String?,
-    status: String?,
+    part: Int?,
+    groupBy: String?,
+    feature: String?,
     page: Int?
   ): Observable<ParsedResponse<LabelGradesResult>>
   /**
    * page defaults to 1 here, as it does in loadStatistics and loadTaskContainers.
    */
-  fun loadGrades(offerId: Int, page: Int = 1): Observable<ParsedResponse<GradesResult>>
-  fun loadStudyResultItems(pageSize: Int, page: Int): Observable<ParsedResponse<NoteResult>>
-  fun loadStatistics(pageSize: Int, page: Int = 1): Observable<ParsedResponse<StatisticsResult>>
+  fun loadGrades(part: Int, page: Int = 1): Observable<ParsedResponse<GradesResult>>
+  fun loadStudyResultItems(offerId: Int, page: Int): Observable<ParsedResponse<NoteResult>>
+  fun loadStatistics(part: Int, page: Int = 1): Observable<ParsedResponse<StatisticsResult>>
   fun loadNoteItems(
-    wordTypeId: String,
+    contentType: String,
     page: Int,
-    freeword: String? = null,
-    onlySift: Boolean? = null,
-    onlyDirect: Boolean? = null
+    parts: String? = null,
+    passed: Boolean? = null,
+    bookmarked: Boolean? = null
   ): Observable<ParsedResponse<NoteResult>>
   fun loadEstimatedScores(): Observable<ParsedResponse<EstimatedScoresResult>>
   fun saveProfile(hasProfile: Boolean)
@@ -134,10 +134,10 @@ interface SantaRepository {
   fun updateUser(user: User): Flowable<Unit>
   fun getUser(): Flowable<User>
   fun getUserFromDb(): Flowable<List<User>>
-  fun connectWithEmail(email: String, password: String, nickname: String): Single<ParsedResponse<StudentResult>>
+  fun connectWithEmail(email: String, password1: String, password2: String): Single<ParsedResponse<StudentResult>>
   fun updateNickname(nickname: String): Flowable<Unit>
   fun patchNewNickname(nickname: String): Flowable<String>
-  fun patchScores(scoreId: Int, mockScore: Int): Observable<ParsedResponse<StudentResult>>
+  fun patchScores(targetScore: Int, latestScore: Int): Observable<ParsedResponse<StudentResult>>
   fun loadTaskContainers(offerId: Int, page: Int = 1): Observable<ParsedResponse<TaskContainersResult>>
   fun bookmark(note: NoteItem): Single<ParsedResponse<NoteResult>>
   fun resetWelcomeEvent(): Single<Boolean>
@@ -164,13 +164,13 @@ interface SantaRepository {
    */
   @Throws(IOException::class)
   fun loadTouringData(reader: Reader): Single<ParsedResponse<NextTaskContainerResult>>
-  fun loadThemes(quizId: Int): Single<ParsedResponse<ThemesResult>>
+  fun loadThemes(part: Int): Single<ParsedResponse<ThemesResult>>
   /**
-   * A parameter with a default comes before a required one here. Callers that omit
-   * learningContentId must therefore pass taskInstanceId by name.
+   * A parameter with a default comes before a required one here. Callers that omit courseId
+   * must therefore pass learningContentId by name.
    */
-  fun postLearningContentsHistory(learningContentId: Int? = null, taskInstanceId: Int): Completable
-  fun getLearningContentsInCourse(learningSheetId: Int, taskInstanceId: Int): Single<ParsedResponse<LearningContentsResult>>
+  fun postLearningContentsHistory(courseId: Int? = null, learningContentId: Int): Completable
+  fun getLearningContentsInCourse(courseId: Int, learningContentId: Int): Single<ParsedResponse<LearningContentsResult>>
   /**
    * noteType is nullable, so one filter state may be stored and loaded for a null type as well.
    */
@@ -191,7 +191,7 @@ interface SantaRepository {
   fun isOneSignalIdUpdated(): Single<Boolean>
   fun getLearningContentSingle(learningContentId: Int): Single<ParsedResponse<LearningContentsResult>>
   fun getShareDataWith(shareType: String): Single<ParsedResponse<ShareResult>>
-  fun getSentence(text: String): Single<List<SentenceAnalysis>>
+  fun getSentence(sentenceHash: String): Single<List<SentenceAnalysis>>
   fun getAnalysisOfChunks(text: String): Single<ParsedResponse<List<List<SentenceAnalysis>>>>
   fun getWordDefinitions(word: String): Single<WordDefinitionsResult>
   fun bookmarkWord(briefDefinition: BriefDefinition, isBookmarked: Boolean): Completable
@@ -214,20 +214,20 @@ interface SantaRepository {
    */
   fun loadTriggerActions(vararg occasionTypes: String): Single<ParsedResponse<TriggerActionsResult>>
   fun consumeTriggerAction(
-    triggerActionId: Int,
-    occasionType: String
+    triggerId: Int,
+    actionType: String
   ): Single<ParsedResponse<TriggerActionResult>>
 
   fun getNotificationState(): Observable<ParsedResponse<NotificationStateResult>>
   fun patchTempUserInfo(): Observable<Boolean>
   /**
-   * With no arguments this includes seen events, caps the result at 100 and sends an empty variant
-   * list.
+   * With no arguments this asks for events not on notice, caps the result at 100 and sends an
+   * empty tag list.
    */
   fun getEvents(
-    unseenOnly: Boolean = false,
-    limit: Int = 100,
-    eventVariants: List<String> = emptyList()
+    onNotice: Boolean = false,
+    perPage: Int = 100,
+    tags: List<String> = emptyList()
   ): Observable<ParsedResponse<EventResult>>
 
   fun getLastEventSeen(): Observable<Int>
@@ -235,11 +235,11 @@ interface SantaRepository {
   fun applyCoupon(couponNumber: String): Observable<ParsedResponse<PaymentLevelResult>>
   fun checkCouponType(couponNumber: String): Observable<Pair<String, Boolean>>
   /**
-   * The token is an explicit argument, as in loadMyInfo(token), rather than one read from storage.
+   * The agreement is recorded with the phone number the student certified.
    */
   fun agreeToMarketing(
-    token: String,
-    agreeToMarketing: Boolean,
+    phoneNumber: String,
+    agreed: Boolean,
   ): Single<ParsedResponse<StudentResult>>
 
   fun getAppReviews(): Observable<ParsedResponse<AppReviewsResult>>
@@ -259,9 +259,9 @@ interface SantaRepository {
   ): Single<ParsedResponse<CourseListResult>>
 
   fun getPaymentItemGroups(): Single<ParsedResponse<PaymentItemGroupsResult>>
-  fun getSpecialOffer(specialOfferId: Int): Single<ParsedResponse<SpecialOfferResult>>
+  fun getSpecialOffer(page: Int): Single<ParsedResponse<SpecialOfferResult>>
   fun loadNextOffer(offerId: Int): Observable<ParsedResponse<OfferResult>>
-  fun validateCoupon(eventVariant: String): Observable<ParsedResponse<ValidateCouponResult>>
+  fun validateCoupon(code: String): Observable<ParsedResponse<ValidateCouponResult>>
   fun requestCertificationNumber(phoneNumber: String): Single<ParsedResponse<CertificationPhoneNumberResult>>
   fun verifyPhoneNumber(phoneNumber: String, certificationNumber: String): Single<ParsedResponse<VerifiedPhoneNumberResult>>
 
@@ -271,7 +271,7 @@ interface SantaRepository {
 
   fun getHistory(): Observable<ParsedResponse<PurchaseHistoryResult>>
 
-  fun registerAdId(adId: String, adIdType: String): Completable
+  fun registerAdId(token: String, adId: String): Completable
 
   fun getCourse(courseId: Int): Single<ParsedResponse<CourseResult>>
   /**

@@ -267,12 +267,12 @@ class VidaRepository(
      * loadAccessToken then reads for the student request. An empty stored refresh token sends a
      * null header, not "Bearer ".
      */
-    override fun connectWithEmail(email: String, pass1: String, pass2: String): Single<ParsedResponse<StudentResult>> {
+    override fun connectWithEmail(email: String, password1: String, password2: String): Single<ParsedResponse<StudentResult>> {
 
         return loadRefreshToken()
                 .flatMap {
                     val refreshToken = if (it.isNotEmpty()) "Bearer $it" else null
-                    val params = UserParams(email = email, password1 = pass1, password2 = pass2)
+                    val params = UserParams(email = email, password1 = password1, password2 = password2)
 
                     createUser(params, refreshToken)
                 }
@@ -302,14 +302,14 @@ class VidaRepository(
                 .parseResponse(retrofit)
     }
 
-    override fun consumeTriggerAction(type: Int, actionType: String): Single<ParsedResponse<TriggerActionResult>> {
+    override fun consumeTriggerAction(triggerId: Int, actionType: String): Single<ParsedResponse<TriggerActionResult>> {
 
         return loadAccessToken()
                 .flatMap {
                     santa.postTriggerActions(
                             authorization = "Bearer $it",
                             params = TriggerActionParams(
-                                    triggerId = type,
+                                    triggerId = triggerId,
                                     actionType = actionType)
                     )
                     .parseResponse(retrofit)
@@ -378,14 +378,14 @@ class VidaRepository(
                 }
     }
 
-    override fun createQuizOffer(contentIds: List<Int>?, showAnswer: Boolean?, shuffle: Boolean?, type: String?): Single<ParsedResponse<OfferResult>> {
+    override fun createQuizOffer(parts: List<Int>?, passed: Boolean?, bookmarked: Boolean?, order: String?): Single<ParsedResponse<OfferResult>> {
 
         return loadAccessToken()
             .flatMap {
                 // Null ids stay null; [3, 8, 15] becomes "3,8,15".
-                val ids = contentIds?.joinToString(",")
+                val ids = parts?.joinToString(",")
 
-                santa.postReviewQuizOffer("Bearer $it", ReviewQuizParams(ids, showAnswer, shuffle, type))
+                santa.postReviewQuizOffer("Bearer $it", ReviewQuizParams(ids, passed, bookmarked, order))
                     .parseResponse(retrofit)
             }
     }
@@ -537,11 +537,11 @@ class VidaRepository(
                 }
     }
 
-    override fun getEvents(isPublic: Boolean, page: Int, tags: List<String>): Observable<ParsedResponse<EventResult>> {
+    override fun getEvents(onNotice: Boolean, perPage: Int, tags: List<String>): Observable<ParsedResponse<EventResult>> {
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getEvents("Bearer $it", isPublic, tags, page).parseResponse(retrofit)
+                    santa.getEvents("Bearer $it", onNotice, tags, perPage).parseResponse(retrofit)
                 }
     }
 
@@ -585,10 +585,10 @@ class VidaRepository(
             }
     }
 
-    override fun getLearningContentsInCourse(courseId: Int, page: Int): Single<ParsedResponse<LearningContentsResult>> {
+    override fun getLearningContentsInCourse(courseId: Int, learningContentId: Int): Single<ParsedResponse<LearningContentsResult>> {
         return loadAccessToken()
                 .flatMap {
-                    santa.getLearningContentInCourse("Bearer $it", courseId, page)
+                    santa.getLearningContentInCourse("Bearer $it", courseId, learningContentId)
                             .parseResponse(retrofit)
                 }
     }
@@ -682,9 +682,9 @@ class VidaRepository(
                 )
     }
 
-    override fun getSentence(encryptToSHA256: String): Single<List<SentenceAnalysis>> {
+    override fun getSentence(sentenceHash: String): Single<List<SentenceAnalysis>> {
 
-        return dictionary.getSentence(encryptToSHA256)
+        return dictionary.getSentence(sentenceHash)
                 .resolveResponse()
     }
 
@@ -870,23 +870,23 @@ class VidaRepository(
             }
     }
 
-    override fun loadGrades(level: Int, page: Int): Observable<ParsedResponse<GradesResult>> {
+    override fun loadGrades(part: Int, page: Int): Observable<ParsedResponse<GradesResult>> {
         return loadAccessToken()
             .toObservable()
             .flatMap {
-                santa.getGrades("Bearer $it", part = level, page = page).parseResponse(retrofit)
+                santa.getGrades("Bearer $it", part = part, page = page).parseResponse(retrofit)
             }
     }
 
-    override fun loadLabelGrades(level: Int?, sortBy: String?, order: String?, page: Int?): Observable<ParsedResponse<LabelGradesResult>> {
+    override fun loadLabelGrades(part: Int?, groupBy: String?, feature: String?, page: Int?): Observable<ParsedResponse<LabelGradesResult>> {
         return loadAccessToken()
             .toObservable()
             .flatMap {
                 santa.loadLabelGrades(
                     authorization = "Bearer $it",
-                    part = level,
-                    feature = order,
-                    groupBy = sortBy,
+                    part = part,
+                    feature = feature,
+                    groupBy = groupBy,
                     page = page)
                     .parseResponse(retrofit)
             }
@@ -961,12 +961,12 @@ class VidaRepository(
         }
     }
 
-    override fun loadNoteItems(contentType: String, page: Int, sortBy: String?, answer: Boolean?, memo: Boolean?): Observable<ParsedResponse<NoteResult>> {
+    override fun loadNoteItems(contentType: String, page: Int, parts: String?, passed: Boolean?, bookmarked: Boolean?): Observable<ParsedResponse<NoteResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getNoteItems("Bearer $it", contentType, sortBy, answer, memo, page = page)
+                    santa.getNoteItems("Bearer $it", contentType, parts, passed, bookmarked, page = page)
                         .parseResponse(retrofit)
                 }
 
@@ -982,12 +982,12 @@ class VidaRepository(
                 }
     }
 
-    override fun loadOffers(level: Int?, sortBy: String?, page: Int): Observable<ParsedResponse<OffersResult>> {
+    override fun loadOffers(part: Int?, types: String?, perPage: Int): Observable<ParsedResponse<OffersResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getOffers("Bearer $it", part = level, types = sortBy, perPage = page)
+                    santa.getOffers("Bearer $it", part = part, types = types, perPage = perPage)
                         .parseResponse(retrofit)
                 }
     }
@@ -1008,22 +1008,22 @@ class VidaRepository(
             }
     }
 
-    override fun loadStatistics(level: Int, page: Int): Observable<ParsedResponse<StatisticsResult>> {
+    override fun loadStatistics(part: Int, page: Int): Observable<ParsedResponse<StatisticsResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getStatistics("Bearer $it", level, page = page)
+                    santa.getStatistics("Bearer $it", part, page = page)
                         .parseResponse(retrofit)
                 }
     }
 
-    override fun loadStudyResultItems(level: Int, page: Int): Observable<ParsedResponse<NoteResult>> {
+    override fun loadStudyResultItems(offerId: Int, page: Int): Observable<ParsedResponse<NoteResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getNoteItems("Bearer $it", contentType = NoteType.QUESTION.toString(), offerId = level, page = page)
+                    santa.getNoteItems("Bearer $it", contentType = NoteType.QUESTION.toString(), offerId = offerId, page = page)
                         .parseResponse(retrofit)
                 }
     }
@@ -1038,12 +1038,12 @@ class VidaRepository(
                 }
     }
 
-    override fun loadTaskContainers(level: Int, page: Int): Observable<ParsedResponse<TaskContainersResult>> {
+    override fun loadTaskContainers(offerId: Int, page: Int): Observable<ParsedResponse<TaskContainersResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.getTaskContainers("Bearer $it", level, page = page)
+                    santa.getTaskContainers("Bearer $it", offerId, page = page)
                         .parseResponse(retrofit)
                 }
     }
@@ -1052,11 +1052,11 @@ class VidaRepository(
         return Observable.just(pref.tempUserInfo)
     }
 
-    override fun loadThemes(level: Int): Single<ParsedResponse<ThemesResult>> {
+    override fun loadThemes(part: Int): Single<ParsedResponse<ThemesResult>> {
 
         return loadAccessToken()
                 .flatMap {
-                    santa.getPublicThemes("Bearer $it", level).parseResponse(retrofit)
+                    santa.getPublicThemes("Bearer $it", part).parseResponse(retrofit)
                 }
     }
 
@@ -1120,12 +1120,12 @@ class VidaRepository(
                 }
     }
 
-    override fun patchScores(level: Int, page: Int): Observable<ParsedResponse<StudentResult>> {
+    override fun patchScores(targetScore: Int, latestScore: Int): Observable<ParsedResponse<StudentResult>> {
 
         return loadAccessToken()
                 .toObservable()
                 .flatMap {
-                    santa.patchStudent("Bearer $it", params = StudentParams(targetScore = level, latestScore = page))
+                    santa.patchStudent("Bearer $it", params = StudentParams(targetScore = targetScore, latestScore = latestScore))
                         .parseResponse(retrofit)
                 }
     }
@@ -1164,10 +1164,10 @@ class VidaRepository(
         )
     }
 
-    override fun postLearningContentsHistory(sId: Int?, page: Int): Completable {
+    override fun postLearningContentsHistory(courseId: Int?, learningContentId: Int): Completable {
         return loadAccessToken()
                 .flatMap {
-                    val params = LearningContentsHistoryParam(page, sId)
+                    val params = LearningContentsHistoryParam(learningContentId, courseId)
                     santa.postLearningContentsHistory("Bearer $it", params)
                 }
                 .toCompletable()

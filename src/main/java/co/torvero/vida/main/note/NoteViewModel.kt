@@ -102,7 +102,7 @@ class NoteViewModel(private val repo: SantaRepository) :
      * quizOffer is the first returned offer, or null when none come back.
      */
     fun loadQuizOffer(): Observable<Data> = repo
-            .loadOffers(status = "review_quiz")
+            .loadOffers(types = "review_quiz")
             .map { (code, parsedResult, body) ->
                 Data(code,
                         body?.meta?.error,

@@ -50,7 +50,7 @@ class CoinViewModel(private val repo: SantaRepository) : ViewModel() {
      * The page of the Santa coin event, or "" when there is none.
      */
     fun getCoinEvent(): Observable<String> =
-        repo.getEvents(eventVariants = listOf(COIN_EVENT_TAG))
+        repo.getEvents(tags = listOf(COIN_EVENT_TAG))
             .map { it.body?.data?.firstOrNull()?.contentUrl.orEmpty() }
 
     companion object {
