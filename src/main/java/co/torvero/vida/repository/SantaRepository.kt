@@ -145,19 +145,19 @@ interface SantaRepository {
   fun setAlreadyVisited()
   fun clearToken()
   fun deleteSession(): Single<Int>
-  fun loadMainPart(quizId: Int): Observable<ParsedResponse<MainPartResult>>
+  fun loadMainPart(part: Int): Observable<ParsedResponse<MainPartResult>>
   fun loadDiagnosisOffer(): Observable<ParsedResponse<OfferResult>>
   fun loadMainDiagnosis(): Observable<ParsedResponse<MainDiagnosisResult>>
   fun createAuthToken(email: String, password: String, isAutoSignIn: Boolean): Observable<ParsedResponse<TokenResult>>
   fun createUser(
-    user: UserParams,
-    studentId: String? = null
+    params: UserParams,
+    refreshHeader: String? = null
   ): Single<ParsedResponse<EmailResult>>
 
-  fun generateTokenBySNS(user: TokenParams): Observable<ParsedResponse<TokenResult>>
+  fun generateTokenBySNS(tokenParams: TokenParams): Observable<ParsedResponse<TokenResult>>
   fun purchaseForDev(): Observable<Boolean>
   fun createLearningStatus(): Single<Boolean>
-  fun getNextTaskContainer(taskInstanceId: Int): Single<ParsedResponse<NextTaskContainerResult>>
+  fun getNextTaskContainer(offerId: Int): Single<ParsedResponse<NextTaskContainerResult>>
   /**
    * The annotation only matters to Java callers, who must then handle IOException from reading the
    * reader. Kotlin callers are not forced to catch it.
@@ -210,9 +210,9 @@ interface SantaRepository {
   fun isSentenceBookmarked(text: String): Single<ParsedResponse<BookmarkedSentenceResult>>
   fun trackSentenceWatched(text: String): Completable
   /**
-   * Called with no arguments, occasionTypes is an empty array rather than null.
+   * Called with no arguments, contexts is an empty array rather than null.
    */
-  fun loadTriggerActions(vararg occasionTypes: String): Single<ParsedResponse<TriggerActionsResult>>
+  fun loadTriggerActions(vararg contexts: String): Single<ParsedResponse<TriggerActionsResult>>
   fun consumeTriggerAction(
     triggerId: Int,
     actionType: String

@@ -1079,12 +1079,12 @@ class VidaRepository(
                 .parseResponse(retrofit)
     }
 
-    override fun loadTriggerActions(vararg context: String): Single<ParsedResponse<TriggerActionsResult>> {
+    override fun loadTriggerActions(vararg contexts: String): Single<ParsedResponse<TriggerActionsResult>> {
 
         return loadAccessToken()
                 .flatMap {
                     // For example, ("a", "b") is sent as "a,b", and no arguments send "".
-                    santa.getTriggerActions("Bearer $it", context.joinToString(","))
+                    santa.getTriggerActions("Bearer $it", contexts.joinToString(","))
                         .parseResponse(retrofit)
                 }
     }
