@@ -226,7 +226,7 @@ class LecturePaperFragment: BaseFragment(), ErrorListener<NextTaskModel>, MazeVi
      * subscription lives in playTimeDisposable until clearDisposables runs.
      */
     private fun startPlayTimeTracking() {
-        playTimeDisposable.clear()
+        clearDisposables()
         Flowable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .filter { playerState.isPlaying }
             .map { youtubePlayer?.currentTimeMillis ?: 0L }

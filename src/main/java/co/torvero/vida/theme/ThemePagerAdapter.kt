@@ -3,7 +3,6 @@ package co.torvero.vida.theme
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.PagerAdapter
 
 import core.util.collection.ext.setAll
 
@@ -30,7 +29,7 @@ class ThemePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItemId(position: Int): Long = idList[position]
 
     override fun getItemPosition(obj: Any): Int =
-        fragmentList.indexOf(obj).takeIf { it >= 0 } ?: PagerAdapter.POSITION_NONE
+        fragmentList.indexOf(obj).takeIf { it >= 0 } ?: POSITION_NONE
 
     /**
      * Returns the live backing list, so later updates show through an earlier reference.

@@ -165,7 +165,6 @@ class SignUpFragment : BaseFragment() {
                         }
 
                         else -> {
-                            showLoading(false)
                             toast(getString(R.string.error_please_try_again_later))
                         }
                     }
