@@ -41,6 +41,7 @@ import com.kakao.auth.Session
 import com.onesignal.OneSignal
 import java.security.MessageDigest
 import java.util.Date
+import java.util.Locale
 import ooo.langoo.santatoeic.R
 import org.json.JSONObject
 
@@ -318,7 +319,7 @@ fun validatePassword(password: String): Pair<TorveroEditTextState.Type, Int> {
 }
 
 val isProduction: Boolean
-    get() = arrayOf("play", "staging").contains("production")
+    get() = "japanProduction".toLowerCase(Locale.getDefault()).contains("production")
 
 val productSource: String
     get() = "santatoeic"
