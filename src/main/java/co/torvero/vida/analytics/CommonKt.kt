@@ -124,9 +124,9 @@ inline fun <reified T> getConfigFromFb(key: String, crossinline onComplete: (val
         task.addOnCompleteListener(object : OnCompleteListener<Void?> {
             override fun onComplete(taskResult: Task<Void?>) {
                 if (taskResult.isSuccessful) {
+                    firebaseRemoteConfig.activateFetched()
                     val data = getDataFromFbConfig<T>(firebaseRemoteConfig, key)
                     onComplete(data)
-                    firebaseRemoteConfig.activateFetched()
                 }
             }
         })

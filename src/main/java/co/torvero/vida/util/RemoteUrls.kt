@@ -70,14 +70,14 @@ private object ErrorPrinter : Function1<Throwable, Unit> {
   }
 }
 
-// Emits the value and activates the fetched config only when the fetch succeeded.
+// Activates the fetched config and emits its value only when the fetch succeeded.
 private class HelpCenterHostListener(private val remoteConfig: FirebaseRemoteConfig,
                                      private val key: String,
                                      private val source: SingleEmitter<String>) : OnCompleteListener<Void> {
   override fun onComplete(task: Task<Void>) {
     if (task.isSuccessful) {
-      source.onSuccess(remoteConfig.getRemote(key))
       remoteConfig.activateFetched()
+      source.onSuccess(remoteConfig.getRemote(key))
     }
   }
 }
@@ -90,8 +90,8 @@ private class HelpCenterCustomerListener(private val remoteConfig: FirebaseRemot
                                          private val source: SingleEmitter<String>) : OnCompleteListener<Void> {
   override fun onComplete(task: Task<Void>) {
     if (task.isSuccessful) {
-      source.onSuccess(remoteConfig.getRemote(key))
       remoteConfig.activateFetched()
+      source.onSuccess(remoteConfig.getRemote(key))
     }
   }
 }
@@ -150,15 +150,15 @@ private object NoticeErrorPrinter : Function1<Throwable, Unit> {
 }
 
 /**
- * This listener emits the value and activates only when the fetch succeeded.
+ * This listener activates the fetched config and emits its value only when the fetch succeeded.
  */
 private class NoticeHostListener(private val remoteConfig: FirebaseRemoteConfig,
                                  private val key: String,
                                  private val source: SingleEmitter<String>) : OnCompleteListener<Void> {
   override fun onComplete(task: Task<Void>) {
     if (task.isSuccessful) {
-      source.onSuccess(remoteConfig.getRemote(key))
       remoteConfig.activateFetched()
+      source.onSuccess(remoteConfig.getRemote(key))
     }
   }
 }
@@ -168,8 +168,8 @@ private class NoticeListener(private val remoteConfig: FirebaseRemoteConfig,
                              private val source: SingleEmitter<String>) : OnCompleteListener<Void> {
   override fun onComplete(task: Task<Void>) {
     if (task.isSuccessful) {
-      source.onSuccess(remoteConfig.getRemote(key))
       remoteConfig.activateFetched()
+      source.onSuccess(remoteConfig.getRemote(key))
     }
   }
 }

@@ -117,6 +117,8 @@ class StudyDiagnosisBanner(context: Context, attrs: AttributeSet?) : FrameLayout
     ) : OnCompleteListener<Void> {
         override fun onComplete(task: Task<Void>) {
             if (task.isSuccessful) {
+                // Runs only on a successful fetch, so a failed fetch keeps the current values.
+                fbConfig.activateFetched()
                 val remoteValue = fbConfig.getString(key)
                 if (remoteValue.isNotEmpty()) {
                     if (AppConfig.isJapan()) {
@@ -129,9 +131,6 @@ class StudyDiagnosisBanner(context: Context, attrs: AttributeSet?) : FrameLayout
                         diagnosisBanner.notiBanner?.visible()
                     }
                 }
-
-                // Runs only on a successful fetch, so a failed fetch keeps the current values.
-                fbConfig.activateFetched()
             }
         }
 

@@ -84,12 +84,10 @@ class StudyPartBanner(
          */
         override fun onComplete(task: Task<Void>) {
             if (task.isSuccessful) {
+                remoteConfig.activateFetched()
                 val parameterValue = remoteConfig.getString(key)
                 // An empty value leaves notiBanner as it already is rather than hiding it.
                 if (parameterValue.isNotEmpty()) banner.renderNotiBanner(parameterValue, SignIntroActivity::class)
-                // The value is read before activateFetched, so this render uses whatever values
-                // were active at that point.
-                remoteConfig.activateFetched()
             }
         }
     }
