@@ -5,7 +5,7 @@ import co.torvero.vida.model.etc.Pagination
 import com.google.gson.annotations.SerializedName
 
 /**
- * The defaults fill the Meta() fallback. Its non-null error marks the meta as missing.
+ * Gson keeps these defaults for keys a response leaves out, so a meta without an error has none.
  */
 data class Meta(
     @SerializedName("unit_size")
@@ -15,5 +15,5 @@ data class Meta(
     @SerializedName("max_solving_time")
     val maxSolvingTime: Long = 0L,
     val pagination: Pagination = Pagination(),
-    val error: Error? = Error(errorMessage = "Meta가 비어있음")
+    val error: Error? = null
 )
