@@ -11,9 +11,12 @@ import co.torvero.vida.app.VidaApp
 import co.torvero.vida.bug.Bug
 import co.torvero.vida.db.entity.User
 import co.torvero.vida.main.MainActivity
+import co.torvero.vida.model.auth.TokenResult
+import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.payment.PaymentLevel
 import co.torvero.vida.model.student.StudentResult
 import co.torvero.vida.model.widget.TorveroEditTextState
+import co.torvero.vida.repository.isSuccessStatus
 import co.torvero.vida.sign.signin.SignInActivity
 import co.torvero.vida.util.disposedBy
 import co.torvero.vida.util.hideKeyboard
@@ -192,7 +195,9 @@ class SignUpFragment : BaseFragment() {
                             etPassword2.getText()
                         ).toObservable()
                             .flatMap {
-                                viewModel.createToken(
+                                // A refused account gets no token; its code is told below.
+                                if (!isSuccessStatus(it)) Observable.just(ParsedResponse<TokenResult>(it.code))
+                                else viewModel.createToken(
                                     etEmail.getText(),
                                     etPassword1.getText()
                                 )
@@ -203,7 +208,7 @@ class SignUpFragment : BaseFragment() {
                     }
                     .observeOnMainThread()
                     .subscribe(
-                        { goToMain() },
+                        { if (isSuccessStatus(it)) goToMain() else toast(getString(R.string.error_please_try_again_later)) },
                         Throwable::printStackTrace
                     ).disposedBy(disposables)
             }
