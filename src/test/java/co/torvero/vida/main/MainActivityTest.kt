@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGoogleApiAvailability::class, ShadowAdvertisingIdClient::class, ShadowDeviceAbsSpinner::class])
@@ -76,5 +77,15 @@ class MainActivityTest {
         val main = host.launch(MainActivity::class.java, intent) as MainActivity
         assertTrue(main.shown() is SpecialOfferFragment)
         assertTrue(AppHost.texts(main).contains("Spring pass"))
+    }
+
+    @Test
+    fun specialOffersThatCannotLoadSaySo() {
+        val main = host.launch(SplashActivity::class.java) as MainActivity
+        host.server.stop()
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        main.findViewById<View>(R.id.menuSpecialOffer).performClick()
+        host.settle()
+        assertEquals(main.getString(R.string.error_please_try_again_later), ShadowToast.getTextOfLatestToast())
     }
 }

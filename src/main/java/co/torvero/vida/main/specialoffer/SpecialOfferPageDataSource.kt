@@ -1,13 +1,17 @@
 package co.torvero.vida.main.specialoffer
 
 import androidx.paging.PageKeyedDataSource
+import co.torvero.vida.app.VidaApp
 import co.torvero.vida.model.etc.ParsedResponse
 import co.torvero.vida.model.specialoffer.SpecialOffer
 import co.torvero.vida.model.specialoffer.SpecialOfferResult
 import co.torvero.vida.repository.SantaRepository
 import co.torvero.vida.util.disposedBy
+import co.torvero.vida.util.toast
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import ooo.langoo.santatoeic.R
 
 /**
  * Page-keyed source whose keys are server page numbers, starting at 1.
@@ -47,14 +51,14 @@ class SpecialOfferPageDataSource(
     ) : Consumer<ParsedResponse<SpecialOfferResult>> {
 
         override fun accept(response: ParsedResponse<SpecialOfferResult>) {
-            // A missing body or data calls no callback, so that response delivers no page.
+            // A missing body or data delivers no page; the student is told.
             response.body?.let { body ->
                 body.data?.let {
                     // Keys follow the server's currentPage: page 1 gives previous key 0 and next
                     // key 2, and 2 is what the following loadAfter receives.
                     callback.onResult(it, body.meta.pagination.currentPage - 1, body.meta.pagination.currentPage + 1)
                 }
-            }
+            } ?: showLoadError()
         }
     }
 
@@ -69,20 +73,32 @@ class SpecialOfferPageDataSource(
                     // paging, and this code never passes one.
                     callback.onResult(it, body.meta.pagination.currentPage + 1)
                 }
-            }
+            } ?: showLoadError()
         }
     }
 
     private object LoadInitialErrorHandler : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            // Errors are only printed; the load callback is not invoked.
+            // The load callback is not invoked; the student is told.
             throwable.printStackTrace()
+            showLoadError()
         }
     }
 
     private object LoadAfterErrorHandler : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
             throwable.printStackTrace()
+            showLoadError()
         }
+    }
+}
+
+/**
+ * Tells the student, on the main thread, that a page could not be loaded. Opening the list again
+ * loads it anew.
+ */
+private fun showLoadError() {
+    AndroidSchedulers.mainThread().scheduleDirect {
+        toast(VidaApp.self, R.string.error_please_try_again_later)
     }
 }
