@@ -45,7 +45,12 @@ class PaymentWebViewClient(
         if (uri.scheme == "http" || uri.scheme == "https") {
             return false
         }
-        val intent = if (uri.scheme == "intent") Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        val intent = if (uri.scheme == "intent") Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+            // A page may only open what a browser could: no named component or selector.
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            component = null
+            selector = null
+        }
         else Intent(Intent.ACTION_VIEW, uri)
         try {
             activity.startActivity(intent)
