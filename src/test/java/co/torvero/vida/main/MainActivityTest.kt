@@ -48,8 +48,10 @@ class MainActivityTest {
 
         // The Study toolbar's button opens the drawer: header and the seven items.
         main.findViewById<Toolbar>(R.id.studyToolbar).children.first { it is ImageButton }.performClick()
-        host.settle()
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
+        // The slide takes real time, the longer on a slow machine, where each frame takes longer.
+        var waits = 0
+        while (!drawer.isDrawerOpen(GravityCompat.START) && waits++ < 20) host.settle(quietMs = 200)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(main.findViewById<View>(R.id.ivLogo).isShown)
         assertTrue(AppHost.texts(main).contains(main.getString(R.string.nav_header_default_desc)))
